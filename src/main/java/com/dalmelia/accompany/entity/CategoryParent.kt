@@ -1,0 +1,16 @@
+package com.dalmelia.accompany.entity
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.dalmelia.accompany.ui.release.ReleaseAdapter
+
+class CategoryParent(data: MutableList<Category>) : MultiItemEntity {
+
+    var data = data
+
+    /**
+     * This shares the CATEGORY view type with a single Category item.
+     */
+    override fun getItemType(): Int {
+        return ReleaseAdapter.ViewType.CATEGORY.value
+    }
+}

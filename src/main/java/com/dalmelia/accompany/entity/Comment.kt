@@ -1,0 +1,13 @@
+package com.dalmelia.accompany.entity
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.dalmelia.accompany.ui.taskdetail.common.ViewType
+
+/**
+ * List item that always reports the COMMENT view type.
+ */
+class Comment : MultiItemEntity {
+    override val itemType: Int
+        get() = ViewType.COMMENT.value
+
+}

@@ -1,0 +1,13 @@
+package com.dalmelia.accompany.entity
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.dalmelia.accompany.ui.categorydetail.CategoryDetailAdapter
+
+/**
+ * List item that always reports the HEADER view type.
+ */
+class Header : MultiItemEntity {
+    override val itemType: Int
+        get() = CategoryDetailAdapter.ViewType.HEADER.value
+
+}

@@ -1,0 +1,13 @@
+package com.dalmelia.accompany.entity
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.dalmelia.accompany.ui.taskdetail.common.ViewType
+
+/**
+ * The header row, which wraps the whole TaskDetailInfo it displays.
+ */
+class TaskDetailHeader(val taskDetailInfo: TaskDetailInfo) : MultiItemEntity {
+
+    override val itemType: Int
+        get() = ViewType.HEADER.value
+}

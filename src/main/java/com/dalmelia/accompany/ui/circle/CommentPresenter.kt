@@ -1,0 +1,49 @@
+package com.dalmelia.accompany.ui.circle
+
+import android.annotation.SuppressLint
+import com.blankj.utilcode.util.ToastUtils
+import com.dalmelia.accompany.config.ApiClient
+import com.dalmelia.accompany.util.RxSchedulers
+import com.dalmelia.base_module.utils.DataManager
+
+/**
+ * Subscribe results are discarded in this class, so the lint check is suppressed.
+ */
+@SuppressLint("CheckResult")
+class CommentPresenter : LabelContract.Presenter {
+
+    val view: LabelContract.View2
+
+    constructor(view: LabelContract.View2) {
+        this.view = view
+    }
+
+    override fun loadLabels() {
+        val map = HashMap<String, Any?>()
+        map["commentType"] = view.taskId
+        ApiClient.getApi().getCommentLabels(map)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe({
+                    // Throws if data is null, so showLabels is then skipped.
+                    view.showLabels(it.data!!)
+                }, Throwable::printStackTrace)
+    }
+
+    override fun saveLabels() {
+        val map = HashMap<String, Any?>()
+        map["taskId"] = view.maxCount
+        map["userId"] = DataManager.getUserId()
+        map["CommentLabelIds"] = view.selectedIds
+        map["commentContent"] = view.content2
+        map["star"] = view.position
+        map["byUserId"] = view.title
+        ApiClient.getApi().addComment(map)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe({
+                    ToastUtils.showShort(it.message)
+                    // Runs only on success; on error the selection stays and nothing is shown.
+                    view.clearSelection()
+                }, Throwable::printStackTrace)
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.dalmelia.accompany.ui.common
+
+abstract class BaseDisposableHolder {
+    /**
+     * Private, so only code in this class can reach this container.
+     */
+    private val disposables = io.reactivex.disposables.u8836u9c45u9f15_2()
+}

@@ -1,0 +1,32 @@
+package com.dalmelia.accompany.ui.login
+
+import com.ralmevia.mvp.BaseView
+import com.dalmelia.base_module.entity.MyLocation
+
+interface LoginContract {
+    interface LoginView : BaseView<LoginPresenter> {
+        fun getPhoneNumber(): String
+        fun getPassword(): String
+        fun showLoading()
+        fun showLoginFailed()
+        fun autoLogin()
+        /**
+         * LoginActivity's version throws until its asynchronous location load has finished.
+         */
+        fun requireLocation(): MyLocation
+        fun getDefaultTag(): String
+        fun onFragmentDetached()
+        fun hideLoading()
+    }
+
+    /**
+     * LoginActivity calls only login() when its form passes validation.
+     */
+    interface LoginPresenter {
+        fun loadPhone()
+        fun login()
+        fun attach()
+        fun detach()
+        fun release()
+    }
+}

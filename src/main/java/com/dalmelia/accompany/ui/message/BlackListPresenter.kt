@@ -1,0 +1,45 @@
+package com.dalmelia.accompany.ui.message
+
+import android.util.Log
+import com.dalmelia.accompany.config.ApiClient
+import com.dalmelia.accompany.util.RxSchedulers
+import com.dalmelia.base_module.Constants
+import com.dalmelia.base_module.utils.DataManager
+import io.reactivex.functions.Consumer
+
+/**
+ * refresh adds the view's user to the black list and clear removes it. Both send the same two
+ * keys.
+ */
+class BlackListPresenter(private val view: DetailContract.View2) : DetailContract.Presenter {
+
+    override fun refresh() {
+        val map = HashMap<String, Any>()
+        // The user name is sent as userId, and the view's task id is sent as blackUserId.
+        map["userId"] = DataManager.getUserName()
+        map["blackUserId"] = view.getTaskId()
+        ApiClient.getApi().addBlack(map)
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(Consumer {
+                if (it.code == Constants.CODE.SUCCESS) {
+                }
+            }, Consumer {
+                // Failures are only logged under the operation's name. The view is not told.
+                Log.e("addBlack", it.message)
+            })
+    }
+
+    override fun clear() {
+        val map = HashMap<String, Any>()
+        map["userId"] = DataManager.getUserName()
+        map["blackUserId"] = view.getTaskId()
+        ApiClient.getApi().removeBlack(map)
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(Consumer {
+                if (it.code == Constants.CODE.SUCCESS) {
+                }
+            }, Consumer {
+                Log.e("removeBlack", it.message)
+            })
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalmelia.accompany.ui.message
+
+import com.ralmevia.mvp.BaseView
+
+/**
+ * Links the task message screen with its presenter. The view supplies ids and receives a result
+ * code.
+ */
+interface TaskMessageContract {
+    interface View2 : BaseView<Presenter> {
+        fun handleAction(code: Int)
+        fun getUserId(): String
+        fun getTaskId(): String
+    }
+
+    interface Presenter {
+        fun refresh()
+    }
+}

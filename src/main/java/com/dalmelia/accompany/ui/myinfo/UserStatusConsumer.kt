@@ -1,0 +1,18 @@
+package com.dalmelia.accompany.ui.myinfo
+
+import com.dalmelia.accompany.vo.BaseResponse
+import com.dalmelia.base_module.Constants
+import io.reactivex.functions.Consumer
+
+/**
+ * Takes no action on either outcome of the status request.
+ */
+internal object UserStatusConsumer : Consumer<BaseResponse<String>> {
+
+    override fun accept(response: BaseResponse<String>) {
+        if (response.code == Constants.CODE.SUCCESS) {
+
+        } else {
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalmelia.accompany.ui.task.release
+
+import com.ralmevia.mvp.BaseView
+import com.dalmelia.accompany.entity.TaskDetailInfo
+
+/**
+ * Contract between the released-task list screen and its presenter.
+ */
+interface TaskReleaseContract {
+    interface TaskReleaseView : BaseView<TaskReleasePresenter> {
+        fun showContent()
+        fun showEmpty()
+        fun hideLoading()
+        fun showError(error: String)
+        fun setTaskList(taskList: List<TaskDetailInfo>)
+        fun appendTaskList(taskList: List<TaskDetailInfo>)
+        fun onActionSuccess()
+        /**
+         * Sent as the "id" request parameter on every task-list page load.
+         */
+        val taskId: Int
+    }
+
+    interface TaskReleasePresenter {
+        fun loadTasks(page: Int)
+        fun cancelTask(id: Int)
+    }
+}

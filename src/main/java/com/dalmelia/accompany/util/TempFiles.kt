@@ -1,0 +1,40 @@
+package com.dalmelia.accompany.util
+
+import android.os.Environment
+import java.io.File
+
+object TempFiles {
+    /**
+     * Ends with a slash so callers append file names directly, for example tempDirPath +
+     * "logo.png".
+     */
+    val tempDirPath = Environment.getExternalStorageDirectory().toString() + "/banxing/temp/"
+
+
+
+
+
+
+    /**
+     * Deletes only the files directly inside the directory. Errors are printed and swallowed.
+     */
+    fun clearTempFiles() {
+
+        val runnable = Thread( Runnable{
+            try {
+                val tempDir = File(tempDirPath)
+
+                if (tempDir.isDirectory) {
+                    val files = tempDir.listFiles()
+                    for (file in files) {
+                        file.delete()
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+        })
+        runnable.run()
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalmelia.accompany.util.image
+
+import android.content.Intent
+import android.support.v4.app.Fragment
+
+/**
+ * 扩展Fragment的startActivity方法
+ */
+fun Fragment.startActivity(target: Class<*>) {
+    startActivity(Intent(this.activity, target))
+}
+
+fun Fragment.startAndFinish(target: Class<*>) {
+    startActivity(Intent(this.activity, target))
+    // Does nothing if the fragment is no longer attached to an activity.
+    activity?.finish()
+}

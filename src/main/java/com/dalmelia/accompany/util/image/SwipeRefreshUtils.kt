@@ -1,0 +1,16 @@
+package com.dalmelia.accompany.util.image
+
+import android.support.v4.widget.SwipeRefreshLayout
+
+fun SwipeRefreshLayout.showRefresh() {
+    // Writes only when the state changes, so repeated calls do nothing.
+    if (!isRefreshing) {
+        isRefreshing = true
+    }
+}
+
+fun SwipeRefreshLayout.hideRefresh() {
+    if (isRefreshing) {
+        isRefreshing = false
+    }
+}

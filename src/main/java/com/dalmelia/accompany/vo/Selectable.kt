@@ -1,0 +1,8 @@
+package com.dalmelia.accompany.vo
+
+interface Selectable {
+    /**
+     * Mutable, so an item can carry and toggle its own selection state.
+     */
+    var isSelected: Boolean
+}
