@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
 import com.ralmevia.R
-import kotlinx.android.synthetic.main.layout_text_view.*
+import kotlinx.android.synthetic.main.layout_text_view.view.*
 
 class TextView @JvmOverloads constructor(context: Context,attrs: AttributeSet? = null, defStyleAttr:Int = 0): ConstraintLayout(context, attrs,defStyleAttr){
 

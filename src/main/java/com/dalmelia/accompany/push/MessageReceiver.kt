@@ -67,7 +67,7 @@ class MessageReceiver : BroadcastReceiver() {
                     try {
                         val type = msg_json.getString("type")
                         if (type == "0") {
-                            eventBusMessage.tips = 1
+                            eventBusMessage.isTips = 1
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -93,7 +93,7 @@ class MessageReceiver : BroadcastReceiver() {
                     try {
                         val type = msg_json.getString("type")
                         if (type == "0") {
-                            eventBusMessage.tips = 1
+                            eventBusMessage.isTips = 1
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -42,6 +42,22 @@ object DataManager {
     private var PASSWODR_FLAG = "password"
     private var CID = "cid"
 
+    // Property forms of the accessors above, for the callers that use them as properties.
+    val userId: Int @JvmName("userIdProperty") get() = getUserId()
+    val userName: String @JvmName("userNameProperty") get() = getUserName()
+    val token: String @JvmName("tokenProperty") get() = getToken()
+    val isLogin: Boolean @JvmName("isLoginProperty") get() = getIsLogin()
+    val bottomBarShare: Boolean @JvmName("bottomBarShareProperty") get() = getBottomBarShare()
+    var codeLogin: Boolean @JvmName("codeLoginProperty") get() = getCodeLogin() @JvmName("codeLoginProperty") set(v) = setCodeLogin(v)
+    var isCodeLogin: Boolean @JvmName("isCodeLoginProperty") get() = getCodeLogin() @JvmName("isCodeLoginProperty") set(v) = setCodeLogin(v)
+    var city: String @JvmName("cityProperty") get() = getCity() @JvmName("cityProperty") set(v) = setCity(v)
+    var address: String @JvmName("addressProperty") get() = getAddress() @JvmName("addressProperty") set(v) = setAddress(v)
+    var latitude: String @JvmName("latitudeProperty") get() = getLatitude() @JvmName("latitudeProperty") set(v) = setLatitude(v)
+    var longitude: String @JvmName("longitudeProperty") get() = getLongitude() @JvmName("longitudeProperty") set(v) = setLongitude(v)
+    var province: String @JvmName("provinceProperty") get() = getProvince() @JvmName("provinceProperty") set(v) = setProvince(v)
+    var nickname: String @JvmName("nicknameProperty") get() = getNickname() @JvmName("nicknameProperty") set(v) = setNickname(v)
+    var locationTime: String @JvmName("locationTimeProperty") get() = getLocationTime() @JvmName("locationTimeProperty") set(v) = setLocationTime(v)
+
     fun setPasswodrFlag(flag: Int) {
         // The Int is stored as text, so getPasswordFlag returns that text and callers must parse
         // it.
