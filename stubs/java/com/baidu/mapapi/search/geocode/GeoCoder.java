@@ -1,0 +1,38 @@
+// Stand-in for the Baidu search SDK's GeoCoder (com.baidu.mapapi.search.geocode). The Baidu search server is
+// not rebuilt: a reverse geocode answers RESULT_NOT_FOUND (empty address, the point asked about), on the
+// main looper.
+package com.baidu.mapapi.search.geocode;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class GeoCoder {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private OnGetGeoCoderResultListener listener;
+
+    public static GeoCoder newInstance() {
+        return new GeoCoder();
+    }
+
+    public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+        if (option == null || option.location == null) return false;
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+        result.location = option.location;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onGetReverseGeoCodeResult(result);
+            }
+        });
+        return true;
+    }
+
+    public void destroy() {
+        listener = null;
+        main.removeCallbacksAndMessages(null);
+    }
+}

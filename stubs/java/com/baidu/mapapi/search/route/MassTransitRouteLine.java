@@ -1,0 +1,7 @@
+// Stand-in for the Baidu search SDK's MassTransitRouteLine (com.baidu.mapapi.search.route).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.RouteLine;
+
+public class MassTransitRouteLine extends RouteLine {
+}
