@@ -31,7 +31,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
-import com.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+import com.permission.request.PermissionHelper as u9b1au9b1au9dd9u8c9cu7c72
 import com.dalmelia.base_module.entity.MyLocation
 import com.dalmelia.base_module.utils.BitmapLoader
 import com.dalmelia.map.util.LocationUtils
@@ -129,7 +129,7 @@ class ChatLocationActivity : AppCompatActivity(), View.OnClickListener {
         permissionHelper = u9b1au9b1au9dd9u8c9cu7c72(this)
         // Locating starts only when the callback reports true. On denial nothing starts, so
         // myLocation stays null unless the user pans and a reverse geocode succeeds.
-        permissionHelper?.鬚鬚鷙貜籲(Manifest.permission.READ_PHONE_STATE,
+        permissionHelper?.request(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -45,5 +45,5 @@ abstract class BaseFragment : RxFragment() {
         super.onDestroyView()
     }
 
-    abstract fun lazyLoad()
+    open fun lazyLoad() {}
 }

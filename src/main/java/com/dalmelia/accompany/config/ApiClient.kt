@@ -16,11 +16,15 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * Each access builds a new Retrofit, Gson, OkHttpClient and cookie store. Keep the returned
- * service to reuse them.
+ * The service is built on first use (one Retrofit, Gson, OkHttpClient and cookie store) and then
+ * shared; getApi(), getService() and instance return the same one.
  */
-val api: AccompanyApi
-    get() = createService(Constants.API.BASE_URL_PEIMI, AccompanyApi::class.java)
+object ApiClient {
+    val api: AccompanyApi by lazy { createService(Constants.API.BASE_URL_PEIMI, AccompanyApi::class.java) }
+    @JvmName("api") fun getApi() = api
+    fun getService() = api
+    val instance get() = api
+}
 
 
 private fun <S> createService(baseUrl: String, clazz: Class<S>): S {
@@ -43,7 +47,7 @@ private fun createHttpClient(builder: OkHttpClient.Builder): OkHttpClient {
 
     // TIMEOUT is taken in seconds.
     builder.connectTimeout(Constants.OK_HTTP.TIMEOUT, TimeUnit.SECONDS)
-    builder.sslSocketFactory(NoSSLv3Factory())
+    builder.sslSocketFactory(NoSSLv3Factory(), NoSSLv3Factory.trustManager)
     builder.cookieJar(object : CookieJar {
 
         // Cookies are keyed by host only, so every path and port on one host shares the same list.
@@ -54,7 +58,7 @@ private fun createHttpClient(builder: OkHttpClient.Builder): OkHttpClient {
         }
 
         override fun loadForRequest(url: HttpUrl?): List<Cookie> {
-            return cookieStore.get(url!!.host())!!
+            return cookieStore.get(url!!.host()) ?: emptyList()
         }
     })
     //错误重连

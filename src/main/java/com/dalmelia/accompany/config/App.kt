@@ -29,6 +29,9 @@ class App : MultiDexApplication() {
          */
         private val activityStack: ArrayList<Activity> = ArrayList<Activity>()
 
+        /** The companion itself, for callers that write App.tracker.x. */
+        val tracker: ActivityTracker get() = this
+
         fun getCurrentActivity(): Activity? {
             return currentActivity
         }

@@ -11,6 +11,6 @@ interface CommentDialogCallbacks {
      * A BaseView parameterised with ResultCallback that exposes its current comment text.
      */
     interface CommentSource : BaseView<ResultCallback> {
-        val commentText: String
+        fun getCommentText(): String
     }
 }

@@ -15,16 +15,17 @@ import com.dalmelia.accompany.ui.circle.BaseCircleContract
 import com.dalmelia.accompany.ui.circle.CommentViewBinder
 import com.dalmelia.base_module.Base_IRefreshListener
 
-class GiveUpTaskDialog(
+class CancelTaskDialog(
     context: Context,
     var iRefreshListener: Base_IRefreshListener,
-    private val data: Bond
+    private val data: Bond,
+    taskId: String
 ) : BaseAlertDialog(context), BaseCircleContract.View2 {
 
     private var reason: String ?= null
     private val presenter: BaseCircleContract.Presenter = CommentViewBinder(this)
 
-    override fun getPresenterData(): BaseCircleContract.Presenter {
+    override fun getPresenter(): BaseCircleContract.Presenter {
         return presenter
     }
 
@@ -53,9 +54,10 @@ class GiveUpTaskDialog(
                 ToastUtils.showShort("请输入放弃原因")
             }else{
                 iRefreshListener?.let {
-                    // Event 1 carries the entered reason. The dialog closes only after the
-                    // listener is called.
-                    it.onRefresh(1,reason)
+                    // Event 1 carries the bond's type as a number, which the task screen reads
+                    // (2: comment on the taker next). The dialog closes only after the listener
+                    // is called.
+                    it.onRefresh(1,data.type)
                     dismiss()
                 }
             }
@@ -68,7 +70,7 @@ class GiveUpTaskDialog(
 
     }
 
-    override fun bindBond(data:Bond){
+    fun bindBond(data:Bond){
         // Amounts are shown exactly as the Bond holds them, with the yuan suffix appended.
         findViewById<TextView>(R.id.text_cash).text = "${data.balances}元"
         findViewById<TextView>(R.id.text_cash_out).text = "${data.delMoney}元"

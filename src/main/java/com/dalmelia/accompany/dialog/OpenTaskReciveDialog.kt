@@ -21,9 +21,9 @@ class OpenTaskReciveDialog(context: Activity,taskId:String,tasktile:String,nickn
 
     private val nickname = nickname
 
-    private var presenter: CommentDialogCallbacks.Presenter = OvertimeReplyPresenter(this)
+    private var presenter: CommentDialogCallbacks.ResultCallback = OvertimeReplyPresenter(this)
 
-    override fun getPresenterObject(): Any {
+    fun getPresenterObject(): Any {
        return getPresenter()
     }
 
@@ -34,7 +34,7 @@ class OpenTaskReciveDialog(context: Activity,taskId:String,tasktile:String,nickn
         return taskId
     }
 
-    fun getPresenter(): CommentDialogCallbacks.Presenter {
+    override fun getPresenter(): CommentDialogCallbacks.ResultCallback {
         return presenter
     }
 

@@ -17,7 +17,7 @@ import com.dalmelia.accompany.base.BaseAlertDialog
 import com.dalmelia.accompany.entity.Lable
 import com.dalmelia.accompany.ui.circle.LabelContract
 import com.dalmelia.accompany.ui.circle.CommentPresenter
-import com.dalmelia.accompany.ui.widget.FlowLayout
+import com.zhy.view.flowlayout.FlowLayout
 import com.dalmelia.base_module.Base_IRefreshListener
 
 /**
@@ -58,7 +58,7 @@ class TaskCommentDialog(context: Context,
      */
     private val presenter: LabelContract.Presenter = CommentPresenter(this)
 
-    override fun getPresenterObject(): Any {
+    fun getPresenterObject(): Any {
         return getPresenter()
     }
 

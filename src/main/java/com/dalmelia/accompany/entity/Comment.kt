@@ -7,7 +7,7 @@ import com.dalmelia.accompany.ui.taskdetail.common.ViewType
  * List item that always reports the COMMENT view type.
  */
 class Comment : MultiItemEntity {
-    override val itemType: Int
-        get() = ViewType.COMMENT.value
+    override fun getItemType(): Int
+        = ViewType.COMMENT.value
 
 }

@@ -8,6 +8,6 @@ import com.dalmelia.base_module.entity.User
  * Wraps a user so the circle list renders a CONCERNED row.
  */
 class Concerned(val user: User) : MultiItemEntity {
-    override val itemType: Int
-        get() = CircleAdapter.ViewType.CONCERNED.value
+    override fun getItemType(): Int
+        = CircleAdapter.ViewType.CONCERNED.value
 }

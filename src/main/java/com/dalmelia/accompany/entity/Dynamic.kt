@@ -7,7 +7,7 @@ import com.dalmelia.accompany.ui.circle.CircleAdapter
  * Adds the DYNAMIC view type to the vo Dynamic data.
  */
 class Dynamic : com.dalmelia.accompany.vo.Dynamic(), MultiItemEntity {
-    override val itemType: Int
-        get() = CircleAdapter.ViewType.DYNAMIC.value
+    override fun getItemType(): Int
+        = CircleAdapter.ViewType.DYNAMIC.value
 
 }

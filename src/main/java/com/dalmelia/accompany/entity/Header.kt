@@ -7,7 +7,7 @@ import com.dalmelia.accompany.ui.categorydetail.CategoryDetailAdapter
  * List item that always reports the HEADER view type.
  */
 class Header : MultiItemEntity {
-    override val itemType: Int
-        get() = CategoryDetailAdapter.ViewType.HEADER.value
+    override fun getItemType(): Int
+        = CategoryDetailAdapter.ViewType.HEADER.value
 
 }

@@ -16,8 +16,8 @@ class HomeMultiEntity(var type: Int) : MultiItemEntity {
     var richRankList: List<TopRank>? = null
     var categoryList: List<Category>? = null
 
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int
+        = type
 
     override fun toString(): String {
         return "HomeMultiEntity(type=$type, categoryList=$categoryList, hotRankList=$hotRankList, richRankList=$richRankList, task=$task, user=$user)"

@@ -8,6 +8,6 @@ import com.dalmelia.accompany.vo.Picture
  * Holds the whole picture list as a single IMAGE row.
  */
 class Images(val images: List<Picture>) : MultiItemEntity {
-    override val itemType: Int
-        get() = ViewType.IMAGE.value
+    override fun getItemType(): Int
+        = ViewType.IMAGE.value
 }

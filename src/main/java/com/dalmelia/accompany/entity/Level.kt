@@ -31,7 +31,7 @@ open class Level() : Parcelable {
     }
 
     // Parses nextExperience as a number, 0 when it is not set
-    fun getNextExperienceAsInt(): Int {
+    val nextExperience_2: Int get() {
         // Non-numeric text such as "12a" throws NumberFormatException. Only null yields 0, and
         // "150" yields 150.
         return if (nextExperience == null) {

@@ -23,8 +23,8 @@ class MediaSelectorEntity : MultiItemEntity, Visible {
         this.type = type
     }
 
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int
+        = type
 
     /**
      * Two Media are equal when both uri and path match. hashCode combines the same two values as

@@ -7,6 +7,6 @@ import com.dalmelia.accompany.ui.taskdetail.common.ViewType
  * It holds no data and only selects the self-evaluation row type.
  */
 class SelfEvaluation: MultiItemEntity {
-    override val itemType: Int
-        get() = ViewType.SELF_EVALUATION.value
+    override fun getItemType(): Int
+        = ViewType.SELF_EVALUATION.value
 }

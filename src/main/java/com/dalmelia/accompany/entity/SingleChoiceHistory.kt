@@ -10,6 +10,6 @@ class SingleChoiceHistory : MultiItemEntity {
 
     var list: List<History>? = null
 
-    override val itemType: Int
-        get() = ReleaseAdapter.ViewType.RELEASE_HISTORY_GRID.value
+    override fun getItemType(): Int
+        = ReleaseAdapter.ViewType.RELEASE_HISTORY_GRID.value
 }

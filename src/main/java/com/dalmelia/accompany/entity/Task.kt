@@ -8,6 +8,6 @@ import com.dalmelia.accompany.ui.categorydetail.CategoryDetailAdapter
  */
 class Task : com.dalmelia.accompany.vo.Task(), MultiItemEntity {
 
-    override val itemType: Int
-        get() = CategoryDetailAdapter.ViewType.CONTENT.value
+    override fun getItemType(): Int
+        = CategoryDetailAdapter.ViewType.CONTENT.value
 }

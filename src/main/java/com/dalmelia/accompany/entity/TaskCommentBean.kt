@@ -8,6 +8,6 @@ import com.dalmelia.base_module.entity.TaskComment
  * Wraps one TaskComment so the comment list renders it as a row.
  */
 class TaskCommentBean(val data: TaskComment) : MultiItemEntity {
-    override val itemType: Int
-        get() = ViewType.COMMENT.value
+    override fun getItemType(): Int
+        = ViewType.COMMENT.value
 }

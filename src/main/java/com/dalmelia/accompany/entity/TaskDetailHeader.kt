@@ -8,6 +8,6 @@ import com.dalmelia.accompany.ui.taskdetail.common.ViewType
  */
 class TaskDetailHeader(val taskDetailInfo: TaskDetailInfo) : MultiItemEntity {
 
-    override val itemType: Int
-        get() = ViewType.HEADER.value
+    override fun getItemType(): Int
+        = ViewType.HEADER.value
 }

@@ -25,22 +25,22 @@ object PayManager {
             // Only {9000} counts as success; everything else, including {8000} pending, posts
             // PAY_FAILED.
             when (stateus) {
-                "{9000}" -> eventBusMessage.setMessageType(EventBusMessage.MESSAGE_TYPE.PAY_SUCESS.getValue())
+                "{9000}" -> eventBusMessage.messageType = EventBusMessage.MESSAGE_TYPE.PAY_SUCESS.value
                 "{6001}" -> {
                     ToastUtils.showShort("用户取消")
-                    eventBusMessage.setMessageType(EventBusMessage.MESSAGE_TYPE.PAY_FAILED.getValue())
+                    eventBusMessage.messageType = EventBusMessage.MESSAGE_TYPE.PAY_FAILED.value
                 }
                 "{6002}" -> {
                     ToastUtils.showShort("网络错误")
-                    eventBusMessage.setMessageType(EventBusMessage.MESSAGE_TYPE.PAY_FAILED.getValue())
+                    eventBusMessage.messageType = EventBusMessage.MESSAGE_TYPE.PAY_FAILED.value
                 }
                 "{8000}" -> {
                     ToastUtils.showShort("支付中，请稍后再试")
-                    eventBusMessage.setMessageType(EventBusMessage.MESSAGE_TYPE.PAY_FAILED.getValue())
+                    eventBusMessage.messageType = EventBusMessage.MESSAGE_TYPE.PAY_FAILED.value
                 }
                 else -> {
                     ToastUtils.showShort("支付失败")
-                    eventBusMessage.setMessageType(EventBusMessage.MESSAGE_TYPE.PAY_FAILED.getValue())
+                    eventBusMessage.messageType = EventBusMessage.MESSAGE_TYPE.PAY_FAILED.value
                 }
             }
 

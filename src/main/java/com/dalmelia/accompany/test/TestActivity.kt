@@ -9,7 +9,9 @@ import kotlinx.android.synthetic.main.activity_test.*
 class TestActivity : AppCompatActivity(),HotRankContract.ContractView{
     // Passing this during construction is fine here because RankPresenter only stores the
     // reference.
-    override val presenter: HotRankContract.Presenter = RankPresenter(this)
+    private val presenter: HotRankContract.Presenter = RankPresenter(this)
+
+    override fun getPresenter() = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

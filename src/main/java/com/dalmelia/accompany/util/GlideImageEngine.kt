@@ -9,6 +9,9 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.request.RequestOptions
 import com.zhihu.matisse.engine.ImageEngine
 
+/** The engine under the name the Matisse callers use. */
+typealias MatisseImageEngine = GlideImageEngine
+
 /**
  * Matisse image loading backed by Glide.
  */

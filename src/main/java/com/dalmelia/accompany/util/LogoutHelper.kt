@@ -46,7 +46,7 @@ object LogoutHelper {
     }
 
     fun logout() {
-        JPushInterface.stopPush(App.tracker.currentActivity)// 停止极光推送
+        JPushInterface.stopPush(App.tracker.getCurrentActivity())// 停止极光推送
         // City, province and address are read before the clear and written back after it, so they
         // survive logout.
         val city = DataManager.getCity()

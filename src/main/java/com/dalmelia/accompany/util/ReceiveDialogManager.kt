@@ -21,12 +21,12 @@ class ReceiveDialogManager{
             if(openTaskDialog!=null){
                 if (!openTaskDialog!!.isShowing){
                     openTaskDialog =
-                        OpenTaskReciveDialog(App.currentActivity!!, taskId,taskTitle,nickname)
+                        OpenTaskReciveDialog(App.getCurrentActivity()!!, taskId,taskTitle,nickname)
                     openTaskDialog!!.show()
                 }
             }else{
                 openTaskDialog =
-                    OpenTaskReciveDialog(App.currentActivity!!, taskId,taskTitle,nickname)
+                    OpenTaskReciveDialog(App.getCurrentActivity()!!, taskId,taskTitle,nickname)
                 openTaskDialog!!.show()
             }
         }
@@ -38,12 +38,12 @@ class ReceiveDialogManager{
             if (addTimeDialog!=null){
                 if (!addTimeDialog!!.isShowing){
                     addTimeDialog =
-                        AddTimeReciveDialog(App.currentActivity!!, taskId,id,money,uint,time)
+                        AddTimeReciveDialog(App.getCurrentActivity()!!, taskId,id,money,uint,time)
                     addTimeDialog!!.show()
                 }
             }else{
                 addTimeDialog =
-                    AddTimeReciveDialog(App.currentActivity!!, taskId,id,money,uint,time)
+                    AddTimeReciveDialog(App.getCurrentActivity()!!, taskId,id,money,uint,time)
                 addTimeDialog!!.show()
             }
         }

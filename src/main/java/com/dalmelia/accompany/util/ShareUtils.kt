@@ -135,7 +135,7 @@ object ShareUtils {
                 shareChannel = 1
             }
         }
-        App.tracker.wxApi!!.sendReq(request)
+        App.tracker.getWxApi()!!.sendReq(request)
     }
 
 

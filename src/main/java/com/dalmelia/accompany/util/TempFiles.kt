@@ -10,6 +10,8 @@ object TempFiles {
      */
     val tempDirPath = Environment.getExternalStorageDirectory().toString() + "/banxing/temp/"
 
+    @JvmName("tempDir") fun getTempDirPath() = tempDirPath
+
 
 
 

@@ -44,18 +44,18 @@ open class Gift() : Parcelable {
         }
     }
 
-    fun getPrice(): Double? {
+    val price: Double? get() {
         return giftPrice
     }
 
-    fun getName(): String? {
+    val name: String? get() {
         return kid
     }
 
     /**
      * Requires giftPath to be set; a null path throws NullPointerException.
      */
-    fun getImageUrl(): String {
+    val imageUrl: String get() {
         return giftPath!!
     }
 }

@@ -17,7 +17,7 @@ class Message : Parcelable, MultiItemEntity {
     /**
      * Defaults to the VALUES item type, which getItemType reports to the multi-type adapter.
      */
-    private var type :Int = MessageAdapter.ItemTypes.VALUES.itemType
+    private var type :Int = MessageAdapter.ItemTypes.VALUES.normalType
     constructor()
     constructor(type :Int)
     {

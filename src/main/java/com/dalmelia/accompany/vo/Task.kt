@@ -12,7 +12,7 @@ import java.util.Locale
  * Only the fields read and written in writeToParcel survive parceling. The lists, distance, map,
  * timed and the other unwritten fields come back as their defaults.
  */
-class Task() :Parcelable{
+open class Task() :Parcelable{
     var distance: Double = 0.toDouble()
     var giveNumber: Int = 0
     var list: List<Category>? = null

@@ -29,7 +29,7 @@ import com.dalmelia.accompany.vo.bean.Login
 import com.dalmelia.accompany.vo.bean.Login2
 import com.dalmelia.base_module.entity.User
 
-import io.reactivex.u9b1au8836u77e1u7cf4
+import io.reactivex.Observable as u9b1au8836u77e1u7cf4
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -44,42 +44,42 @@ interface AccompanyApi {
     /**
      * The paths have no leading slash, so Retrofit resolves them against the base URL's own path,
      * which must end in "/". Each body map is serialized by the configured converter, and its keys
-     * become the request field names. Map<String, Any> cannot hold null values, so absent fields
-     * must be left out rather than set to null.
+     * become the request field names. Entries whose value is null are left out of the body by the
+     * converter.
      */
     @POST("updatedatum")
-    fun updateData(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun updateUserInfo(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("agreeOpenTask")
-    fun agreeOpenTask(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun replyOvertime(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("queryTaskByTitle")
-    fun queryTaskByTitle(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<Task>>>
+    fun searchTasks(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<Task>>>
 
     @POST("viewtaskpermissions")
-    fun viewTaskPermissions(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Int>>
+    fun getTaskMessage(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Int>>
 
     @POST("queryBlacklist")
-    fun queryBlacklist(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<User>>>
+    fun getBlackList(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<User>>>
 
     /**
-     * The path "queryyue" is bound to queryBondAmount and parsed as Bond. cancelTaskMessage also
+     * The path "queryyue" is bound to getBond and parsed as Bond. cancelTaskMessage also
      * returns Bond.
      */
     @POST("queryyue")
-    fun queryBondAmount(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Bond>>
+    fun getBond(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Bond>>
 
     @POST("listDetailForVipRecharge")
-    fun listVipRechargeDetails(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<ChargeMemberTradeInfo>>>
+    fun memberChargeTrades(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<MutableList<ChargeMemberTradeInfo>>>
 
     @POST("userSetTips")
-    fun setUserTips(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun saveTips(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("payTaskBystate")
-    fun payTaskByState(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun getNumber(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("agreeOvertime")
-    fun agreeOvertime(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun submitOvertime(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("deleteBankNumberByPrimaryKey")
     fun deleteBankCard(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
@@ -88,318 +88,378 @@ interface AccompanyApi {
     fun queryTjsTasks(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<TaskDetailInfo>>>
 
     @POST("queryTaskStateDetails")
-    fun queryTaskStateDetails(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<TaskDetailsState>>
+    fun getTaskDetailsState(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<TaskDetailsState>>
+
+    @POST("queryTaskStateDetails")
+    fun getTaskState(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<TaskDetailsState>>
 
     @POST("insertGoodNum")
-    fun insertGoodNum(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun likeUser(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("querySecondBond")
-    fun querySecondBond(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun queryMemberInfo(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     /**
-     * This returns paged entity Task items. Compare queryNearbyTaskList, whose path differs only
+     * This returns paged entity Task items. Compare getNearbyTasks, whose path differs only
      * by a trailing "s".
      */
     @POST("nearbyTask")
-    fun queryNearbyTask(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Pageable<Task>>>
+    fun getCategoryDetail(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Pageable<Task>>>
 
     @POST("getProfitAllById")
-    fun getProfitAllById(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<TaskTradeInfo>>>
+    fun taskTrades(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<MutableList<TaskTradeInfo>>>
 
     @POST("getrichCity")
-    fun getRichCity(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<TopRank>>>
+    fun getCityRichRank(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<TopRank>>>
 
     @POST("insertComment")
-    fun insertComment(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun submitAppraise(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("queryTask")
-    fun queryTask(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<TaskDetailInfo>>>
+    fun getTaskList(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<TaskDetailInfo>>>
 
     @POST("updateAvatarById")
-    fun updateAvatarById(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun updateHgnameUrl(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("getUserInfo")
     fun getUserInfo(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<User>>
 
     @POST("selectUserExperience")
-    fun selectUserExperience(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<Level>>>
+    fun getLevels(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<Level>>>
 
     @POST("openTaskById")
-    fun openTaskById(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun startTask(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("queryFriendsDetails")
-    fun queryFriendsDetails(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Dynamic>>
+    fun getDynamicDetail(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Dynamic>>
 
     @POST("deleteVideo")
     fun deleteVideo(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<String>>
 
     @POST("giveProp")
-    fun giveProp(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun sendPropRequest(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("deleteImage")
-    fun deleteImage(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<String>>
+    fun deleteImage(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<String>>
 
     @POST("insertFriendsCircle")
-    fun insertFriendsCircle(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<CommentBean>>
+    fun addComment(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<CommentBean>>
 
     @POST("cancelTask")
     fun cancelTask(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("selectBalance")
-    fun selectBalance(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<Balance>>>
+    fun getBalance(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<Balance>>>
+
+    @POST("selectBalance")
+    fun queryBalance(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<Balance>>>
 
     @POST("insertWithdrawPassword")
-    fun insertWithdrawPassword(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun resetWithdrawPassword(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("historyHotCategories")
-    fun queryHotCategoriesHistory(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<MultiChoiceHistory>>>
+    fun multiChoiceHistory(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<MultiChoiceHistory>>>
 
     @POST("listUserWithdrawalDetail")
-    fun listUserWithdrawalDetails(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<WithdrawalTradeInfo>>>
+    fun withdrawalTrades(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<MutableList<WithdrawalTradeInfo>>>
 
     @POST("getrichProvince")
-    fun getRichProvince(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<TopRank>>>
+    fun getProvinceRichRank(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<TopRank>>>
 
     @POST("setIpassword")
     fun setIPassword(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("updateTaskSetState")
-    fun updateTaskSetState(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun submitTask(@Body body: Map<String?, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("insertBlacklist")
-    fun insertBlacklist(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun addBlack(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+
+    @POST("insertBlacklist")
+    fun addBlacklist(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("insertGiveGift")
-    fun insertGiveGift(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun sendGiftRequest(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("queryPropList")
-    fun queryPropList(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<GiftSelectable>>>
+    fun getProps(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<GiftSelectable>>>
 
     @POST("getPrivilegedAll")
-    fun getPrivilegedAll(): u9b1au8836u77e1u7cf4<BaseResponse<List<MemberInfo>>>
+    fun getMemberPrivileges(): u9b1au8836u77e1u7cf4<BaseResponse<List<MemberInfo>>>
 
     /**
      * This is a GET with the id in the query string, so id = 42 requests deleteTaskOfficer?id=42
      * relative to the base URL.
      */
     @GET("deleteTaskOfficer")
-    fun deleteTaskOfficer(@Query("id") id: Int): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun receiveTask(@Query("id") id: Int): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("getCityHot")
-    fun getCityHot(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<TopRank>>>
+    fun getCityHotRank(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<TopRank>>>
 
     /**
      * The type is fully qualified because the imported Task is the entity type, and this endpoint
      * is parsed into the vo one.
      */
     @POST("conductTask")
-    fun conductTask(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<com.dalmelia.accompany.vo.Task>>>
+    fun getUserTasks(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<com.dalmelia.accompany.vo.Task>>>
 
     @POST("overTimeTask")
     fun overTimeTask(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("dischargeTask")
-    fun dischargeTask(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun cancelPublish(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("selectAttentionUser")
-    fun selectAttentionUser(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<User>>>
+    fun getConcerned(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<User>>>
+
+    @POST("selectAttentionUser")
+    fun getConcernedUsers(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<MutableList<User>>>
 
     @GET("getHotCategoriesNumber")
-    fun getHotCategoriesNumber(): u9b1au8836u77e1u7cf4<BaseResponse<List<Category>>>
+    fun getCategories(): u9b1au8836u77e1u7cf4<BaseResponse<List<Category>>>
 
     /**
      * page goes into the query string, so page = 2 gives getHotCategories?page=2. The Pageable
-     * element is the entity Category, not the imported vo Category that getHotCategoriesNumber and
-     * getHotCategoriesByWord return.
+     * element is the entity Category, not the imported vo Category that the no-argument getCategories and
+     * searchCategories return.
      */
     @GET("getHotCategories")
-    fun getHotCategories(@Query("page") page: Int): u9b1au8836u77e1u7cf4<BaseResponse<Pageable<com.dalmelia.accompany.entity.Category>>>
+    fun getCategories(@Query("page") page: Int): u9b1au8836u77e1u7cf4<BaseResponse<Pageable<com.dalmelia.accompany.entity.Category>>>
 
     @POST("gethot")
-    fun getHot(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<TopRank>>>
+    fun getCountryHotRank(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<TopRank>>>
+
+    @POST("gethot")
+    fun getHotRanks(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<MutableList<TopRank>>>
 
     @POST("deleteFriendsCircle")
-    fun deleteFriendsCircle(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<String>>
+    fun deleteComment(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<String>>
 
     /**
      * The type is written out in full because the imported Dynamic is the vo type, which
-     * queryFriendsDetails returns instead.
+     * getDynamicDetail returns instead.
      */
     @POST("queryFriends")
-    fun queryFriends(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Pageable<com.dalmelia.accompany.entity.Dynamic>>>
+    fun getDynamics(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Pageable<com.dalmelia.accompany.entity.Dynamic>>>
 
     @POST("insertTask")
-    fun insertTask(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun publishTask(@Body body: Map<String?, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("insertAttention")
-    fun insertAttention(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun follow(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+
+    @POST("insertAttention")
+    fun followUser(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+
+    @POST("insertAttention")
+    fun attentionUser(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     /**
      * The path string is sent verbatim and differs from the method name. Only the method name is
      * free to change.
      */
     @POST("insertWithdrawalMassage")
-    fun insertWithdrawalMessage(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun withdraw(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("deleteBlacklist")
-    fun deleteBlacklist(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun removeBlack(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+
+    @POST("deleteBlacklist")
+    fun removeBlackUser(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     /**
-     * Unlike querySecondBond, this is a GET with no parameters, and its data stays untyped.
+     * Unlike queryMemberInfo, this is a GET with no parameters, and its data stays untyped.
      */
     @GET("queryBond")
-    fun queryBond(): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun money(): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("getrich")
-    fun getRich(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<TopRank>>>
+    fun getCountryRichRank(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<TopRank>>>
+
+    @POST("getrich")
+    fun getRichRanks(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<MutableList<TopRank>>>
 
     /**
      * The path is sent exactly as written and need not match the method name. The method can be
      * renamed freely, but the string must be kept.
      */
     @POST("inserIntoBond")
-    fun insertIntoBond(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun createDeposit(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     /**
-     * This path is the same one getUserGiftTrades posts to. The two methods differ only in how the
-     * response data is parsed: here it is left untyped as Any, so callers must inspect it
-     * themselves.
+     * This path is the same one getGiftTrades posts to, and its data is parsed the same way.
      */
     @POST("getUserGift")
-    fun getUserGiftRecord(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun giftTrades(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<MutableList<GiftTradeInfo>>>
 
     @POST("insertBlackTask")
-    fun insertBlackTask(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun removeTask(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("validateNo")
-    fun validateNo(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun verifyIdentity(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("cancelTaskMessage")
     fun cancelTaskMessage(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Bond>>
 
     @POST("endTask")
-    fun endTask(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun finishTask(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+
+    @POST("endTask")
+    fun confirmTask(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     /**
-     * This uses the same "getUserGift" endpoint as getUserGiftRecord, but the converter maps the
-     * data into a list of GiftTradeInfo. Changing the path on one method does not change the
-     * other.
+     * This uses the same "getUserGift" endpoint as giftTrades, and the converter maps the data
+     * into a list of GiftTradeInfo. Changing the path on one method does not change the other.
      */
     @POST("getUserGift")
-    fun getUserGiftTrades(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<GiftTradeInfo>>>
+    fun getGiftTrades(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<GiftTradeInfo>>>
 
     @POST("updatepassword")
-    fun updatePassword(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun resetPassword(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+
+    @POST("updatepassword")
+    fun bindPhone(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("insertOvertime")
-    fun insertOvertime(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun saveOvertime(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+
+    @POST("insertOvertime")
+    fun addOverTime(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     /**
-     * This returns Login2, a different response type from the Login returned by messageLogin.
+     * This returns Login2, a different response type from the Login returned by codeLogin.
      */
     @POST("loginmeinian")
-    fun secondaryLogin(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Login2>>
+    fun login(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Login2>>
 
     /**
-     * This is also a body-less POST, like getPrivilegedAll, and the request is sent with an empty
+     * This is also a body-less POST, like getMemberPrivileges, and the request is sent with an empty
      * body.
      */
     @POST("getGiftAll")
-    fun getGiftAll(): u9b1au8836u77e1u7cf4<BaseResponse<List<GiftSelectable>>>
+    fun getGiftList(): u9b1au8836u77e1u7cf4<BaseResponse<List<GiftSelectable>>>
 
     /**
-     * The id goes into the query string the same way as in deleteTaskOfficer.
+     * The id goes into the query string the same way as in receiveTask.
      */
     @GET("deleteTask")
-    fun deleteTask(@Query("id") id: Int): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun cancelTask(@Query("id") id: Int): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("getProvinceHot")
-    fun getProvinceHot(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<TopRank>>>
+    fun getProvinceHotRank(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<TopRank>>>
 
     @POST("insertFriends")
-    fun insertFriends(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun publishDynamic(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("queryUserDetails")
-    fun queryUserDetails(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<User>>
+    fun payResult(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("jsTask")
-    fun jsTask(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun applyForTask(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("insertReplyContent")
-    fun insertReplyContent(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<ReplyBean>>
+    fun addReply(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<ReplyBean>>
 
     @POST("insertReport")
-    fun insertReport(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<String>>
+    fun reportContent(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<String>>
 
     /**
-     * "nearbyTasks" differs from the "nearbyTask" path of queryNearbyTask by one letter. This one
+     * "nearbyTasks" differs from the "nearbyTask" path of getCategoryDetail by one letter. This one
      * returns a plain list of vo.Task, while the other returns a Pageable of the imported entity
      * Task.
      */
     @POST("nearbyTasks")
-    fun queryNearbyTaskList(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<com.dalmelia.accompany.vo.Task>>>
+    fun getNearbyTasks(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<com.dalmelia.accompany.vo.Task>>>
 
     @POST("queryAppapkdetails")
-    fun queryAppVersion(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<VersionInfo>>
+    fun checkVersion(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<VersionInfo>>
 
     @POST("deleteAttention")
-    fun deleteAttention(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun unfollow(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+
+    @POST("deleteAttention")
+    fun unfollowUser(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+
+    @POST("deleteAttention")
+    fun cancelAttention(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+
+    @POST("deleteAttention")
+    fun toggleAttention(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("getHotCategoriesByWord")
-    fun getHotCategoriesByWord(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<Category>>>
+    fun searchCategories(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<Category>>>
 
     @POST("payByisVerified")
-    fun payByVerified(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun certify(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("insertProp")
     fun insertProp(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("user")
-    fun getUser(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<User>>
+    fun register(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<User>>
 
     @POST("updatenickname")
     fun updateNickname(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("setcoordinate")
-    fun setCoordinate(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun getTaskPage(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("deleteFriends")
-    fun deleteFriends(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun deleteDynamic(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("messageLogin")
-    fun messageLogin(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Login>>
+    fun codeLogin(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Login>>
 
     @POST("listOrderForPeiBi")
-    fun listOrderForPeiBi(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<ChargeTradeInfo>>>
+    fun chargeTrades(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<MutableList<ChargeTradeInfo>>>
 
     @POST("queryTaskDetails")
-    fun queryTaskDetails(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<TaskDetailInfo>>
+    fun getTaskDetail(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<TaskDetailInfo>>
+
+    @POST("queryTaskStateDetails")
+    fun getTaskDetails(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<TaskDetailsState>>
 
     /**
      * The path string is sent verbatim and differs from the method name. Only the method name is
      * free to change.
      */
     @POST("selectAllUserBankBayUserId")
-    fun selectAllUserBankByUserId(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<BankCard>>>
+    fun getBankCardList(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<BankCard>>>
+
+    @POST("selectAllUserBankBayUserId")
+    fun getBankCards(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<BankCard>>>
 
     @POST("queryTaskHistory")
     fun queryTaskHistory(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<TaskDetailInfo>>
 
     @POST("payment")
-    fun payment(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun createChargeOrder(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+
+    @POST("payment")
+    fun pay(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("insertUserBankMessage")
-    fun insertUserBankMessage(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<BankCard>>
+    fun bindBankCard(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<BankCard>>
 
     @POST("openTaskByBoss")
-    fun openTaskByBoss(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun startPublish(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("message")
-    fun sendMessage(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun sendSmsCode(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+
+    @POST("message")
+    fun sendCode(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("historyHot")
-    fun queryHotHistory(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<SingleChoiceHistory>>>
+    fun singleChoiceHistory(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<SingleChoiceHistory>>>
 
     @POST("queryCommentLabel")
-    fun queryCommentLabel(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<Lable>>>
+    fun getCommentLabels(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<Lable>>>
+
+    @POST("getUserStatus")
+    fun getUserStatus(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<String>>
+
+    @POST("updateShareState")
+    fun updateShareState(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 }

@@ -7,13 +7,13 @@ import kotlinx.android.synthetic.main.activity_about_us.*
 
 class AboutUsActivity : BaseActivity(),AboutUsContract.View2{
     // Hands the presenter to callers that expect an untyped object.
-    override fun getPresenterAsObject(): Any {
+    fun getPresenterAsObject(): Any {
         return getPresenter()
     }
 
     // Built during construction, before onCreate, so its view has no layout yet.
     private var presenter: AboutUsContract.Presenter = AboutUsPresenter(this)
-    fun getPresenter() = presenter
+    override fun getPresenter() = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

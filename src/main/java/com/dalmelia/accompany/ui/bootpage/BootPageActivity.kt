@@ -11,14 +11,14 @@ import com.baidu.location.LocationClient
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.orhanobut.logger.Logger
-import com.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+import com.permission.request.PermissionHelper as u9b1au9b1au9dd9u8c9cu7c72
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.ui.login.LoginActivity
 import com.dalmelia.accompany.ui.myinfo.AlertPassWordActivity
 import com.dalmelia.accompany.util.PermissionHelper
 import com.dalmelia.accompany.util.RxSchedulers
 import com.dalmelia.accompany.util.TempFiles
-import com.dalmelia.accompany.util.ActivityNavigator
+import com.dalmelia.accompany.util.image.ActivityNavigator
 import com.dalmelia.base_module.entity.MyLocation
 import com.dalmelia.base_module.utils.DataManager
 import com.dalmelia.map.util.LocationUtils

@@ -18,7 +18,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class CertificationActivity : BaseActivity(), CertificationContract.View2 {
-    override val presenter: CertificationContract.Presenter
+    private val presenter: CertificationContract.Presenter
+    override fun getPresenter() = presenter
     private var money: String? = null
 
     /**
@@ -58,7 +59,7 @@ class CertificationActivity : BaseActivity(), CertificationContract.View2 {
             intent.putExtra("type","Certification")
             // ReleaseDetailActivity's request code is reused; onActivityResult matches on that
             // same code.
-            startActivityForResult(intent, ReleaseDetailActivity.Config.requestCode)
+            startActivityForResult(intent, ReleaseDetailActivity.REQUEST_CODE_PAY)
         }
         presenter.loadMoney()
 
@@ -96,7 +97,7 @@ class CertificationActivity : BaseActivity(), CertificationContract.View2 {
         // A cancelled pay screen or one with no data returns nothing, so nothing is submitted.
         if (resultCode == Activity.RESULT_OK && data != null) {
             when (requestCode) {
-                ReleaseDetailActivity.Config.requestCode -> {
+                ReleaseDetailActivity.REQUEST_CODE_PAY -> {
                     // A missing "type" extra gives 0, which startPayment ignores.
                     payType = data.getIntExtra("type", 0)
                     presenter.submitCertification()

@@ -20,14 +20,14 @@ class CertificationPresenter(val view: CertificationContract.View2):  Certificat
         params["id"] = DataManager.getUserId()
         params["cardNo"] = view.getCardNo()
         // The pay type is sent under the key num.
-        params["num"] = view.getPayType()
+        params["num"] = view.payType
         ApiClient.api.certify(params).compose(RxSchedulers.ioToMain())
             .subscribe(Consumer<BaseResponse<Any>> { response ->
                 if (response.code == Constants.CODE.SUCCESS) {
                     // The pay type is read again from the view when the response arrives, not
                     // reused from the request. Types 1 and 2 both start payment with the response
                     // data as text, 3 skips payment, and any other value does nothing.
-                    when (view.getPayType()) {
+                    when (view.payType) {
                         1 -> {
                             view.startPayment(response.data.toString())
                         }

@@ -39,7 +39,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun setRefreshing(refreshing: Boolean) {
-        refresh_layout.鬚鬚鷙貜籲(refreshing)
+        refresh_layout.setEnableLoadMore(refreshing)
     }
 
     // Only the MORE row reacts to a click. Dynamic rows are handled by the child-click listener.
@@ -60,11 +60,11 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun lazyLoad() {
-        (activity as AppCompatActivity).setSupportActionBar(toolbar.toolbar)
+        (activity as AppCompatActivity).setSupportActionBar(toolbar.getToolbar())
         toolbar.setText("陪友圈")
         toolbar.setIcon(R.drawable.ic_photo)
         toolbar.setBackVisible(false)
-        toolbar.imageMenu!!.setOnClickListener(object : View.OnClickListener {
+        toolbar.getImageMenu()!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 startActivityForResult(Intent(context, PublishDynamicActivity::class.java), 0)
             }
@@ -82,9 +82,9 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
         recycler_view.layoutManager = GridLayoutManager(context, 6)
         recycler_view.adapter = circleAdapter
 
-        refresh_layout.貜齇蠶癵鼕蠶籲龘(false)
-        refresh_layout.蠶鱅鼕(object : com.scwang.smartrefresh.layout.u9b1au9b1au9dd9u8c9cu7c72.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98 {
-            override fun a_(refreshLayout: com.scwang.smartrefresh.layout.u8836u9c45u9f15.u9f15u8836u9c45u7229u9b1au8836u9b1a) {
+        refresh_layout.setEnableAutoLoadMore(false)
+        refresh_layout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // Hide the retry state before pulling again, so it does not cover the refreshed
                 // list.
                 if (state_layout.visibility == View.VISIBLE) {
@@ -95,8 +95,8 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
                 presenter.refresh()
             }
         })
-        refresh_layout.蠶鱅鼕(object : com.scwang.smartrefresh.layout.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72 {
-            override fun 蠶鱅鼕(refreshLayout: com.scwang.smartrefresh.layout.u8836u9c45u9f15.u9f15u8836u9c45u7229u9b1au8836u9b1a) {
+        refresh_layout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // The page number goes up before the request is sent.
                 page++
                 presenter.loadPage(page)
@@ -265,8 +265,8 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun refreshData() {
-        refresh_layout.鬚鬚鷙貜籲()
-        refresh_layout.糴蠶竈颱癵籲鼕癵簾()
+        refresh_layout.finishRefresh()
+        refresh_layout.finishLoadMore()
     }
 
     /**
@@ -363,7 +363,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
             selectedPaths = Matisse.obtainPathResult(data)
             u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15_2.蠶鱅鼕("Matisse = mSelected: " + selectedPaths)
         } else if (resultCode == requestCodeRefresh && data != null && data.getBooleanExtra("isRefresh", false)) {
-            refresh_layout.籲蠶鱅矡()
+            refresh_layout.autoRefresh()
         }
     }
 
@@ -383,7 +383,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
     override fun showItems(data: MutableList<out MultiItemEntity>) {
         refresh_layout.visibility = View.VISIBLE
         scrollToTop()
-        refresh_layout.鬚鬚鷙貜籲()
+        refresh_layout.finishRefresh()
         val tempData = ArrayList<Any>()
         val data1 = ArrayList<Any>()
         val indexs = ArrayList<Int>()
@@ -406,7 +406,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
         // Index 1 puts the header after the first non-concern item. data1 must hold at least one
         // entry here, or add() throws.
         data1.add(1, headerEntity)
-        circleAdapter.setNewData(data1)
+        circleAdapter.setNewData(data1 as List<MultiItemEntity>)
         page = 1
 
         // data.size counts the concern rows too, so a page of 7 dynamics plus 3 concerns still
@@ -423,12 +423,12 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
      * @param data 数据
      */
     override fun appendItems(data: MutableList<out MultiItemEntity>) {
-        refresh_layout.糴蠶竈颱癵籲鼕癵簾()
+        refresh_layout.finishLoadMore()
         circleAdapter.addData(data)
         circleAdapter.notifyDataSetChanged()
         loadingMore = false
         if (data.size <= 0) {
-            refresh_layout.鬚鬚鷙貜籲(false)
+            refresh_layout.setEnableLoadMore(false)
         }
     }
 

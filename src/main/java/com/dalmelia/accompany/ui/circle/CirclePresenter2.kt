@@ -48,7 +48,7 @@ class CirclePresenter2(
         val params = HashMap<String, Any>()
         params["id"] = mView.pageSize
         ApiClient.api.getConcernedUsers(params)
-                .compose(RxSchedulers.ioToMain<BaseResponse<MutableList<User?>>>())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe({
                     it.let {
                         if (it.code == Constants.CODE.SUCCESS) {

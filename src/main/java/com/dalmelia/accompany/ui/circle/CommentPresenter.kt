@@ -37,7 +37,7 @@ class CommentPresenter : LabelContract.Presenter {
         map["commentContent"] = view.content2
         map["star"] = view.position
         map["byUserId"] = view.title
-        ApiClient.getApi().addComment(map)
+        ApiClient.getApi().submitAppraise(map)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({
                     ToastUtils.showShort(it.message)

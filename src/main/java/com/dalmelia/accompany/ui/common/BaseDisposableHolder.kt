@@ -4,5 +4,5 @@ abstract class BaseDisposableHolder {
     /**
      * Private, so only code in this class can reach this container.
      */
-    private val disposables = io.reactivex.disposables.u8836u9c45u9f15_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 }

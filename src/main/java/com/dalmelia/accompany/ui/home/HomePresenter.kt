@@ -30,7 +30,7 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
         if (view.hasMore()) {
             Log.e("private", "正在请求中")
             // A request is already running: only stop the refresh indicator after a delay
-            MainHandler.instance!!.postDelayed({
+            MainHandler.getInstance()!!.postDelayed({
                 view.setRefreshing(false)
             }, 15000)
             return

@@ -17,14 +17,15 @@ import kotlinx.android.synthetic.main.activity_level.*
 
 class LevelActivity : BaseActivity(),LevelContract.View
 {
-    override val presenter: LevelContract.Presenter = LevelPresenter(this)
+    private val presenter: LevelContract.Presenter = LevelPresenter(this)
+    override fun getPresenter() = presenter
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_level)
 
-        toolbar.text = "等级"
+        toolbar.setText("等级")
 
         // The badge comes from the locally stored user. Its views are set inside subscribe, so
         // emissions must arrive on the main thread.
@@ -36,19 +37,19 @@ class LevelActivity : BaseActivity(),LevelContract.View
                     {
                         0 ->
                         {
-                            vipLevelView.level = VipLevelView.LEVEL.NORMAL
+                            vipLevelView.setLevel(VipLevelView.LEVEL.NORMAL)
                             // Non-members show userlevel, while paid tiers show vipLevel instead.
-                            vipLevelView.text = it.userlevel
+                            vipLevelView.setText(it.userlevel)
                         }
                         1 ->
                         {
-                            vipLevelView.level = VipLevelView.LEVEL.PLATINUM
-                            vipLevelView.text = it.vipLevel
+                            vipLevelView.setLevel(VipLevelView.LEVEL.PLATINUM)
+                            vipLevelView.setText(it.vipLevel)
                         }
                         2 ->
                         {
-                            vipLevelView.level = VipLevelView.LEVEL.DIAMOND
-                            vipLevelView.text = it.vipLevel
+                            vipLevelView.setLevel(VipLevelView.LEVEL.DIAMOND)
+                            vipLevelView.setText(it.vipLevel)
                         }
                     }
                 }

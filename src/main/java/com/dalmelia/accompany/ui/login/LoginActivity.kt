@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.orhanobut.logger.Logger
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.ui.login.LoginContract.LoginPresenter
+import com.dalmelia.accompany.ui.login.LoginPresenter as LoginPresenterImpl
 import com.dalmelia.accompany.ui.login.LoginContract.LoginView
 import com.dalmelia.accompany.ui.login.fragment.CodeLoginFragment
 import com.dalmelia.accompany.ui.login.fragment.RegisterFragment

@@ -65,7 +65,8 @@ class MainActivity : BaseActivity(), MainContract.MainView{
     // 不保存实例状态
     override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {}
 
-    val presenter: MainContract.Presenter = MainPresenter(this)
+    private val presenter: MainContract.Presenter = MainPresenter(this)
+    override fun getPresenter() = presenter
     private var audioManager: AudioManager? = null
     private var mineFragment: MineFragment? = null
     private var homeFragment: HomeFragment? = null
@@ -79,7 +80,7 @@ class MainActivity : BaseActivity(), MainContract.MainView{
     private var locationIntent: Intent? = null
     private var broadcastReceiver: GlobalBroadcastReciver? = null
 
-    override fun getBasePresenter(): Any {
+    fun getBasePresenter(): Any {
         return presenter
     }
 
@@ -119,19 +120,19 @@ class MainActivity : BaseActivity(), MainContract.MainView{
                 // textRes is used as the icon's position in the bottom bar. currentTab therefore
                 // holds a bar position, not a pager page, so a repeat tap on the current icon is
                 // ignored before any mapping.
-                if (currentTab == builder!!.textRes) return
+                if (currentTab == builder!!.getTextRes()) return
 
                 // The bar has five icons and the pager has four pages. Position 2 is the disabled
                 // release icon and has no page, so bar positions 3 and 4 map to pages 2 and 3.
                 // Adding or reordering icons must keep this mapping in step with the fragments
                 // list.
-                when (builder.textRes) {
-                    0 -> main_view_pager.setCurrentItem(builder.textRes, false)
-                    1 -> main_view_pager.setCurrentItem(builder.textRes, false)
+                when (builder.getTextRes()) {
+                    0 -> main_view_pager.setCurrentItem(builder.getTextRes(), false)
+                    1 -> main_view_pager.setCurrentItem(builder.getTextRes(), false)
                     3 -> main_view_pager.setCurrentItem(2, false)
                     4 -> main_view_pager.setCurrentItem(3, false)
                 }
-                currentTab = builder.textRes
+                currentTab = builder.getTextRes()
             }
         })
         bottom_bar.setupIcons()
@@ -287,7 +288,7 @@ class MainActivity : BaseActivity(), MainContract.MainView{
         } else if (message.messageType == EventBusMessage.MESSAGE_TYPE.SHARE_SUCESS.value) {
             // messageValue must print as a plain integer, otherwise parseInt throws
             // NumberFormatException.
-            presenter.onVersionCheckedShare(Integer.parseInt(message.messageValue.toString()))
+            presenter.updateShareState(Integer.parseInt(message.messageValue.toString()))
         } else if (message.messageType == EventBusMessage.MESSAGE_TYPE.GOTO_SYS_MESSAGE.value) {
             bottom_bar.hideCurrentBadge()
             val intent = Intent(this, SystemMessageActivity::class.java)
@@ -346,7 +347,7 @@ class MainActivity : BaseActivity(), MainContract.MainView{
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
 
-        val weiboHandler = ShareUtils.weiboHandler
+        val weiboHandler = ShareUtils.getWeiboHandler()
         weiboHandler?.doResultIntent(intent, ShareUtils.WeiboShareCallback())
     }
 

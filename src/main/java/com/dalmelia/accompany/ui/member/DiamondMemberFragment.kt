@@ -34,9 +34,9 @@ class DiamondMemberFragment : Fragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A span count of 2 with HORIZONTAL orientation gives two rows that scroll sideways.
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL,false)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(object: RecyclerView.ItemDecoration(){
+        getView()!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager = GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL,false)
+        getView()!!.findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        getView()!!.findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(object: RecyclerView.ItemDecoration(){
             override fun getItemOffsets(
                 outRect: Rect?,
                 view: View?,

@@ -35,7 +35,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MemberActivity : BaseActivity() ,MemberContract.MemberView, Base_IRefreshListener {
 
-  override val presenter: MemberContract.MemberPresenter = MemberPresenterImpl(this)
+  private val presenter: MemberContract.MemberPresenter = MemberPresenterImpl(this)
+  override fun getPresenter() = presenter
   // Selected membership tier, decides the charge amount
   private var memberLevel : Int = 0
   /**
@@ -49,12 +50,12 @@ class MemberActivity : BaseActivity() ,MemberContract.MemberView, Base_IRefreshL
    */
   private val platinumFragment = PlatinumMemberFragment()
   private val diamondFragment = DiamondMemberFragment()
-  private var userId : String? = null
+  private var mUserId : String? = null
   private var moneyAmount : String? = null
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_member)
-    setSupportActionBar(toolbar.toolbar)
+    setSupportActionBar(toolbar.getToolbar())
     toolbar.setText("会员")
     toolbar.setBackVisible(true)
     // Loads on IO and displays on the main thread. userId stays null until this finishes.
@@ -64,7 +65,7 @@ class MemberActivity : BaseActivity() ,MemberContract.MemberView, Base_IRefreshL
       }
 
       private fun showUser(user: User) {
-        userId = user.id.toString()
+        mUserId = user.id.toString()
         val imageView = findViewById<CircleImageView>(R.id.circleImageView3)
         ImageLoader.loadImage(imageView, user.avatar)
         findViewById<TextView>(R.id.textView26).text = user.nickname
@@ -73,15 +74,15 @@ class MemberActivity : BaseActivity() ,MemberContract.MemberView, Base_IRefreshL
         when (user.vipType) {
           0 -> {
             image_verified.setText(user.userlevel)
-            image_verified.level = VipLevelView.LEVEL.NORMAL
+            image_verified.setLevel(VipLevelView.LEVEL.NORMAL)
           }
           1 -> {
             image_verified.setText(user.vipLevel)
-            image_verified.level = VipLevelView.LEVEL.PLATINUM
+            image_verified.setLevel(VipLevelView.LEVEL.PLATINUM)
           }
           2 -> {
             image_verified.setText(user.vipLevel)
-            image_verified.level = VipLevelView.LEVEL.DIAMOND
+            image_verified.setLevel(VipLevelView.LEVEL.DIAMOND)
           }
         }
         if (user.vipDateEnd != null) {
@@ -130,7 +131,7 @@ class MemberActivity : BaseActivity() ,MemberContract.MemberView, Base_IRefreshL
         intent.putExtra("money",moneyAmount)
         intent.putExtra("type","member")
         // onActivityResult only acts on a result carrying this same request code.
-        startActivityForResult(intent,ReleaseDetailActivity.config.requestCode)
+        startActivityForResult(intent,ReleaseDetailActivity.REQUEST_CODE_PAY)
       }
     })
     platinumFragment.setRefreshListener(this)
@@ -140,7 +141,7 @@ class MemberActivity : BaseActivity() ,MemberContract.MemberView, Base_IRefreshL
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
     if (resultCode == Activity.RESULT_OK && data != null) {
-      if (requestCode == ReleaseDetailActivity.config.requestCode){
+      if (requestCode == ReleaseDetailActivity.REQUEST_CODE_PAY){
         // This must be set before pay(), because the presenter reads it back through
         // getPayForType.
         resultType = data.getIntExtra("type",0)
@@ -160,17 +161,17 @@ class MemberActivity : BaseActivity() ,MemberContract.MemberView, Base_IRefreshL
     EventBus.getDefault().post(privileges)
   }
 
-  override fun getVipType(): Int {
+  override val vipType: Int get() {
     return memberLevel
   }
 
-  override fun getPayForType(): Int {
+  override val payForType: Int get() {
     return resultType
   }
 
-  override fun getUserId(): String {
+  override val userId: String get() {
     // Throws if called before the user load has set userId.
-    return userId!!
+    return mUserId!!
   }
 
   override fun showPayUrl(data: String) {

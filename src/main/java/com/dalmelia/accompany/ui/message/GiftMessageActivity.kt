@@ -45,7 +45,7 @@ class GiftMessageActivity : BaseActivity() {
             else -> {
                 recycler_view.visibility = View.VISIBLE
                 no_data_layout.visibility = View.GONE
-                adapter!!.setNewData(gifts)
+                adapter!!.setNewData(gifts as List<Any>?)
             }
         }
         actionItems = ArrayList<String>()
@@ -70,7 +70,7 @@ class GiftMessageActivity : BaseActivity() {
         actionSheet = ActionSheet(this@GiftMessageActivity)
         actionSheet!!.setCancelText("取消")
         actionSheet!!.setItems(actionItems)
-        actionSheet!!.isTouchOutsideCancelable = true
+        actionSheet!!.setTouchOutsideCancelable(true)
         actionSheet!!.setOnItemClickListener(object : ActionSheet.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 when (position) {
@@ -101,6 +101,7 @@ class GiftMessageActivity : BaseActivity() {
                 recycler_view.visibility = View.VISIBLE
                 no_data_layout.visibility = View.GONE
             }
+            false -> {}
         }
     }
 

@@ -37,14 +37,14 @@ class MessageAdapter : BaseMultiItemQuickAdapter<Message, BaseViewHolder>(ArrayL
                 val badgeIcon = head.getImageHead()!!
                 // The badge always reads "1", whatever the item holds.
                 badgeIcon.setBadgeText("1")
-                ImageLoader.loadImage(badgeIcon, item.avatar_path)
+                ImageLoader.loadImage(badgeIcon, item.Avatar_path)
 
                 helper.setText(R.id.text_title, item.nickname)
                         .setText(R.id.text_description, item.description)
                         .setText(R.id.text_time, item.date)
 
                 val vipLevel = helper.getView<VipLevelView>(R.id.vip_level)
-                applyVipLevel(vipLevel, item.getVipLevel())
+                applyVipLevel(vipLevel, item.vipLevel)
             }
         }
     }

@@ -19,7 +19,8 @@ class MessageFragment : Fragment(), MessageListContract.View2 {
     // view.
     private val adapter = MessageAdapter()
     // The presenter is built during construction, with this fragment passed in as its view.
-    override val presenter: MessageListContract.Presenter = SearchPresenter(this)
+    private val presenter: MessageListContract.Presenter = MessageListPresenter(this)
+    override fun getPresenter() = presenter
     companion object {
         fun newInstance(): MessageFragment {
             val args = Bundle()

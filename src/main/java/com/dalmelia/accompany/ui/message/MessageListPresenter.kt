@@ -27,7 +27,7 @@ class MessageListPresenter(val view: MessageListContract.View2) : MessageListCon
         override fun subscribe(e: ObservableEmitter<BaseResponse<List<Message>>>) {
             val list = ArrayList<Message>()
             // The header item goes first, then 0..5 adds six placeholders, seven items in all.
-            list.add(Message(MessageAdapter.ItemTypes.VALUES.getItemType()));
+            list.add(Message(MessageAdapter.ItemTypes.VALUES.systemType));
             for (item in 0..5) {
                 list.add(Message())
             }

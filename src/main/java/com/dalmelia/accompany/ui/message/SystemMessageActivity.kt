@@ -42,7 +42,7 @@ class SystemMessageActivity : BaseActivity() {
         if (null != messages && messages!!.size > 0) {
             recycler_view.visibility = View.VISIBLE
             no_data_layout.visibility = View.GONE
-            adapter!!.setNewData(messages)
+            adapter!!.setNewData(messages as List<Any>?)
         } else {
             recycler_view.visibility = View.GONE
             no_data_layout.visibility = View.VISIBLE

@@ -43,7 +43,8 @@ class TaskMessageActivity : BaseActivity(), TaskMessageContract.View2 {
     private var messages: java.util.ArrayList<TaskMessage>? = null
     private var adapter: TaskMessageAdapter? = null
 
-    override val presenter: TaskMessageContract.Presenter = TaskPresenter(this)
+    private val presenter: TaskMessageContract.Presenter = TaskPresenter(this)
+    override fun getPresenter() = presenter
 
     private val tag: String = javaClass.simpleName
 
@@ -92,9 +93,9 @@ class TaskMessageActivity : BaseActivity(), TaskMessageContract.View2 {
                     // Both ids are compared as strings. A message whose task belongs to the
                     // current user is opened as not from the receiver.
                     if (message.taskUserid.toString() == DataManager.userId.toString()) {
-                        taskDetailInfo.setFromReceiver(false)
+                        taskDetailInfo.isFromReceiver = false
                     } else {
-                        taskDetailInfo.setFromReceiver(true)
+                        taskDetailInfo.isFromReceiver = true
                     }
                     // Throws if taskUserid is null or not a decimal integer.
                     taskDetailInfo.userId = Integer.parseInt(message.taskUserid!!)
@@ -155,17 +156,17 @@ class TaskMessageActivity : BaseActivity(), TaskMessageContract.View2 {
             2 -> {
                 ToastUtils.showShort("该任务已失效")
                 // Relies on taskInfo set by the last row tap.
-                BaseDBUtils.setTaskLimit(getTaskId())
+                BaseDBUtils.setTaskLimit(taskId)
 
             }
         }
     }
 
-    override fun getUserId(): String {
+    override val userId: String get() {
         return DataManager.userId.toString()
     }
 
-    override fun getTaskId(): String {
+    override val taskId: String get() {
         return taskInfo!!.id!!
     }
 

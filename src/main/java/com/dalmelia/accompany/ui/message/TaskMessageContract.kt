@@ -9,8 +9,8 @@ import com.ralmevia.mvp.BaseView
 interface TaskMessageContract {
     interface View2 : BaseView<Presenter> {
         fun handleAction(code: Int)
-        fun getUserId(): String
-        fun getTaskId(): String
+        val userId: String
+        val taskId: String
     }
 
     interface Presenter {

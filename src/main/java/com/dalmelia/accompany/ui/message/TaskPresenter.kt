@@ -11,8 +11,8 @@ class TaskPresenter(val view: TaskMessageContract.View2) : TaskMessageContract.P
     override fun refresh() {
         val map = HashMap<String, Any>()
         // Both ids are read from the view on every refresh.
-        map.put("taskId", view.getTaskId())
-        map.put("userId", view.getUserId())
+        map.put("taskId", view.taskId)
+        map.put("userId", view.userId)
         ApiClient.getApi().getTaskMessage(map)
             .compose(RxSchedulers.ioToMain())
             .subscribe(

@@ -27,12 +27,13 @@ class BlackListActivity : BaseActivity(), MineInfoContract.Presenter {
         private set
     // Built during field initialisation with this activity, before onCreate runs;
     // getPresenterObject hands out this same instance.
-    val presenter: MineInfoContract.View2 = BlackListPresenter(this)
+    private val presenter: MineInfoContract.View2 = BlackListPresenter(this)
+    override fun getPresenter() = presenter
     // Set on every long press; refreshUserInfo removes the entry at this index, so it must still
     // point at the row the user acted on.
     var selectedPosition: Int? = 0
 
-    public override fun getPresenterObject(): Any? {
+    public fun getPresenterObject(): Any? {
         return presenter
     }
 
@@ -49,7 +50,7 @@ class BlackListActivity : BaseActivity(), MineInfoContract.Presenter {
         actionItems!!.add("移除黑名单")
     }
 
-    override fun showLoadingDialog() {
+    fun showLoadingDialog() {
         loadingDialog!!.蠶鱅鼕(resources.getString(R.string.hint_loading)).show()
     }
 

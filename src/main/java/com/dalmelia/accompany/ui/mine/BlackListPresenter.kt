@@ -14,8 +14,8 @@ import io.reactivex.functions.Consumer
  * Presenter for the blacklist screen. Both requests send the current DataManager.userId and report
  * their results back through view.
  */
-class BlackListPresenter(val view: BlackListContract.View) : BlackListContract.Presenter {
-    override fun loadBlackList() {
+class BlackListPresenter(val view: MineInfoContract.Presenter) : MineInfoContract.View2 {
+    override fun showLoading() {
         //请求用户数据
         val hashMap = HashMap<String, Any>()
         hashMap["userId"] = DataManager.userId
@@ -40,7 +40,7 @@ class BlackListPresenter(val view: BlackListContract.View) : BlackListContract.P
                 }
     }
 
-    override fun removeBlack(account: String) {
+    override fun showError(account: String) {
         val hashMap = HashMap<String, Any>()
         hashMap["userId"] = DataManager.userId
         hashMap["blackUserId"] = account

@@ -48,11 +48,11 @@ class MineAdapter : BaseMultiItemQuickAdapter<MineMultiEntity, BaseViewHolder>(A
             helper.setText(com.dalmelia.chat.R.id.text_name, user.nickname ?: user.phoneNumber)
             val view: CrownSexHeadView = helper.getView<CrownSexHeadView>(R.id.head_image)
             view.setSex(user.sex)
-            val imageHead: CircleImageView? = view.getImageHead()
+            val imageHead: CircleImageView? = view.imageHead
             ImageLoader.loadImage(imageHead!!, user.avatar)
             view.setSex(user.sex)
             // 1: not verified, 2: verified, 3: verification pending
-            when (user.isVerified()) {
+            when (user.isVerified) {
                 // Only 1 and 3 set a click listener; 2 only swaps the drawable, and other values
                 // change nothing.
                 1 -> helper.getView<ImageView>(R.id.image_certification).setOnClickListener(object : View.OnClickListener {
@@ -71,7 +71,7 @@ class MineAdapter : BaseMultiItemQuickAdapter<MineMultiEntity, BaseViewHolder>(A
                 })
             }
             helper.addOnClickListener(R.id.head_image)
-            (helper.getView(R.id.rating_bar) as RatingBar).setRating(entity.user!!.starLevel)
+            (helper.getView(R.id.rating_bar) as RatingBar).setRating(entity.user!!.starLevel.toFloat())
             (helper.getView(R.id.progressBar) as ProgressBar).setProgress(entity.user!!.nextExperience)
             val user_level_view_header = helper.getView<VipLevelView>(R.id.user_level_view_header)
             // Type 0 shows userlevel and types 1 and 2 show vipLevel; any other type leaves the

@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.ThreadMode
 class MineFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
         MineContract.Presenter {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_mine
+    override fun getLayoutId(): Int
+        = R.layout.fragment_mine
 
     private val presenter: MineContract.View2
 
@@ -63,11 +63,11 @@ class MineFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
     override fun lazyLoad() {
         // This registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
-        (activity as AppCompatActivity).setSupportActionBar(toolbar.toolbar)
+        (activity as AppCompatActivity).setSupportActionBar(toolbar.getToolbar())
         toolbar.setText("")
         toolbar.setIcon(R.drawable.ic_setting)
         toolbar.setBackVisible(false)
-        val mBack = toolbar.imageMenu
+        val mBack = toolbar.getImageMenu()
         mBack!!.setOnClickListener {
             // Opens settings only when more than 2000 ms have passed since lastClickTime, which is
             // set at the end of this setup.
@@ -126,7 +126,7 @@ class MineFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
             val viewType = (adapter.getItemViewType(i))
             if (viewType == MineAdapter.ViewType.HEADER.value) {
                 when (view.id) {
-                    R.id.iv_avatar -> startActivity(Intent(context!!, MyInfoActivity::class.java))
+                    R.id.head_image -> startActivity(Intent(context!!, MyInfoActivity::class.java))
                 }
             }
         }

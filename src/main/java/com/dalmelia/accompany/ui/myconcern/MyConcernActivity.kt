@@ -15,7 +15,7 @@ import com.dalmelia.base_module.utils.DataManager
 import kotlinx.android.synthetic.main.layout_toolbar_swipe_recycler.*
 
 class MyConcernActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener, MyConcernContract.MyConcernView {
-    override fun providePresenter(): MyConcernContract.Presenter {
+    override fun getPresenter(): MyConcernContract.Presenter {
         return presenter
 
     }
@@ -34,7 +34,7 @@ class MyConcernActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_toolbar_swipe_recycler)
-        setSupportActionBar(toolbar.toolbar)
+        setSupportActionBar(toolbar.getToolbar())
         toolbar.setText("我的关注")
         toolbar.setBackVisible(true)
         loadingDialog = SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)

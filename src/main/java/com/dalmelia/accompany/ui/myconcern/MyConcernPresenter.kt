@@ -11,7 +11,7 @@ import com.dalmelia.base_module.entity.User
  * Drives the list of followed users. Every view callback runs on the main thread because both
  * requests go through ioToMain.
  */
-class MyConcernPresenter(val view: MyConcernContract.MyConcernView) : MyConcernContract.MyConcernPresenter {
+class MyConcernPresenter(val view: MyConcernContract.MyConcernView) : MyConcernContract.Presenter {
 
     override fun loadConcerned() {
         view.showLoading()
@@ -19,7 +19,7 @@ class MyConcernPresenter(val view: MyConcernContract.MyConcernView) : MyConcernC
         val paramMap: MutableMap<String, Any?> = HashMap()
         // The list request keys the user as "id", while the toggle request uses "user_id", so the
         // two maps are not interchangeable.
-        paramMap["id"] = view.userId
+        paramMap["id"] = view.getUserId()
         ApiClient.api.getConcerned(paramMap)
                 .compose(RxSchedulers.ioToMain<BaseResponse<List<User>>>())
                 .subscribe(
@@ -41,10 +41,10 @@ class MyConcernPresenter(val view: MyConcernContract.MyConcernView) : MyConcernC
     }
 
     override fun toggleConcern() {
-        Logger2.log("aaa, userID = ${view.userId}, concernedID = ${view.concernUserId}")
+        Logger2.log("aaa, userID = ${view.getUserId()}, concernedID = ${view.getConcernUserId()}")
         val paramMap: MutableMap<String, Any?> = HashMap()
-        paramMap["user_id"] = view.userId
-        paramMap["attentionuserid"] = view.concernUserId
+        paramMap["user_id"] = view.getUserId()
+        paramMap["attentionuserid"] = view.getConcernUserId()
         ApiClient.api.toggleAttention(paramMap)
                 .compose(RxSchedulers.ioToMain<BaseResponse<Any>>())
                 .subscribe(

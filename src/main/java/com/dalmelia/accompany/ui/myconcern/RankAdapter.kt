@@ -36,10 +36,10 @@ class RankAdapter @JvmOverloads constructor(private val showFansInfo: Boolean = 
         helper.addOnClickListener(R.id.btn_concern)
         val diamondImage = helper.getView<ImageView>(R.id.image_diamond)
         val rankHeader = helper.getView<RankHeaderView>(R.id.rank_header_view)
-        val rankView = rankHeader.rankView
+        val rankView = rankHeader.getRankView()
         // The rank number is hidden in these rows; the crown set below marks the rank instead.
         rankView!!.visibility = View.GONE
-        val headerView = rankHeader.headerView
+        val headerView = rankHeader.getHeaderView()
         ImageLoader.loadImage(headerView!!, user!!.avatar)
 
         val vipLevelView = helper.getView<VipLevelView>(R.id.vip_level_view)
@@ -66,16 +66,16 @@ class RankAdapter @JvmOverloads constructor(private val showFansInfo: Boolean = 
         val concernButton = helper.getView<ConcernButton>(R.id.btn_concern)
         concernButton.setButtonTexts("加关注", "取消关注")
         // Every row is bound as already concerned, regardless of the user data.
-        concernButton.isConcerned = true
+        concernButton.setConcerned(true)
         helper.setText(R.id.text_nickname, user.nickname)
         // Rankings 1 to 3 each get their own crown. Any other value, including 0 or a negative
         // number, gets OTHER.
         when (user.ranking) {
-            1 -> rankHeader.crown = RankHeaderView.CrownType.ONE
-            2 -> rankHeader.crown = RankHeaderView.CrownType.TWO
-            3 -> rankHeader.crown = RankHeaderView.CrownType.THREE
+            1 -> rankHeader.setCrown(RankHeaderView.CrownType.ONE)
+            2 -> rankHeader.setCrown(RankHeaderView.CrownType.TWO)
+            3 -> rankHeader.setCrown(RankHeaderView.CrownType.THREE)
             else -> {
-                rankHeader.crown = RankHeaderView.CrownType.OTHER
+                rankHeader.setCrown(RankHeaderView.CrownType.OTHER)
             }
         }
         if (showFansInfo) {

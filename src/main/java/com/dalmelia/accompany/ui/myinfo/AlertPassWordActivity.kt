@@ -19,10 +19,11 @@ class AlertPassWordActivity : BaseActivity(), EditTextContract.View2 {
     private var type = 0
     private var lastClickTime = 0L
 
-    override fun getPresenterObject(): Any {
+    fun getPresenterObject(): Any {
         return presenter
     }
-    val presenter: EditTextContract.Presenter = PasswordResetPresenter(this)
+    private val presenter: EditTextContract.Presenter = PasswordResetPresenter(this)
+    override fun getPresenter() = presenter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_alert_password)

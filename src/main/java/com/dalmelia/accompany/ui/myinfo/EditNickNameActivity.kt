@@ -13,7 +13,8 @@ class EditNickNameActivity : BaseActivity(), EditNickNameContract.View2 {
 
     // The presenter receives this activity and pulls the nickname and user id from it when a
     // request is sent.
-    override val presenter: EditNickNameContract.Presenter = EditNickNamePresenter(this)
+    private val presenter: EditNickNameContract.Presenter = EditNickNamePresenter(this)
+    override fun getPresenter() = presenter
 
     private var currentNick: String? = null
 
@@ -29,8 +30,8 @@ class EditNickNameActivity : BaseActivity(), EditNickNameContract.View2 {
 
         loadingDialog = SweetAlertDialog(baseContext, SweetAlertDialog.PROGRESS_TYPE)
 
-        toolbar.rightText = "保存"
-        toolbar.textRight!!.setOnClickListener {
+        toolbar.setRightText("保存")
+        toolbar.getTextRight()!!.setOnClickListener {
             // A nickname must be 1 to 7 characters. An 8-character entry shows the length error
             // and sends no request.
             if (edit_text.text.isNotEmpty()) {
@@ -46,10 +47,10 @@ class EditNickNameActivity : BaseActivity(), EditNickNameContract.View2 {
                 ToastUtils.showShort(baseContext.resources.getString(R.string.input_new_nick))
             }
         }
-        toolbar.imageBack!!.setOnClickListener {
+        toolbar.getImageBack()!!.setOnClickListener {
             finish()
         }
-        toolbar.text = baseContext.resources.getString(R.string.edit_nick)
+        toolbar.setText(baseContext.resources.getString(R.string.edit_nick))
 
         // The hint falls back to the input prompt when the "nick" extra is missing or empty.
         val nick = intent.getStringExtra("nick")

@@ -13,7 +13,7 @@ interface EditTextContract {
 
         fun dismissFragment()
 
-        fun getTitle(): String
+        fun getUserName(): String
 
         fun getHint(): String
 

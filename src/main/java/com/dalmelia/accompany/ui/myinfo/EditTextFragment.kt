@@ -38,19 +38,19 @@ class EditTextFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        toolbar.rightText = "保存"
-        toolbar.textRight!!.setOnClickListener {
+        toolbar.setRightText("保存")
+        toolbar.getTextRight()!!.setOnClickListener {
             listener!!.onSubmit(edit_text.text.toString())
             hideKeyboard(it)
         }
-        toolbar.imageBack!!.setOnClickListener {
+        toolbar.getImageBack()!!.setOnClickListener {
             hideKeyboard(it)
             // The keyboard is hidden first so it does not stay open after this fragment is
             // removed.
             FragmentUtils.remove(this)
         }
         // Throws unless a title argument was supplied.
-        toolbar.text = title!!
+        toolbar.setText(title!!)
         edit_text.hint = hint
     }
 

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+import com.permission.request.PermissionHelper as u9b1au9b1au9dd9u8c9cu7c72
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.entity.ReleaseDetailMediaSelectorEntity
 import com.dalmelia.accompany.entity.ReleaseDetailMediaSelectorEntity.Media
@@ -57,14 +57,14 @@ class MediaSelectorAdapter constructor(
             ReleaseDetailMediaSelectorEntity.TYPE.ADD_VIDEO -> addData(ReleaseDetailMediaSelectorEntity(ReleaseDetailMediaSelectorEntity.TYPE.ADD_VIDEO.value))
             else -> addData(ReleaseDetailMediaSelectorEntity(ReleaseDetailMediaSelectorEntity.TYPE.ADD_PHOTO.value))
         }
-        setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener<Any, BaseViewHolder> {
+        setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 when (getItemViewType(position)) {
                     ReleaseDetailMediaSelectorEntity.TYPE.ADD_PHOTO.value -> {
                         // The picker opens only when this emits true; a false result does nothing,
                         // and errors are only logged.
                         rxPermissions!!
-                                .鬚鬚鷙貜籲(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .compose(RxSchedulers.ioToMain())
                                 .subscribe({ aBoolean ->
                                     if (aBoolean) {
@@ -74,7 +74,7 @@ class MediaSelectorAdapter constructor(
                     }
                     ReleaseDetailMediaSelectorEntity.TYPE.ADD_VIDEO.value -> {
                         rxPermissions!!
-                                .鬚鬚鷙貜籲(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .compose(RxSchedulers.ioToMain())
                                 .subscribe({ aBoolean ->
                                     if (aBoolean) {
@@ -96,13 +96,13 @@ class MediaSelectorAdapter constructor(
         Matisse.from(activity)
                 .choose(MimeType.ofImage())                                             // image selector
 
-                .蠶鱅鼕(true)                                                           //true:选中后显示数字;false:选中后显示对号
-                .鬚鬚鷙貜籲(true)
+                .countable(true)                                                           //true:选中后显示数字;false:选中后显示对号
+                .capture(true)
                 .captureStrategy(CaptureStrategy(true, "com.dalmelia.accompany.fileprovider"))    //拍照返回图片路径(provider)
-                .蠶鱅鼕(maxCount - selectedCount)                                       //最大选择数量
+                .maxSelectable(maxCount - selectedCount)                                       //最大选择数量
                 .thumbnailScale(0.5f)                                                   //缩略图的比例
                 .imageEngine(GlideImageEngine())                                        //图片加载引擎
-                .糴蠶竈颱癵籲鼕癵簾(MyInfoActivity.requestCodes.photoRequestCode())
+                .forResult(MyInfoActivity.requestCodes.photoRequestCode())
     }
 
     private fun openVideoPicker() {
@@ -113,11 +113,11 @@ class MediaSelectorAdapter constructor(
         Matisse.from(activity)
                 .choose(MimeType.ofVideo())                                                 // video selector
 
-                .蠶鱅鼕(false)                                                           //true:选中后显示数字;false:选中后显示对号
-                .蠶鱅鼕(maxCount - selectedCount)                                       //最大选择数量
+                .countable(false)                                                           //true:选中后显示数字;false:选中后显示对号
+                .maxSelectable(maxCount - selectedCount)                                       //最大选择数量
                 .thumbnailScale(0.5f)                                                   //缩略图的比例
                 .imageEngine(GlideImageEngine())                                        //图片加载引擎
-                .糴蠶竈颱癵籲鼕癵簾(MyInfoActivity.requestCodes.videoRequestCode())
+                .forResult(MyInfoActivity.requestCodes.videoRequestCode())
     }
 
     override fun convert(helper: BaseViewHolder, item: ReleaseDetailMediaSelectorEntity) {

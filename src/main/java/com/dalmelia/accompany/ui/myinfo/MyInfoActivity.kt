@@ -115,7 +115,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.Pres
         toolbar_my_info.setBackVisible(true)
         toolbar_my_info.setText("编辑资料")
         toolbar_my_info.setRightText("完成")
-        val textView = toolbar_my_info.textRight!!
+        val textView = toolbar_my_info.getTextRight()!!
 
         textView.setOnClickListener {
             // The dialog is shown only if not already showing, because a second save tap can
@@ -227,13 +227,13 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.Pres
     private fun launchMatisse() {
         Matisse.from(this)
                 .choose(MimeType.ofImage())
-                .蠶鱅鼕(true)
-                .鬚鬚鷙貜籲(true)
+                .countable(true)
+                .capture(true)
                 .captureStrategy(CaptureStrategy(true, "com.dalmelia.accompany.fileprovider"))
-                .蠶鱅鼕(1)
+                .maxSelectable(1)
                 .thumbnailScale(0.5f)
                 .imageEngine(GlideImageEngine()) // 应用图片加载器
-                .糴蠶竈颱癵籲鼕癵簾(portraitRequestCode)
+                .forResult(portraitRequestCode)
     }
 
     override fun onClick(v: View?) {
@@ -283,9 +283,9 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.Pres
         if (resultCode == Activity.RESULT_OK && data != null) {
             when (requestCode) {
                 portraitRequestCode -> {
-                    val pathList = Matisse.蠶鱅鼕(data)
+                    val pathList = Matisse.obtainResult(data)
                     ImageLoader.loadImage(image_portrait, pathList!![0]!!)
-                    val imagePathList = Matisse.鬚鬚鷙貜籲(data)
+                    val imagePathList = Matisse.obtainPathResult(data)
                     // Only the first selected image is used as the portrait.
                     firstPhotoPath = imagePathList!![0]!!
                     uploadPortrait(imagePathList[0]!!)
@@ -650,19 +650,19 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.Pres
         when (type) {
             0 -> {
                 Luban.with(this)
-                        .蠶鱅鼕(300)
-                        .蠶鱅鼕(filepath)
-                        .鬚鬚鷙貜籲(Environment.getExternalStorageDirectory().toString() + "/dalmelia/temp/")
+                        .ignoreBy(300)
+                        .load(filepath)
+                        .setTargetDir(Environment.getExternalStorageDirectory().toString() + "/dalmelia/temp/")
                         .setCompressListener(listener)
-                        .蠶鱅鼕()
+                        .launch()
             }
             1 -> {
                 Luban.with(this)
-                        .蠶鱅鼕(300)
+                        .ignoreBy(300)
                         .load(filelistpath)
-                        .鬚鬚鷙貜籲(Environment.getExternalStorageDirectory().toString() + "/dalmelia/temp/")
+                        .setTargetDir(Environment.getExternalStorageDirectory().toString() + "/dalmelia/temp/")
                         .setCompressListener(listener)
-                        .蠶鱅鼕()
+                        .launch()
             }
         }
     }

@@ -24,10 +24,10 @@ class PasswordResetPresenter(private val view: EditTextContract.View2) : EditTex
      */
     override fun submitText() {
         val map = HashMap<String, Any>()
-        map["phoneNumber"] = view.title
-        map["password"] = view.hint
+        map["phoneNumber"] = view.getUserName()
+        map["password"] = view.getHint()
         ApiClient.getApi().login(map)
-                .compose(RxSchedulers.ioToMain<BaseResponse<Any>>())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe({ response ->
                     ToastUtils.showShort(response.message)
                     if (response.code == Constants.CODE.SUCCESS) {
@@ -48,9 +48,9 @@ class PasswordResetPresenter(private val view: EditTextContract.View2) : EditTex
      */
     override fun getView() {
         val map = HashMap<String, Any>()
-        map["phoneNumber"] = view.title
-        map["code"] = view.text
-        map["password"] = view.hint
+        map["phoneNumber"] = view.getUserName()
+        map["code"] = view.getText()
+        map["password"] = view.getHint()
         ApiClient.getApi().resetPassword(map)
                 .compose(RxSchedulers.ioToMain<BaseResponse<Any>>())
                 .subscribe({ response ->
@@ -71,12 +71,12 @@ class PasswordResetPresenter(private val view: EditTextContract.View2) : EditTex
     }
 
     /**
-     * Requests a verification code for view.title. Both outcomes go to the shared send-code
+     * Requests a verification code for view.getUserName(). Both outcomes go to the shared send-code
      * consumers.
      */
     override fun showLoading() {
         val map = HashMap<String, Any>()
-        map["phoneNumber"] = view.title
+        map["phoneNumber"] = view.getUserName()
         ApiClient.getApi().sendCode(map)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(SendCodeSuccessConsumer, SendCodeErrorConsumer)

@@ -29,10 +29,11 @@ import java.math.BigInteger
  * Hosts the profile, cache, logout, password and version-check entries and the three notification
  * switches, which are saved through the presenter.
  */
-class SettingsActivity : BaseActivity<UpdateContract.UpdatePresenter>(), View.OnClickListener, CompoundButton.OnCheckedChangeListener, UpdateContract.UpdateView {
+class SettingsActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnCheckedChangeListener, UpdateContract.UpdateView {
     private var lastClickTime: Long = 0
     private var loadingDialog: SweetAlertDialog? = null
-    override val p: UpdateContract.UpdatePresenter = OtherPresenter(this)
+    private val p: UpdateContract.UpdatePresenter = OtherPresenter(this)
+    override fun getPresenter() = p
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

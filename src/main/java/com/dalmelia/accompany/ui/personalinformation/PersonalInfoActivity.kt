@@ -18,11 +18,11 @@ class PersonalInfoActivity : BaseActivity(), PersonalInfoContract.PersonalInfoVi
 
 
 
-    override fun e_(): PersonalInfoContract.PersonalInfoPresenter {
+    override fun getPresenter(): PersonalInfoContract.PersonalInfoPresenter {
         return presenter
     }
 
-     val presenter: PersonalInfoContract.PersonalInfoPresenter = PersonalInfoPresenter(this)
+     private val presenter: PersonalInfoContract.PersonalInfoPresenter = PersonalInfoPresenter(this)
     var userId: String? = null
         private set
     private var progressDialog: SweetAlertDialog? = null
@@ -68,7 +68,7 @@ class PersonalInfoActivity : BaseActivity(), PersonalInfoContract.PersonalInfoVi
     }
 
 
-    fun showLoading() {
+    override fun showLoading() {
         progressDialog!!.setTitleText(resources.getString(R.string.hint_loading)).show()
     }
 

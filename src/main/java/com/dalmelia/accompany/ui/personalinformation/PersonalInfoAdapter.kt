@@ -66,34 +66,34 @@ class PersonalInfoAdapter(iRefreshListener: Base_IRefreshListener) :
                 // value leaves the view as the layout or a previous binding left it.
                 when (user.vipType) {
                     0 -> {
-                        vipLevelView.text = user.userlevel
+                        vipLevelView.setText(user.userlevel)
                         vipLevelView.setLevel(VipLevelView.LEVEL.NORMAL)
                     }
                     1 -> {
-                        vipLevelView.text = user.vipLevel
+                        vipLevelView.setText(user.vipLevel)
                         vipLevelView.setLevel(VipLevelView.LEVEL.PLATINUM)
                     }
                     2 -> {
-                        vipLevelView.text = user.vipLevel
+                        vipLevelView.setText(user.vipLevel)
                         vipLevelView.setLevel(VipLevelView.LEVEL.DIAMOND)
                     }
                 }
                 val ratingBar = helper.getView<RatingBar>(R.id.ratingBar)
-                ratingBar.rating = user.starLevel
+                ratingBar.rating = user.starLevel.toFloat()
                 val ratingBar3 = helper.getView<RatingBar>(R.id.ratingBar3)
-                ratingBar3.rating = user.starLevel
+                ratingBar3.rating = user.starLevel.toFloat()
                 val vipLevelView3 = helper.getView<VipLevelView>(R.id.vipLevelView3)
                 when (user.vipType) {
                     0 -> {
-                        vipLevelView3.text = user.userlevel
+                        vipLevelView3.setText(user.userlevel)
                         vipLevelView3.setLevel(VipLevelView.LEVEL.NORMAL)
                     }
                     1 -> {
-                        vipLevelView3.text = user.vipLevel
+                        vipLevelView3.setText(user.vipLevel)
                         vipLevelView3.setLevel(VipLevelView.LEVEL.PLATINUM)
                     }
                     2 -> {
-                        vipLevelView3.text = user.vipLevel
+                        vipLevelView3.setText(user.vipLevel)
                         vipLevelView3.setLevel(VipLevelView.LEVEL.DIAMOND)
                     }
                 }

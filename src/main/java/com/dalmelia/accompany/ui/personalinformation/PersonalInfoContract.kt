@@ -13,6 +13,8 @@ interface PersonalInfoContract {
 
         fun showLoading()
 
+        fun hideLoading()
+
         /**
          * Receives the rows for PersonalInfoAdapter.
          */

@@ -31,12 +31,12 @@ class PersonalInfoPresenter(val view: PersonalInfoContract.PersonalInfoView) : P
                         // list.
                         val users = ArrayList<TaskUserDetails>()
                         users.add(taskUser)
-                        view.showUserList(users)
+                        view.showList(users)
                         view.hideLoading()
                     } else {
-                        view.showError(response.message)
+                        view.showMessage(response.message)
                     }
-                }) { view.showError(it.message.toString()) }
+                }) { view.showMessage(it.message.toString()) }
     }
 
     override fun followUser(id: String) {

@@ -152,13 +152,13 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
                 if (System.currentTimeMillis() - clickTime > 2000) {
                     Matisse.from(this@PublishDynamicActivity)
                             .choose(MimeType.ofImage())
-                            .蠶鱅鼕(true)
-                            .鬚鬚鷙貜籲(true)
+                            .countable(true)
+                            .capture(true)
                             .captureStrategy(CaptureStrategy(true, "com.dalmelia.accompany.fileprovider"))
-                            .蠶鱅鼕(9)
+                            .maxSelectable(9)
                             .thumbnailScale(0.5f)
                             .imageEngine(GlideImageEngine())
-                            .糴蠶竈颱癵籲鼕癵簾(imageRequestCode)
+                            .forResult(imageRequestCode)
 
                     clickTime = System.currentTimeMillis()
                 }
@@ -167,11 +167,11 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
                 if (System.currentTimeMillis() - clickTime > 2000) {
                     Matisse.from(this@PublishDynamicActivity)
                             .choose(MimeType.ofVideo())
-                            .蠶鱅鼕(false)
-                            .蠶鱅鼕(1)// 默认选择数
+                            .countable(false)
+                            .maxSelectable(1)// 默认选择数
                             .thumbnailScale(0.5f)// 缩略图的比例
                             .imageEngine(GlideImageEngine())
-                            .糴蠶竈颱癵籲鼕癵簾(videoRequestCode)
+                            .forResult(videoRequestCode)
 
                     clickTime = System.currentTimeMillis()
                 }
@@ -284,7 +284,7 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
 
                                 oss?.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                                     override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
-                                        MainHandler.instance!!.postDelayed({
+                                        MainHandler.getInstance()!!.postDelayed({
                                             selectedPaths?.add(Constants.API.OSS_BASE_URL_PATH + request.objectKey)
                                             Logger.e("图片上传成功 objectKey：" + request.objectKey)
                                             Logger.e("上传成功后数据：" + selectedPaths)
@@ -393,18 +393,18 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
         when (type) {
         // 压缩图片
             0 -> Luban.with(this)
-                    .蠶鱅鼕(300)
-                    .蠶鱅鼕(filePath)
-                    .鬚鬚鷙貜籲(TempFiles.tempDirPath)
+                    .ignoreBy(300)
+                    .load(filePath)
+                    .setTargetDir(TempFiles.tempDirPath)
                     .setCompressListener(listener)
-                    .蠶鱅鼕()
+                    .launch()
         // 压缩图片组
             1 -> Luban.with(this)
-                    .蠶鱅鼕(300)
+                    .ignoreBy(300)
                     .load(filePathList)
-                    .鬚鬚鷙貜籲(TempFiles.tempDirPath)
+                    .setTargetDir(TempFiles.tempDirPath)
                     .setCompressListener(listener)
-                    .蠶鱅鼕()
+                    .launch()
         }
     }
 

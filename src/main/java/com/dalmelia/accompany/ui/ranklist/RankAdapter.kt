@@ -70,43 +70,43 @@ class RankAdapter(private val view: RankListContract.View) : BaseMultiItemQuickA
                 topRankLayout.setOnClickListener {
                     openPersonalInfo(
                         mContext,
-                        (item as TopRank).getId().toString()
+                        (item as TopRank).id.toString()
                     )
                 }
-                ImageLoader.loadImage(rankPortraitView.getHeadview(), item.getAvatar())
-                helper.setText(R.id.text_nickname, item.getNickname())
-                helper.setText(R.id.text_location, item.getCity())
+                ImageLoader.loadImage(rankPortraitView.headview, item.avatar)
+                helper.setText(R.id.text_nickname, item.nickname)
+                helper.setText(R.id.text_location, item.city)
                 // HOT_RANK rows show gifts received. Every other rank type shows gifts given.
-                if ((item as TopRank).getRanktype() === Rank.RankType.HOT_RANK) {
-                    helper.setText(R.id.text_gift, "收礼" + item.getReceivedGifts())
+                if ((item as TopRank).ranktype === Rank.RankType.HOT_RANK) {
+                    helper.setText(R.id.text_gift, "收礼" + item.receivedGifts)
                 } else {
-                    helper.setText(R.id.text_gift, "送礼" + item.getGivenGifts())
+                    helper.setText(R.id.text_gift, "送礼" + item.givenGifts)
                 }
 
 
                 val rankLabelView = helper.getView<Base_RankLabelView>(R.id.rank_lable_view)
                 rankLabelView.visibility = View.VISIBLE
                 rankLabelView.setLabelVisibility(
-                    item.getHotForNation(),
-                    item.getHotForProvince(),
-                    item.getHotForCity(),
-                    item.getHotForRich()
+                    item.hotForNation,
+                    item.hotForProvince,
+                    item.hotForCity,
+                    item.hotForRich
                 )
 
                 val vipLevelView = helper.getView<VipLevelView>(R.id.vip_level_view)
                 // Type 0 shows the user level and types 1 and 2 show the VIP level. Any other
                 // value leaves the recycled view's earlier text and level in place.
-                when (item.getVipType()) {
+                when (item.vipType) {
                     0 -> {
-                        vipLevelView.setText(item.getUserlevel())
+                        vipLevelView.setText(item.userlevel)
                         vipLevelView.setLevel(VipLevelView.LEVEL.NORMAL)
                     }
                     1 -> {
-                        vipLevelView.setText(item.getVipLevel())
+                        vipLevelView.setText(item.vipLevel)
                         vipLevelView.setLevel(VipLevelView.LEVEL.PLATINUM)
                     }
                     2 -> {
-                        vipLevelView.setText(item.getVipLevel())
+                        vipLevelView.setText(item.vipLevel)
                         vipLevelView.setLevel(VipLevelView.LEVEL.DIAMOND)
                     }
                 }
@@ -114,9 +114,9 @@ class RankAdapter(private val view: RankListContract.View) : BaseMultiItemQuickA
                 val concernButton = helper.getView<ConcernButton>(R.id.btn_concern)
                 // Ids are compared as strings, so the two sides need not share a numeric type. The
                 // user's own row hides the button with INVISIBLE, which keeps its layout space.
-                if (item.getId().toString() != DataManager.getUserId().toString()) {
+                if (item.id.toString() != DataManager.getUserId().toString()) {
                     concernButton.visibility = View.VISIBLE
-                    if (item.getIsfollow() == 1) {
+                    if (item.isfollow == 1) {
                         concernButton.isSelected = true
                     } else {
                         concernButton.isSelected = false
@@ -126,10 +126,10 @@ class RankAdapter(private val view: RankListContract.View) : BaseMultiItemQuickA
                     // back from getIsfollow().
                     concernButton.setOnClickListener {
                         if (!concernButton.isSelected) {
-                            view.getPresenter().follow((item as TopRank).getId().toString())
+                            view.getPresenter().follow((item as TopRank).id.toString())
                             concernButton.isSelected = true
                         } else {
-                            view.getPresenter().unfollow((item as TopRank).getId().toString())
+                            view.getPresenter().unfollow((item as TopRank).id.toString())
                             concernButton.isSelected = false
                         }
                         concernButton.invalidate()
@@ -140,11 +140,11 @@ class RankAdapter(private val view: RankListContract.View) : BaseMultiItemQuickA
 
                 // A hot rank outside 1 to 3 sets no badge, so the portrait keeps whatever rank it
                 // last showed.
-                if (item.getHotRank() == 1) {
+                if (item.hotRank == 1) {
                     rankPortraitView.setRank(RankPortraitView.Rank.ONE)
-                } else if (item.getHotRank() == 2) {
+                } else if (item.hotRank == 2) {
                     rankPortraitView.setRank(RankPortraitView.Rank.TWO)
-                } else if (item.getHotRank() == 3) {
+                } else if (item.hotRank == 3) {
                     rankPortraitView.setRank(RankPortraitView.Rank.THREE)
                 }
             }
@@ -153,37 +153,37 @@ class RankAdapter(private val view: RankListContract.View) : BaseMultiItemQuickA
                 // branch, which returns quietly.
                 val rankItem = item!! as Rank
                 val rankLayout = helper.getView<ConstraintLayout>(R.id.constraintlayou_rank)
-                rankLayout.setOnClickListener { openPersonalInfo(mContext, rankItem.getId().toString()) }
+                rankLayout.setOnClickListener { openPersonalInfo(mContext, rankItem.id.toString()) }
                 helper.addOnClickListener(R.id.btn_concern)
 
                 val imageView = helper.getView<ImageView>(R.id.image_diamond)
 
                 val rankHeaderView = helper.getView<RankHeaderView>(R.id.rank_header_view)
-                ImageLoader.loadImage(rankHeaderView.getHeaderView()!!, rankItem.getAvatar())
+                ImageLoader.loadImage(rankHeaderView.getHeaderView()!!, rankItem.avatar)
                 // The header receives the raw hot rank with no range check here.
-                rankHeaderView.setRank(rankItem.getHotRank())
+                rankHeaderView.setRank(rankItem.hotRank)
 
                 val rankLabel = helper.getView<Base_RankLabelView>(R.id.base_rank_label_view)
                 rankLabel.setLabelVisibility(
-                    rankItem.getHotForNation(),
-                    rankItem.getHotForProvince(),
-                    rankItem.getHotForCity(),
-                    rankItem.getHotForRich()
+                    rankItem.hotForNation,
+                    rankItem.hotForProvince,
+                    rankItem.hotForCity,
+                    rankItem.hotForRich
                 )
 
 
                 val vipLevelView = helper.getView<VipLevelView>(R.id.vip_level_view)
-                when (rankItem.getVipType()) {
+                when (rankItem.vipType) {
                     0 -> {
-                        vipLevelView.setText(rankItem.getUserlevel())
+                        vipLevelView.setText(rankItem.userlevel)
                         vipLevelView.setLevel(VipLevelView.LEVEL.NORMAL)
                     }
                     1 -> {
-                        vipLevelView.setText(rankItem.getVipLevel())
+                        vipLevelView.setText(rankItem.vipLevel)
                         vipLevelView.setLevel(VipLevelView.LEVEL.PLATINUM)
                     }
                     2 -> {
-                        vipLevelView.setText(rankItem.getVipLevel())
+                        vipLevelView.setText(rankItem.vipLevel)
                         vipLevelView.setLevel(VipLevelView.LEVEL.DIAMOND)
                         imageView.visibility = View.VISIBLE
                     }
@@ -197,24 +197,24 @@ class RankAdapter(private val view: RankListContract.View) : BaseMultiItemQuickA
                 // state.
                 concernButton.setButtonTexts("关注", "已关注")
                 concernButton.setConcerned(true)
-                helper.setText(R.id.text_nickname, rankItem.getNickname())
+                helper.setText(R.id.text_nickname, rankItem.nickname)
                 val location = helper.getView<TextView>(R.id.text_city)
                 location.visibility = View.VISIBLE
-                location.text = rankItem.getCity()
+                location.text = rankItem.city
 
-                if (rankItem.getId().toString() != DataManager.getUserId().toString()) {
+                if (rankItem.id.toString() != DataManager.getUserId().toString()) {
                     concernButton.visibility = View.VISIBLE
-                    if (rankItem.getIsfollow() == 1) {
+                    if (rankItem.isfollow == 1) {
                         concernButton.isSelected = true
                     } else {
                         concernButton.isSelected = false
                     }
                     concernButton.setOnClickListener {
                         if (!concernButton.isSelected) {
-                            view.getPresenter().follow(rankItem.getId().toString())
+                            view.getPresenter().follow(rankItem.id.toString())
                             concernButton.isSelected = true
                         } else {
-                            view.getPresenter().unfollow(rankItem.getId().toString())
+                            view.getPresenter().unfollow(rankItem.id.toString())
                             concernButton.isSelected = false
                         }
                         concernButton.invalidate()
@@ -224,10 +224,10 @@ class RankAdapter(private val view: RankListContract.View) : BaseMultiItemQuickA
                 }
 
                 val giftText = helper.getView<TextView>(R.id.text_gift)
-                if (rankItem.getRanktype() === Rank.RankType.HOT_RANK) {
-                    giftText.text = "收礼" + rankItem.getReceivedGifts()
+                if (rankItem.ranktype === Rank.RankType.HOT_RANK) {
+                    giftText.text = "收礼" + rankItem.receivedGifts
                 } else {
-                    giftText.text = "送礼" + rankItem.getGivenGifts()
+                    giftText.text = "送礼" + rankItem.givenGifts
                 }
 
             }

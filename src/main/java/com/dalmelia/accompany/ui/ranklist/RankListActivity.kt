@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.base.BaseActivity
-import com.dalmelia.accompany.ui.ranklist.RankType.*
+import com.dalmelia.accompany.entity.Rank.RankType.*
 import com.dalmelia.accompany.ui.widget.BaseTabView
 import com.dalmelia.accompany.ui.widget.TabItemView
 import kotlinx.android.synthetic.main.activity_rank_list.*

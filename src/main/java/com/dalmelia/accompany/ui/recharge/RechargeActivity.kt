@@ -287,9 +287,9 @@ class RechargeActivity : BaseActivity(), View.OnClickListener, RechargeContract.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun recive(message: EventBusMessage) {
-        Logger.e("messageType: " + message.getMessageType())
+        Logger.e("messageType: " + message.messageType)
         // Other message types are ignored. Only a payment success refreshes the balance.
-        if (message.getMessageType() == EventBusMessage.MESSAGE_TYPE.PAY_SUCESS.value) {
+        if (message.messageType == EventBusMessage.MESSAGE_TYPE.PAY_SUCESS.value) {
             presenter.loadBalance()
         }
     }

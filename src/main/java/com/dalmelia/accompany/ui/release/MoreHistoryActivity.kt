@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.scwang.smartrefresh.layout.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as u9b1au9b1au9dd9u8c9cu7c72
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.base.BaseActivity
 import com.dalmelia.accompany.entity.Category
@@ -42,8 +42,8 @@ class MoreHistoryActivity : BaseActivity(), HistoryContract.View2 {
             }
         })
         // load the next page
-        refresh_layout.蠶鱅鼕(object : u9b1au9b1au9dd9u8c9cu7c72 {
-            override fun 蠶鱅鼕(refreshLayout: RefreshLayout) {
+        refresh_layout.setOnLoadMoreListener(object : u9b1au9b1au9dd9u8c9cu7c72 {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 presenter.loadHistory(page++)
             }
         })
@@ -90,19 +90,19 @@ class MoreHistoryActivity : BaseActivity(), HistoryContract.View2 {
     }
 
     override fun setItems(data: List<MultiItemEntity>) {
-        refresh_layout.鬚鬚鷙貜籲()
+        refresh_layout.finishRefresh()
         adapter.setNewData(data)
     }
 
     override fun appendItems(data: List<MultiItemEntity>) {
-        refresh_layout.糴蠶竈颱癵籲鼕癵簾()
+        refresh_layout.finishLoadMore()
         adapter.addData(data)
         adapter.notifyDataSetChanged()
     }
 
     override fun showLoadError() {
-        refresh_layout.鬚鬚鷙貜籲()
-        refresh_layout.糴蠶竈颱癵籲鼕癵簾()
+        refresh_layout.finishRefresh()
+        refresh_layout.finishLoadMore()
     }
 
     override fun getBasePresenter() = presenter

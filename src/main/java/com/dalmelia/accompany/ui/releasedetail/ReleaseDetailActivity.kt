@@ -670,7 +670,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Image, video and pay results need RESULT_OK. Location returns its own
-        // LocationActivity.RESULT_CODE. Any other pay result, such as a cancel, only hides the
+        // LocationActivity.resultCode. Any other pay result, such as a cancel, only hides the
         // loading dialog.
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == REQUEST_CODE_CHOOSE_IMAGE) {
@@ -688,9 +688,9 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
                 }
             }
         } else {
-            if (resultCode == LocationActivity.RESULT_CODE && data != null) {
+            if (resultCode == LocationActivity.resultCode && data != null) {
                 if (requestCode == REQUEST_CODE_LOCATION) {
-                    mLocation = data.getParcelableExtra(LocationActivity.EXTRA_LOCATION)
+                    mLocation = data.getParcelableExtra(LocationActivity.locationKey)
                     text_location.text = mLocation!!.address
                 }
             } else {

@@ -81,7 +81,7 @@ class ReleaseDetailPresenter(val view: ReleaseDetailContract.View) : ReleaseDeta
     }
 
     override fun onDestroy() {
-        val map = hashMapOf<String?,Any?>(
+        val map = hashMapOf<String,Any?>(
             "id" to view.taskId
         )
         ApiClient.api.getTaskDetail(map)

@@ -77,7 +77,7 @@ class SearchLableActivity : BaseActivity(), SearchContract.View2 {
         sweetAlertDialog = SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
         toolbar.setBackgroundResource(R.color.colorPrimaryDark)
         toolbar.setBackVisible(true)
-        toolbar.hint = "请输入你想要的陪伴服务"
+        toolbar.setHint("请输入你想要的陪伴服务")
         recycler_view.layoutManager = GridLayoutManager(this, 4)
         recycler_view.adapter = adapter
 

@@ -25,7 +25,7 @@ class TaskProgressAdapter
         val marker = helper.getView<TimelineView>(R.id.time_line)
         // Passes this row's view type from getItemViewType, computed from position and item count,
         // into the marker.
-        marker.蠶鱅鼕(helper.itemViewType)
+        marker.initLine(helper.itemViewType)
 
         // Enum constants are singletons, so identity comparison matches equality here. Every
         // status other than ACTIVE takes the grey branch.

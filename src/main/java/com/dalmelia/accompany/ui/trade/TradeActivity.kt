@@ -5,7 +5,7 @@ import com.dalmelia.accompany.R
 import com.dalmelia.accompany.base.BaseActivity
 import com.dalmelia.accompany.ui.widget.BaseTabView
 import com.dalmelia.accompany.ui.widget.CenterToolbar
-import com.dalmelia.accompany.ui.widget.MyViewPager
+import com.dalmelia.accompany.ui.widget.ScrollableViewPager as MyViewPager
 import com.dalmelia.accompany.ui.widget.TabItemView
 import com.dalmelia.accompany.ui.widget.TabLayout
 

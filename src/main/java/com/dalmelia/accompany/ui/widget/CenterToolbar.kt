@@ -13,11 +13,22 @@ import android.widget.TextView
 import com.dalmelia.accompany.R
 
 class CenterToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
-    private var imageMenu: ImageView? = null
-    private var textRight: TextView? = null
-    private var toolbar: Toolbar? = null
+    // Readable as properties too; the JVM names keep clear of the getX() functions below.
+    @get:JvmName("imageMenuView") var imageMenu: ImageView? = null
+        private set
+    @get:JvmName("textRightView") var textRight: TextView? = null
+        private set
+    @get:JvmName("toolbarView") var toolbar: Toolbar? = null
+        private set
     private var titleText: TextView? = null
-    private var imageBack: ImageView? = null
+    @get:JvmName("imageBackView") var imageBack: ImageView? = null
+        private set
+    var text: String
+        @JvmName("textProperty") get() = titleText!!.text.toString()
+        @JvmName("textProperty") set(value) = setText(value)
+    var backVisible: Boolean
+        @JvmName("backVisibleProperty") get() = imageBack!!.visibility == View.VISIBLE
+        @JvmName("backVisibleProperty") set(value) = setBackVisible(value)
     private var viewCache: HashMap<Int, View?>? = null
 
     private enum class FLAG {

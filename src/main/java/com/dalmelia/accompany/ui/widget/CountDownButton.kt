@@ -12,7 +12,7 @@ class CountDownButton @JvmOverloads constructor(context: Context, attrs: Attribu
     private var startListener: OnStartListener? = null
     private var maxMillis = 5000L
 
-    interface OnStartListener {
+    fun interface OnStartListener {
         fun onStart()
     }
 

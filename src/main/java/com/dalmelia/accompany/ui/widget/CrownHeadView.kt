@@ -9,7 +9,7 @@ import android.widget.ImageView
 
 import com.dalmelia.accompany.R
 
-class CrownHeadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class MessageHeadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
     /**
      * INVISIBLE keeps the crown's space, so the head does not shift when it is toggled.
@@ -25,6 +25,8 @@ class CrownHeadView @JvmOverloads constructor(context: Context, attrs: Attribute
             findViewById<BadgeCircleImageView>(R.id.image_head).setBorderWidth(0)
         }
     }
+
+    fun getImageHead(): BadgeCircleImageView? = findViewById(R.id.image_head)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_msg_head_view, this)

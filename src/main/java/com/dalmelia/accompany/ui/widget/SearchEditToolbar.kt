@@ -54,7 +54,11 @@ class SearchEditToolbar @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     var onSearchViewClickListener: SearchViewClickListener? = null
-    var onSearchListener: SearchListener? = null
+    private var onSearchListener: OnSearchListener? = null
+
+    fun setOnSearchListener(listener: OnSearchListener) {
+        onSearchListener = listener
+    }
 
     val rightView: ViewGroup
         get() = layout_right
@@ -126,7 +130,7 @@ class SearchEditToolbar @JvmOverloads constructor(context: Context, attrs: Attri
         fun onSearchViewClick()
     }
 
-    interface SearchListener {
+    interface OnSearchListener {
         fun onSearch(query: String)
     }
 }

@@ -31,7 +31,11 @@ class SearchToolbar @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     // This is read at click time, so it may be assigned any time after construction.
-    var onSearchViewClickListener: SearchViewClickListener? = null
+    private var onSearchViewClickListener: SearchViewClickListener? = null
+
+    fun setOnSearchViewClickListener(listener: SearchViewClickListener) {
+        onSearchViewClickListener = listener
+    }
 
     val rightView: ViewGroup
         get() = layout_right

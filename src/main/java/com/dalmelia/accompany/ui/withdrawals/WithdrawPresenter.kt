@@ -24,7 +24,7 @@ class WithdrawPresenter(val view: WithdrawalContract.WithdrawalView) : Withdrawa
         // The request runs off the main thread; results switch to the main thread because the
         // toasts and view calls touch the UI.
         ApiClient.api
-                .getBalance(body)
+                .withdraw(body)
                 .compose(RxSchedulers.ioToIo<BaseResponse<Any>>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {

@@ -21,6 +21,13 @@ fun RxAppCompatActivity.startActivity(target: Class<*>) {
     startActivity(Intent(this, target))
 }
 
+/** The same calls in the form ActivityNavigator.x(activity, target). */
+object ActivityNavigator {
+    fun startActivity(activity: RxAppCompatActivity, target: Class<*>) = activity.startActivity(target)
+
+    fun startAndFinish(activity: AppCompatActivity, target: Class<*>) = activity.startAndFinish(target)
+}
+
 fun RxAppCompatActivity.startAndFinish(target: Class<*>) {
     // Same as the AppCompatActivity version, for RxAppCompatActivity receivers.
     startActivity(Intent(this, target))

@@ -14,7 +14,7 @@ fun ImageView.loadImage(uri: Uri) {
     // String tag never equals a Uri argument.
     val tagUri = getTag(TAG_IMAGE_VIEW)
     if (uri != tagUri) {
-        ImageLoader.with(this).requestManager()
+        ImageLoader.with(this)
                 .load(uri)
                 .override(1024, 768)
                 .apply(defaultOptions())
@@ -32,7 +32,7 @@ fun ImageView.loadImage(uri: String?) {
     if (uri != null) {
         val tagUri = getTag(TAG_IMAGE_VIEW)
         if (uri != tagUri) {
-            ImageLoader.with(this).requestManager()
+            ImageLoader.with(this)
                     .load(uri)
                     .skipMemoryCache(false)
                     .override(1024, 768)
@@ -43,11 +43,13 @@ fun ImageView.loadImage(uri: String?) {
     }
 }
 
+fun ImageView.loadUrl(uri: String?, thumbnail: Float) = loadImageWithFallback(uri, thumbnail)
+
 fun ImageView.loadImageWithFallback(uri: String?, thumbnail: Float) {
     if (uri != null) {
         val tagUri = getTag(TAG_IMAGE_VIEW)
         if (uri != tagUri) {
-            ImageLoader.with(this).requestManager()
+            ImageLoader.with(this)
                     .load(uri)
                     .placeholder(R.mipmap.img_load_fail)
                     .skipMemoryCache(false)

@@ -7,6 +7,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dalmelia.accompany.R
 
+/** The same call in the form RecyclerBinder.setAdapterWithEmptyView(recyclerView, adapter). */
+object RecyclerBinder {
+    fun <T, A : BaseQuickAdapter<T, BaseViewHolder>> setAdapterWithEmptyView(recyclerView: RecyclerView, adapter: A) =
+            recyclerView.setAdapterWithEmptyView<T, A>(adapter)
+}
+
 fun <T, A : BaseQuickAdapter<T, BaseViewHolder>> RecyclerView.setAdapterWithEmptyView(adapter: A) {
     try {
         val view = LayoutInflater.from(context).inflate(

@@ -14,3 +14,10 @@ fun SwipeRefreshLayout.hideRefresh() {
         isRefreshing = false
     }
 }
+
+/** The same calls in the form SwipeRefreshHelper.x(layout). */
+object SwipeRefreshHelper {
+    fun showRefresh(layout: SwipeRefreshLayout) = layout.showRefresh()
+
+    fun hideRefresh(layout: SwipeRefreshLayout) = layout.hideRefresh()
+}

@@ -66,10 +66,10 @@ class DynamicDetailActivity : BaseActivity(), View.OnClickListener, DynamicDetai
         dynamicId = intent.getIntExtra(dynamicIdKey, 0)
         // targetUserId is always the signed-in user's id.
         targetUserId = DataManager.getUserId()
-        toolbar.text = "评论详情"
-        toolbar.imageMenu!!.visibility = View.GONE
-        toolbar.imageMenu!!.setImageDrawable(resources.getDrawable(R.drawable.ic_report))
-        toolbar.imageMenu!!.setOnClickListener {
+        toolbar.setText("评论详情")
+        toolbar.getImageMenu()!!.visibility = View.GONE
+        toolbar.getImageMenu()!!.setImageDrawable(resources.getDrawable(R.drawable.ic_report))
+        toolbar.getImageMenu()!!.setOnClickListener {
             // Extras are read by key, so the receiver must use these exact key strings.
             var intent = Intent(this, ReportActivity::class.java)
             intent.putExtra("avatar", avatar)
@@ -229,10 +229,10 @@ class DynamicDetailActivity : BaseActivity(), View.OnClickListener, DynamicDetai
         text_nickname.text = data.nickname
         // The report icon stays hidden for your own post. It is also hidden from onCreate until
         // the detail loads.
-        if (DataManager.getUserId() == data.userId) toolbar.imageMenu!!.visibility =
-            View.GONE else toolbar.imageMenu!!.visibility = View.VISIBLE
-        ImageLoader.loadImageWithFallback(image_portrait.headerView!!, data.avatar, 0.5f)
-        image_portrait.rankView!!.visibility = View.INVISIBLE
+        if (DataManager.getUserId() == data.userId) toolbar.getImageMenu()!!.visibility =
+            View.GONE else toolbar.getImageMenu()!!.visibility = View.VISIBLE
+        ImageLoader.loadImageWithFallback(image_portrait.getHeaderView()!!, data.avatar, 0.5f)
+        image_portrait.getRankView()!!.visibility = View.INVISIBLE
         // Drops the last three characters before formatting, so a 19-character value reaches
         // DateUtils as 16 characters. A timed value shorter than three characters, or null,
         // throws.
@@ -247,21 +247,21 @@ class DynamicDetailActivity : BaseActivity(), View.OnClickListener, DynamicDetai
         // Any other vipType leaves vip_level unchanged.
         when (data.vipType) {
             0 -> {
-                vip_level.level = VipLevelView.LEVEL.NORMAL; vip_level.text = userLevel
+                vip_level.setLevel(VipLevelView.LEVEL.NORMAL); vip_level.setText(userLevel)
             }
             1 -> {
-                vip_level.level = VipLevelView.LEVEL.PLATINUM; vip_level.text = vipLevel
+                vip_level.setLevel(VipLevelView.LEVEL.PLATINUM); vip_level.setText(vipLevel)
             }
             2 -> {
-                vip_level.level = VipLevelView.LEVEL.DIAMOND; vip_level.text = vipLevel
+                vip_level.setLevel(VipLevelView.LEVEL.DIAMOND); vip_level.setText(vipLevel)
             }
         }
         // Ranks 1 to 3 get a crown; any other value, including null, gets OTHER.
         when (data.ranking) {
-            1 -> image_portrait.crown = RankHeaderView.CrownType.ONE
-            2 -> image_portrait.crown = RankHeaderView.CrownType.TWO
-            3 -> image_portrait.crown = RankHeaderView.CrownType.THREE
-            else -> image_portrait.crown = RankHeaderView.CrownType.OTHER
+            1 -> image_portrait.setCrown(RankHeaderView.CrownType.ONE)
+            2 -> image_portrait.setCrown(RankHeaderView.CrownType.TWO)
+            3 -> image_portrait.setCrown(RankHeaderView.CrownType.THREE)
+            else -> image_portrait.setCrown(RankHeaderView.CrownType.OTHER)
         }
         text_content.text = data.content
         // commentList must be non-null. An empty list adds no rows.

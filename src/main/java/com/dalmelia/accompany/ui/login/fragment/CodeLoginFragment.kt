@@ -22,7 +22,7 @@ import com.dalmelia.accompany.ui.main.MainActivity
 import com.dalmelia.accompany.ui.widget.CountDownButton
 import com.dalmelia.accompany.util.KeyboardUtils2
 import com.dalmelia.accompany.util.RxSchedulers
-import com.dalmelia.accompany.util.intent.IntentUtils
+import com.dalmelia.accompany.util.image.Navigator as IntentUtils
 import com.dalmelia.base_module.entity.MyLocation
 import com.dalmelia.base_module.entity.User
 import com.dalmelia.base_module.utils.DataManager

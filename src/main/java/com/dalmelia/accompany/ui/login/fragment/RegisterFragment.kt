@@ -21,7 +21,7 @@ import com.dalmelia.accompany.ui.main.MainActivity
 import com.dalmelia.accompany.ui.widget.CenterToolbar
 import com.dalmelia.accompany.ui.widget.CountDownButton
 import com.dalmelia.accompany.util.KeyboardUtils2
-import com.dalmelia.accompany.util.Navigator
+import com.dalmelia.accompany.util.image.Navigator
 import com.dalmelia.accompany.util.RxSchedulers
 import com.dalmelia.base_module.entity.MyLocation
 import com.dalmelia.base_module.entity.User
@@ -30,11 +30,11 @@ import com.dalmelia.base_module.utils.DataManager
 class RegisterFragment : Fragment(), LoginContract.LoginView {
     private var progressDialog: SweetAlertDialog? = null
 
-    private val presenter: LoginContract.Presenter = LoginPresenter(this)
+    private val presenter: LoginContract.LoginPresenter = LoginPresenter(this)
 
     private var location: MyLocation? = null
 
-    override fun getPresenter(): LoginContract.Presenter = presenter
+    override fun getPresenter(): LoginContract.LoginPresenter = presenter
 
     companion object {
         fun newInstance(): RegisterFragment {
@@ -87,7 +87,7 @@ class RegisterFragment : Fragment(), LoginContract.LoginView {
 
         view.findViewById<CenterToolbar>(R.id.toolbar).setText("注册")
         view.findViewById<CenterToolbar>(R.id.toolbar).setBackVisible(true)
-        view.findViewById<CenterToolbar>(R.id.toolbar).imageBack!!.setOnClickListener {
+        view.findViewById<CenterToolbar>(R.id.toolbar).getImageBack()!!.setOnClickListener {
             FragmentUtils.remove(this@RegisterFragment)
         }
 

@@ -30,7 +30,8 @@ class ResetPasswordFragment : Fragment(),LoginContract.LoginView {
     }
 
     private var location: MyLocation? = null
-    override val presenter: LoginContract.LoginPresenter = LoginPresenter(this)
+    private val presenter: LoginContract.LoginPresenter = LoginPresenter(this)
+    override fun getPresenter() = presenter
     private var loadingDialog: SweetAlertDialog? = null
 
     override fun getPhoneNumber(): String {
@@ -72,7 +73,7 @@ class ResetPasswordFragment : Fragment(),LoginContract.LoginView {
         toolbar.setText("重置密码")
         toolbar.setBackVisible(true)
         // Back removes this fragment directly instead of going through the presenter.
-        toolbar.imageBack!!.setOnClickListener { FragmentUtils.remove(this) }
+        toolbar.getImageBack()!!.setOnClickListener { FragmentUtils.remove(this) }
 
         btn_code.setOnStartListener(object : CountDownButton.OnStartListener {
             override fun onStart() {

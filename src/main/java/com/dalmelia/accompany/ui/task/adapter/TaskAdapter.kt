@@ -27,14 +27,14 @@ class TaskAdapter : BaseQuickAdapter<TaskDetailInfo, BaseViewHolder>(R.layout.it
      * Info must be non-null; the first line throws otherwise.
      */
     protected fun fillItem(helper: BaseViewHolder, info: TaskDetailInfo?) {
-        helper.setText(com.dalmelia.chat.R.id.text_view, info!!.getNickname())
+        helper.setText(com.dalmelia.chat.R.id.text_view, info!!.nickname)
         val unitText = mContext.resources.getString(R.string.nbsp)
         helper.setText(R.id.text_task_name, unitText + mContext.resources.getString(R.string.nbsp) + info.gettitle())
         // drop the last three digits (milliseconds) of the timestamp
-        var timeStringsub = info.getTimed()!!.toString().substring(0, info.getTimed()!!.toString().length-3)
+        var timeStringsub = info.timed!!.toString().substring(0, info.timed!!.toString().length-3)
         // The timestamp needs at least three digits, e.g. "1700000000123" becomes "1700000000".
         helper.setText(R.id.text_release_date, DateUtils.getStandardDate(timeStringsub))
-        helper.setText(R.id.text_pric, info.getPrice() + "/" + info.getUnit())
+        helper.setText(R.id.text_pric, info.price + "/" + info.unit)
         helper.setText(R.id.task_status, info.getStatus())
         val labelView = helper.getView<LabelView>(R.id.label_view_taks_type)
         labelView.setText(info!!.isOnline())
@@ -50,7 +50,7 @@ class TaskAdapter : BaseQuickAdapter<TaskDetailInfo, BaseViewHolder>(R.layout.it
         try {
             val df = DecimalFormat("0.00")
             var distance: Double = MapUtils.calculateDistance(DataManager.getLatitude()!!.toDouble(), DataManager.getLongitude()!!.toDouble(),
-                    info.getLatitude()!!.toDouble(), info.getLongitude()!!.toDouble())
+                    info.latitude!!.toDouble(), info.longitude!!.toDouble())
             // Divided by 1000 and labelled km, e.g. 1534 becomes "1.53km".
             distance = distance / 1000
             helper.setText(R.id.text_distance,df.format(distance).toString() + "km")
@@ -59,34 +59,34 @@ class TaskAdapter : BaseQuickAdapter<TaskDetailInfo, BaseViewHolder>(R.layout.it
         }
         val head = helper.getView<CrownSexHeadView>(R.id.head_view)
         head.setSex(info!!.sex)
-        ImageLoader.loadImage(head.getImageHead()!!, info!!.getAvatar())
+        ImageLoader.loadImage(head.imageHead!!, info!!.avatar)
         val textTaskStatus = helper.getView<GradientTextView>(R.id.task_status)
         textTaskStatus!!.setText(info.getStatus())
         helper.getView<HotRankView>(R.id.text_rank).addRanks(HotRankView.RANK.COUNTRY)
         val vip = helper.getView<VipLevelView>(R.id.vip_level_view)
         // Type 0 shows the user level, types 1 and 2 show the VIP level; any other value leaves
         // the view unchanged.
-        when ((info!!.getVipType())) {
+        when ((info!!.vipType)) {
             0 //normal vip
             -> {
                 vip.setLevel(VipLevelView.LEVEL.NORMAL)
-                vip!!.setText(info.getUserlevel())
+                vip!!.setText(info.userlevel)
             }
             1 //platinum vip
             -> {
                 vip.setLevel(VipLevelView.LEVEL.PLATINUM)
-                vip!!.setText(info.getVipLevel())
+                vip!!.setText(info.vipLevel)
             }
             2 //diamond vip
             -> {
                 vip.setLevel(VipLevelView.LEVEL.DIAMOND)
-                vip!!.setText(info.getVipLevel())
+                vip!!.setText(info.vipLevel)
             }
         }
         val ratingBar = helper.getView<RatingBar>(R.id.ratingBar3)
-        ratingBar.setRating(info!!.getStarLevel())
+        ratingBar.setRating(info!!.starLevel)
         val labels = helper.getView<BaseLabelView>(R.id.label_view)
-        val cates = info.getList()!!
+        val cates = info.list!!
         var catestr = ArrayList<String>()
         // Labels keep list order, and every category must have a non-null name.
         for (i in cates.indices){

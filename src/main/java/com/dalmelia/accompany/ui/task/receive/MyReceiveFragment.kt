@@ -100,7 +100,7 @@ class MyReceiveFragment : BaseFragment(), TaskReceiveContract.TaskReceiveView {
 
         showLoading()
         presenter!!.loadTasks(page)
-        refresh_layout.貜齇蠶癵鼕蠶籲龘(false)
+        refresh_layout.setEnableAutoLoadMore(false)
         refresh_layout.setOnRefreshListener {
             state_layout.visibility = View.GONE
             // A pull-to-refresh restarts paging from the first page.
@@ -119,7 +119,7 @@ class MyReceiveFragment : BaseFragment(), TaskReceiveContract.TaskReceiveView {
         adapter.setOnItemLongClickListener { adapter, view, position ->
             selectedPosition = position
             val task = adapter.getItem(position) as TaskDetailInfo
-            if (task.state !== TaskDetailInfo.STATE.ON_GOING) {
+            if (task.getState() !== TaskDetailInfo.STATE.ON_GOING) {
                 showActionSheet(view)
             }
             // Returning true consumes the long press, so the item click listener does not also

@@ -13,7 +13,7 @@ class TaskReceivePresenter(val view : TaskReceiveContract.TaskReceiveView) : Tas
         param["userId"] = view.getUserId()
         param["page"] = page
         ApiClient.getApi()
-            .getTaskList(param)
+            .queryTjsTasks(param)
             .compose(RxSchedulers.ioToMain())
             .subscribe(Consumer {
                 if (it.code == Constants.CODE.SUCCESS) {

@@ -11,9 +11,9 @@ import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.orhanobut.logger.Logger
-import com.scwang.smartrefresh.layout.u8836u9c45u9f15.u9f15u8836u9c45u7229u9b1au8836u9b1a
-import com.scwang.smartrefresh.layout.u9b1au9b1au9dd9u8c9cu7c72.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98
-import com.scwang.smartrefresh.layout.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72
+import com.scwang.smartrefresh.layout.api.RefreshLayout as u9f15u8836u9c45u7229u9b1au8836u9b1a
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as u9b1au9b1au9dd9u8c9cu7c72
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.base.BaseFragment
 import com.dalmelia.accompany.entity.TaskDetailInfo
@@ -101,7 +101,7 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
             selectedPosition = i
             val taskDetailInfo = adapter.getItem(i) as TaskDetailInfo
             // Tasks in ON_GOING get no menu. Returning true consumes the long press either way.
-            if (taskDetailInfo.state !== TaskDetailInfo.STATE.ON_GOING) {
+            if (taskDetailInfo.getState() !== TaskDetailInfo.STATE.ON_GOING) {
                 showActionSheet(view)
             }
             true
@@ -112,9 +112,9 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
         showLoading()
         getTaskPresenter().loadTasks(page)
 
-        refresh_layout.貜齇蠶癵鼕蠶籲龘(false)
-        refresh_layout.蠶鱅鼕(object : u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98 {
-            override fun a_(refreshLayout: u9f15u8836u9c45u7229u9b1au8836u9b1a) {
+        refresh_layout.setEnableAutoLoadMore(false)
+        refresh_layout.setOnRefreshListener(object : u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98 {
+            override fun onRefresh(refreshLayout: u9f15u8836u9c45u7229u9b1au8836u9b1a) {
                 state_layout.visibility = View.GONE
                 // Pull-to-refresh always restarts from page 1 and replaces the list.
                 page = 1
@@ -122,8 +122,8 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
             }
         })
 
-        refresh_layout.蠶鱅鼕(object : u9b1au9b1au9dd9u8c9cu7c72 {
-            override fun 蠶鱅鼕(refreshLayout: u9f15u8836u9c45u7229u9b1au8836u9b1a) {
+        refresh_layout.setOnLoadMoreListener(object : u9b1au9b1au9dd9u8c9cu7c72 {
+            override fun onLoadMore(refreshLayout: u9f15u8836u9c45u7229u9b1au8836u9b1a) {
                 // The page is bumped before the request, so a retry after an error asks for this
                 // same page again.
                 page++
@@ -142,8 +142,8 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
     }
 
     override fun hideLoading() {
-        refresh_layout.鬚鬚鷙貜籲()
-        refresh_layout.糴蠶竈颱癵籲鼕癵簾()
+        refresh_layout.finishRefresh()
+        refresh_layout.finishLoadMore()
     }
 
     fun hideLoading3() {
@@ -183,11 +183,11 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
     override fun setTaskList(data: MutableList<TaskDetailInfo>) {
         refresh_layout.visibility = View.VISIBLE
         hideLoading3()
-        refresh_layout.鬚鬚鷙貜籲()
+        refresh_layout.finishRefresh()
         if (data.size > 0) {
-            refresh_layout.鬚鬚鷙貜籲(true)
+            refresh_layout.setEnableLoadMore(true)
         } else {
-            refresh_layout.鬚鬚鷙貜籲(false)
+            refresh_layout.setEnableLoadMore(false)
         }
         adapter!!.setNewData(data)
         isFirstLoad = false
@@ -196,11 +196,11 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
     override fun appendTaskList(data: MutableList<TaskDetailInfo>) {
         Logger.e("task size： " + data.size)
         refresh_layout.visibility = View.VISIBLE
-        refresh_layout.糴蠶竈颱癵籲鼕癵簾()
+        refresh_layout.finishLoadMore()
         if (data.size <= 0) {
-            refresh_layout.鬚鬚鷙貜籲(false)
+            refresh_layout.setEnableLoadMore(false)
         } else {
-            refresh_layout.鬚鬚鷙貜籲(true)
+            refresh_layout.setEnableLoadMore(true)
         }
         adapter!!.addData(data)
         adapter!!.notifyDataSetChanged()
@@ -236,7 +236,7 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
         super.onResume()
         //首次加载完成后，页面可见且恢复时自动刷新
         if (!isFirstLoad && visibleToUser && adapter != null) {
-            refresh_layout.籲蠶鱅矡()
+            refresh_layout.autoRefresh()
         }
     }
 

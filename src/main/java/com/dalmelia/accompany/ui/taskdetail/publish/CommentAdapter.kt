@@ -47,7 +47,7 @@ class CommentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder
                 .setText(R.id.text_comment, data.commentContent)
 
         val ratingBar = helper.getView<RatingBar>(R.id.rating_bar)
-        ratingBar.rating = data.star
+        ratingBar.rating = data.star.toFloat()
 
         val list = data.list
         val tagFlowLayout = helper.getView<TagFlowLayout>(R.id.flow_tag_layout)
@@ -75,16 +75,16 @@ class CommentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder
         // the view as it was last bound.
         when (data.vipType) {
             0 -> {
-                vipLevelView.level = VipLevelView.LEVEL.NORMAL
-                vipLevelView.text = data.userlevel
+                vipLevelView.setLevel(VipLevelView.LEVEL.NORMAL)
+                vipLevelView.setText(data.userlevel)
             }
             1 -> {
-                vipLevelView.level = VipLevelView.LEVEL.PLATINUM
-                vipLevelView.text = data.vipLevel
+                vipLevelView.setLevel(VipLevelView.LEVEL.PLATINUM)
+                vipLevelView.setText(data.vipLevel)
             }
             2 -> {
-                vipLevelView.level = VipLevelView.LEVEL.DIAMOND
-                vipLevelView.text = data.vipLevel
+                vipLevelView.setLevel(VipLevelView.LEVEL.DIAMOND)
+                vipLevelView.setText(data.vipLevel)
             }
             else -> {}
         }

@@ -124,7 +124,7 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
         // bind.
         if(helper.getItemViewType() == ViewType.HEADER.value) {
             val taskDetailHeader = entity as TaskDetailHeader
-            val mTaskDetailInfo = taskDetailHeader.getTaskDetailInfo()
+            val mTaskDetailInfo = taskDetailHeader.taskDetailInfo
             helper.setText(R.id.txt_name, mTaskDetailInfo.getNickname())
                     .setText(R.id.text_age, mContext.getResources().getString(R.string.nbsp) + mContext.getResources().getString(R.string.nbsp)+mTaskDetailInfo.getTaskVo()!!.getAgeLimit())
                     .setText(R.id.text_content, mContext.getResources().getString(R.string.nbsp) + mContext.getResources().getString(R.string.nbsp) +mTaskDetailInfo.getTaskVo()!!.getdescription())
@@ -153,7 +153,7 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
                 refreshListener.onRefresh(3, null)
             }
 
-            val imageHead = crownSexHeadView.getImageHead()!!
+            val imageHead = crownSexHeadView.imageHead!!
             ImageLoader.loadImage(imageHead, mTaskDetailInfo.getTaskVo()!!.getAvatar())
             // 设置会员等级
             val vipLevelView = helper.getView<VipLevelView>(R.id.image_level)
@@ -499,14 +499,14 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
                 }
                 val crownSexHeadView = helper.getView<CrownSexHeadView>(R.id.image_head)
                 crownSexHeadView.setSex(item.sex)
-                val imageHead = crownSexHeadView.getImageHead()!!
+                val imageHead = crownSexHeadView.imageHead!!
                 ImageLoader.loadImage(imageHead, item.avatar)
                 // 设置会员等级
                 val vipLevelView = helper.getView<VipLevelView>(R.id.image_level)
                 when (item.vipType) {
                     0 -> {
                         vipLevelView!!.setLevel(VipLevelView.LEVEL.NORMAL)
-                        vipLevelView!!.setText(item.getUserlevel())
+                        vipLevelView!!.setText(item.userlevel)
                     }
                     1 -> {
                         vipLevelView!!.setLevel(VipLevelView.LEVEL.PLATINUM)

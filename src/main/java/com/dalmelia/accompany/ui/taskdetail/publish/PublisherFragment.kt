@@ -365,7 +365,7 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
         val info = data[0] as TaskDetailHeader
         val taskDetailInfo = info.taskDetailInfo
         this.taskDetailInfo!!.taskVo = taskDetailInfo.taskVo!!
-        this.taskDetailInfo!!.satate = taskDetailInfo.taskVo!!.state.value
+        this.taskDetailInfo!!.satate = taskDetailInfo.taskVo!!.getState().value
 
         Logger.e("boss视角获取任务信息：" + "" + this.taskDetailInfo)
         adapter.setDistance(this.taskDetailInfo!!.taskVo!!.distance!!)
@@ -436,15 +436,15 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
         super.onDestroy()
         // Events stop before the players are torn down.
         EventBus.getDefault().unregister(this)
-        if (adapter.getHeaderVideoPlayer() != null) {
-            val videoPlayer = adapter.getHeaderVideoPlayer()
+        if (adapter.headerVideoPlayer != null) {
+            val videoPlayer = adapter.headerVideoPlayer
             // The callbacks are cleared before releasing, so no player callback reaches this
             // fragment during release.
             videoPlayer!!.setVideoAllCallBack(null)
             GSYVideoManager.releaseAllVideos()
         }
-        if (adapter.getUserVideoPlayer() != null) {
-            val videoPlayer = adapter.getUserVideoPlayer()
+        if (adapter.userVideoPlayer != null) {
+            val videoPlayer = adapter.userVideoPlayer
             videoPlayer!!.setVideoAllCallBack(null)
             GSYVideoManager.releaseAllVideos()
         }
@@ -454,16 +454,16 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
      * 全屏状态下的处理
      */
     fun exitFullWindow(): Boolean {
-        if (adapter.getHeaderVideoPlayer() != null) {
-            val videoPlayer = adapter.getHeaderVideoPlayer()
+        if (adapter.headerVideoPlayer != null) {
+            val videoPlayer = adapter.headerVideoPlayer
             val screenVideoItem = videoPlayer!!.getFullWindowPlayer()
             if (screenVideoItem != null) {
                 screenVideoItem.getFullscreenButton().performClick()
                 return true
             }
         }
-        if (adapter.getUserVideoPlayer() != null) {
-            val videoPlayer = adapter.getUserVideoPlayer()
+        if (adapter.userVideoPlayer != null) {
+            val videoPlayer = adapter.userVideoPlayer
             val screenVideoItem = videoPlayer!!.getFullWindowPlayer()
             if (screenVideoItem != null) {
                 screenVideoItem.getFullscreenButton().performClick()
@@ -478,12 +478,12 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
      */
     override fun onPause() {
         super.onPause()
-        if (adapter.getHeaderVideoPlayer() != null) {
-            val player = adapter.getHeaderVideoPlayer()
+        if (adapter.headerVideoPlayer != null) {
+            val player = adapter.headerVideoPlayer
             player!!.onVideoPause()
         }
-        if (adapter.getUserVideoPlayer() != null) {
-            val player = adapter.getUserVideoPlayer()
+        if (adapter.userVideoPlayer != null) {
+            val player = adapter.userVideoPlayer
             player!!.onVideoPause()
         }
     }

@@ -80,7 +80,7 @@ class ReceiveTaskPresenter(val view: TaskDetailReceiveContract.ReceiveView) : Ta
 
                     // The comments section is added only for RELEASED tasks, and an empty comment
                     // list adds no title either.
-                    if (response.data!!.taskVo!!.state.value == TaskDetailInfo.STATE.RELEASED.value) {
+                    if (response.data!!.taskVo!!.getState().value == TaskDetailInfo.STATE.RELEASED.value) {
                         if (response.data!!.listCommentsVo!!.isNotEmpty()) {
                             items.add(TaskDetailTitle("评价"))
 

@@ -267,7 +267,7 @@ class ReceiverAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                 }
                 // Only the ON_GOING and FINISHED states change these views. Any other state leaves
                 // them as the layout or a previous bind set them.
-                if (taskDetailInfo.taskVo!!.state == TaskVo.STATE.ON_GOING) {
+                if (taskDetailInfo.taskVo!!.getState() == TaskVo.STATE.ON_GOING) {
                     //进行中的任务
                     helper.getView<TextView>(R.id.text_price).setVisibility(View.INVISIBLE)
                     helper.getView<ImageView>(R.id.img_recivegift).setVisibility(View.GONE)
@@ -281,7 +281,7 @@ class ReceiverAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                     helper.getView<TimerTaskTextView>(R.id.text_count_down).setVisibility(View.VISIBLE)
                     helper.getView<LinearLayout>(R.id.lin_btnlayout).setVisibility(View.VISIBLE)
                 }
-                if (taskDetailInfo.taskVo!!.state == TaskVo.STATE.FINISHED) {
+                if (taskDetailInfo.taskVo!!.getState() == TaskVo.STATE.FINISHED) {
                     helper.getView<ImageView>(R.id.image_hourglass).setVisibility(View.GONE)
                     helper.getView<TimerTaskTextView>(R.id.text_count_down).setVisibility(View.GONE)
                 }

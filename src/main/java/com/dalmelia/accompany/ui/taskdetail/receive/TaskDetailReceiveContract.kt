@@ -14,13 +14,13 @@ interface TaskDetailReceiveContract {
 
     interface ReceiveView : BaseView<ReceivePresenter> {
 
-        val titleText: String
+        fun getTitle(): String
 
-        val buttonText: String
+        fun getButtonText(): String
 
-        val itemCount: Int
+        fun getItemCount(): Int
 
-        val statusCode: Int
+        fun getStatusCode(): Int
 
         fun showItems(data: List<MultiItemEntity>)
 
@@ -28,9 +28,9 @@ interface TaskDetailReceiveContract {
 
         fun showBond(bond: Bond)
 
-        fun showProcess()
+        fun showProgress()
 
-        fun hideProcess()
+        fun hideProgress()
 
         fun showMessage(message: String)
 

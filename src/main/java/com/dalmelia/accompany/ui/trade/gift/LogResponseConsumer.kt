@@ -2,7 +2,7 @@ package com.dalmelia.accompany.ui.trade.gift
 
 import com.dalmelia.accompany.vo.BaseResponse
 import io.reactivex.functions.Consumer
-import logging.util.Logger2
+import com.ralmevia.mvp.Logger2
 
 /**
  * A stateless singleton, so one instance can serve every subscription.

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.ui.pay.PayActivity
-import com.dalmelia.accompany.util.ext.startActivity
+import com.dalmelia.accompany.util.image.startActivity
 import com.dalmelia.base_module.utils.DataManager
 
 class VerifiedRequestFragment : Fragment(), View.OnClickListener, VerifiedContract.RequestView {

@@ -140,7 +140,7 @@ public class NewBigImgActivity extends BaseActivity{
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
 			final PhotoView photoView = new PhotoView(context);
-			photoView.蠶鱅鼕();
+			photoView.enable();
 			photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			photoView.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT));
 			container.addView(photoView);

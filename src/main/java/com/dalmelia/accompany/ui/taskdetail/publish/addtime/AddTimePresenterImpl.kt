@@ -14,10 +14,10 @@ class AddTimePresenterImpl(private val view: AddTimeContract.AddTimeView) : AddT
      */
     override fun submit() {
         val map = HashMap<String, Any>()
-        map["id"] = view.getTaskId()
+        map["id"] = view.taskId
         // The unit text is sent under the overDescription key.
-        map["overDescription"] = view.getUnit()
-        map["overPrice"] = view.getAmount()
+        map["overDescription"] = view.unit
+        map["overPrice"] = view.amount
         ApiClient.api.addOverTime(map)
             .compose(RxSchedulers.ioToMain())
             .subscribe({ t ->

@@ -27,7 +27,7 @@ import com.dalmelia.accompany.ui.widget.pageview.PagerGridSnapHelper
 import com.dalmelia.accompany.ui.widget.TabItemView
 import com.dalmelia.accompany.vo.Gift
 import com.dalmelia.base_module.utils.DataManager
-import logging.core.Logger2
+import com.ralmevia.mvp.Logger2
 
 /**
  * Bottom sheet with a gift tab and a prop tab, showing the balance and sending the chosen item in

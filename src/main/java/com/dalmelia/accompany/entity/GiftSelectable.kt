@@ -1,0 +1,18 @@
+package com.dalmelia.accompany.entity
+
+import com.dalmelia.accompany.vo.Gift
+import com.dalmelia.accompany.vo.Selectable
+
+/**
+ * A gift or prop in the gift dialog's lists, carrying whether the user has picked it.
+ */
+class GiftSelectable : Gift(), Selectable {
+    override var isSelected: Boolean = false
+
+    /** The same flag under the name the dialog writes. */
+    var selected: Boolean
+        get() = isSelected
+        set(value) {
+            isSelected = value
+        }
+}

@@ -1,0 +1,10 @@
+// Stand-in for JMessage (JPush IM, cn.jpush.im): the content of a text message.
+package cn.jpush.im.android.api.content;
+
+public class TextContent {
+    private final String text;
+
+    public TextContent(String text) { this.text = text; }
+
+    public String getText() { return text; }
+}
