@@ -30,8 +30,6 @@ public final class AccompanyServer {
     public static final String URL_PROPERTY = "accompany.server";
     /** System property that start() sets to endpoint(), the storage endpoint (Constants.API.OSS_ENDPOINT). */
     public static final String STORAGE_PROPERTY = "accompany.storage";
-    /** The storage bucket; the SDK puts objects at /<bucket>/<key> when the endpoint host is an IP. */
-    public static final String BUCKET = "accompany";
 
     public static final int OK = 10000;
     public static final int FAIL = 10001;
@@ -91,19 +89,22 @@ public final class AccompanyServer {
         return http.getAddress().getPort();
     }
 
-    /** http://127.0.0.1:port — the storage endpoint. */
+    /**
+     * The storage endpoint. Its host is a name, not an IP: the OSS SDK then treats it as a custom domain and puts
+     * an object at endpoint/objectKey whatever the bucket (for an IP it would need ClientConfiguration.ipWithHeader).
+     */
     public String endpoint() {
-        return "http://127.0.0.1:" + port();
+        return "http://localhost:" + port();
     }
 
     /** The API base URL, ending with "/". */
     public String baseUrl() {
-        return endpoint() + "/api/";
+        return "http://127.0.0.1:" + port() + "/api/";
     }
 
     /** Where stored objects are served: this plus the object key (Constants.API.OSS_BASE_URL_PATH). */
     public String storageBaseUrl() {
-        return endpoint() + "/" + BUCKET + "/";
+        return endpoint() + "/";
     }
 
     public Store store() {
@@ -117,9 +118,9 @@ public final class AccompanyServer {
         }
     }
 
-    /** The bytes stored under this object key in the bucket, or null. */
+    /** The bytes stored under this object key, or null. */
     public byte[] object(String key) {
-        return objects.get("/" + BUCKET + "/" + key);
+        return objects.get("/" + key);
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -3,7 +3,7 @@ package com.dalmelia.accompany.entity
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dalmelia.accompany.ui.release.ReleaseAdapter
 
-class CategoryParent(data: MutableList<Category>) : MultiItemEntity {
+class CategoryParent(data: List<Category>) : MultiItemEntity {
 
     var data = data
 

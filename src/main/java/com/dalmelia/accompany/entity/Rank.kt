@@ -122,7 +122,9 @@ open class Rank() : Parcelable {
 
     enum class RankType{
         HOT_RANK,
-        RICH_RANK
+        RICH_RANK,
+        // The region levels of a ranking (RankListActivity's tabs).
+        CITY, PROVINCE, COUNTRY
     }
 
 }

@@ -82,7 +82,7 @@ interface AccompanyApi {
     fun submitOvertime(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("deleteBankNumberByPrimaryKey")
-    fun deleteBankCard(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun deleteBankCard(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("queryTjsTasks")
     fun queryTjsTasks(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<List<TaskDetailInfo>>>
@@ -122,7 +122,7 @@ interface AccompanyApi {
     fun updateHgnameUrl(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("getUserInfo")
-    fun getUserInfo(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<User>>
+    fun getUserInfo(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<User>>
 
     @POST("selectUserExperience")
     fun getLevels(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<Level>>>
@@ -146,7 +146,7 @@ interface AccompanyApi {
     fun addComment(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<CommentBean>>
 
     @POST("cancelTask")
-    fun cancelTask(@Body body: Map<String, Any>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
+    fun cancelTask(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 
     @POST("selectBalance")
     fun getBalance(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<Balance>>>

@@ -89,8 +89,9 @@ private fun checkAndRequestPermissions() {
                     file.mkdirs()
                 }
             }
-            // When logged in, the splash delay is skipped.
-            if (DataManager.isLogin) {
+            // When logged in with a password, the splash delay is skipped; a code login without one is
+            // asked to set it below.
+            if (DataManager.isLogin && !DataManager.codeLogin) {
                 ActivityNavigator.startAndFinish(this@BootPageActivity, LoginActivity::class.java)
             } else {
                 thread {
@@ -151,7 +152,7 @@ private fun checkAndRequestPermissions() {
                                 file.mkdirs()
                             }
                         }
-                        if (DataManager.isLogin) {
+                        if (DataManager.isLogin && !DataManager.codeLogin) {
                             ActivityNavigator.startAndFinish(this@BootPageActivity, LoginActivity::class.java)
                             Logger.e("DataManager.getIsLogin() : " + DataManager.isLogin)
                         } else {

@@ -29,7 +29,7 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailTabs.FilterTabView,
     private var items: ArrayList<MultiItemEntity>? = null
     private var tasks: ArrayList<Task>? = null
     private var category: Category? = null
-    override fun getPresenterAsObject(): Any {
+    fun getPresenterAsObject(): Any {
         return getPresenter()
     }
 
@@ -47,7 +47,7 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailTabs.FilterTabView,
 
     // Created with this activity before onCreate, so its constructor runs before any view exists.
     private var presenter: CategoryDetailTabs.OnTabSelectedListener = CategoryDetailPresenter(this)
-    fun getPresenter() = presenter
+    override fun getPresenter() = presenter
     private var adapter = CategoryDetailAdapter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -122,7 +122,7 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailTabs.FilterTabView,
     private var options: List<String>? = null
     override fun clearSelection() {
         // Requires onCreate to have built loadingDialog first.
-        loadingDialog!!.蠶鱅鼕(resources.getString(R.string.hint_loading)).show()
+        loadingDialog!!.setTitleText(resources.getString(R.string.hint_loading)).show()
 
     }
 

@@ -19,7 +19,7 @@ import com.dalmelia.accompany.ui.widget.CrownSexHeadView
 import com.dalmelia.accompany.ui.widget.FilterBar
 import com.dalmelia.accompany.ui.widget.FilterContent
 import com.dalmelia.accompany.ui.widget.LabelView
-import com.dalmelia.accompany.ui.widget.PopupTabMenu
+import com.dalmelia.accompany.ui.widget.FilterTabView
 import com.dalmelia.accompany.ui.widget.VipLevelView
 import com.dalmelia.accompany.util.image.ImageLoader
 import com.dalmelia.accompany.vo.Category
@@ -124,17 +124,17 @@ class CategoryDetailAdapter(iRefreshListener: Base_IRefreshListener) : BaseMulti
               CategoryDetailAdapter.ViewType.CONTENT.value -> {
                   // CONTENT items must be Task, or this cast throws.
                   var task : Task = item as Task
-                  helper.setText(R.id.text_title,task.getNickname())
-                          .setText(R.id.textView23,task.getTitle())
-                          .setText(R.id.textView28,"￥："+task.getPrice()+"/小时")
-                          .setText(R.id.textView29, DateUtils.getStandardDate(task.getReleaseTime()!!))
-                          .setText(R.id.text_distance,"${task.getDistance_2()}")
+                  helper.setText(R.id.text_title,task.nickname)
+                          .setText(R.id.textView23,task.title)
+                          .setText(R.id.textView28,"￥："+task.price+"/小时")
+                          .setText(R.id.textView29, DateUtils.getStandardDate(task.releaseTime!!))
+                          .setText(R.id.text_distance,"${task.distance_2}")
                   var crownSexHeadView : CrownSexHeadView = helper.getView(R.id.head_view)
-                  crownSexHeadView.setSex(task.getSex())
-                  var imageView: ImageView = crownSexHeadView.getImageHead()!!
-                  ImageLoader.loadImage(imageView, task.getAvatar())
+                  crownSexHeadView.setSex(task.sex)
+                  var imageView: ImageView = crownSexHeadView.imageHead!!
+                  ImageLoader.loadImage(imageView, task.avatar)
                   //用户等级
-                  var vipType :Int= task.getVipType()
+                  var vipType :Int= task.vipType
                   var vipLevelView:VipLevelView = helper.getView(R.id.view_vip) as VipLevelView
                   // Values other than 0, 1 and 2 change nothing, so the level view and diamond
                   // keep what a previous bind of this recycled row set.
@@ -142,21 +142,21 @@ class CategoryDetailAdapter(iRefreshListener: Base_IRefreshListener) : BaseMulti
                       //普通
                       0 -> {
                           vipLevelView.setLevel(VipLevelView.LEVEL.NORMAL)
-                          vipLevelView.setText(task.getUserlevel())
+                          vipLevelView.setText(task.userlevel)
                           //钻石标志
                           (helper.getView(R.id.image_diamond) as ImageView).visibility = View.GONE
                       }
                       //白金
                       1 -> {
                           vipLevelView.setLevel(VipLevelView.LEVEL.PLATINUM)
-                          vipLevelView.setText(task.getHgId())
+                          vipLevelView.setText(task.hgId)
                           //钻石标志
                           (helper.getView(R.id.image_diamond) as ImageView).visibility = View.GONE
                       }
                       //钻石
                       2 -> {
                           vipLevelView.setLevel(VipLevelView.LEVEL.DIAMOND)
-                          vipLevelView.setText(task.getHgId())
+                          vipLevelView.setText(task.hgId)
                           //钻石标志
                           (helper.getView(R.id.image_diamond) as ImageView).visibility = View.VISIBLE
                       }
@@ -167,14 +167,14 @@ class CategoryDetailAdapter(iRefreshListener: Base_IRefreshListener) : BaseMulti
                   var labelView_taksType : LabelView = helper.getView(R.id.label_view_taks_type)
                   // Only an isonline of 1 shows the offline label. Every other value, including 0,
                   // gets the online label.
-                  if(task.getIsonline() == 1){
+                  if(task.isonline == 1){
                       labelView_taksType.setText("线下")
                       labelView_taksType.setBgColor(mContext.getResources().getColor(R.color.color_offline_labview))
                   }else{
                       labelView_taksType.setText("线上")
                       labelView_taksType.setBgColor(mContext.getResources().getColor(R.color.color_online_labview))
                   }
-                  val labelList : List<Category>?  = task.getList()
+                  val labelList : List<Category>?  = task.list
                   // A null list leaves the labels from the previous bind. At most the first three
                   // names are shown; for five categories, only the first three appear.
                   if(labelList != null){
@@ -182,14 +182,14 @@ class CategoryDetailAdapter(iRefreshListener: Base_IRefreshListener) : BaseMulti
                       val count =  labelList.size
                       for(i in 0 until count){
                           if(list.size<3){
-                              list.add(labelList[i].getHgName().toString())
+                              list.add(labelList[i].hgName.toString())
                           }
                       }
                       labelView.setLabels(list)
                   }
                   //星级
                   var ratingBar : RatingBar = helper.getView(R.id.ratingBar3)
-                  ratingBar.rating = task.getStarLevel()
+                  ratingBar.rating = task.starLevel.toFloat()
                   //点击事件
                   var layout : ConstraintLayout = helper.getView(R.id.constrain_item)
                   // Replaced on every bind, so a click always opens the task bound last to this
@@ -199,19 +199,19 @@ class CategoryDetailAdapter(iRefreshListener: Base_IRefreshListener) : BaseMulti
                               override fun onClick(v: View) {
                                   //列表跳转到任务详情
                                   var taskDetailInfo : TaskDetailInfo = TaskDetailInfo()
-                                  taskDetailInfo.setId(task.getId().toString())
+                                  taskDetailInfo.id = task.id.toString()
                                   taskDetailInfo.satate = task.satate
-                                  taskDetailInfo.setFromReceiver(task.isFromReceiver())
-                                  taskDetailInfo.setUserId(task.getUserId())
-                                  taskDetailInfo.setLatitude(task.getLatitude())
-                                  taskDetailInfo.setLongitude(task.getLongitude())
-                                  taskDetailInfo.setDistance(task.getDistance())
+                                  taskDetailInfo.isFromReceiver = task.isFromReceiver
+                                  taskDetailInfo.userId = task.userId
+                                  taskDetailInfo.latitude = task.latitude
+                                  taskDetailInfo.longitude = task.longitude
+                                  taskDetailInfo.distance = task.distance
                                   // Both ids are compared as strings. The viewer's own task opens
                                   // with fromReceiver false, and anyone else's with true.
-                                  if(task.getUserId().toString() == DataManager.getUserId().toString()){
-                                      taskDetailInfo.setFromReceiver(false)
+                                  if(task.userId.toString() == DataManager.getUserId().toString()){
+                                      taskDetailInfo.isFromReceiver = false
                                   }else{
-                                      taskDetailInfo.setFromReceiver(true)
+                                      taskDetailInfo.isFromReceiver = true
                                   }
                                   var intent : Intent = Intent(mContext, TaskDetailActivity::class.java)
                                   intent.putExtra("taskDetailInfo", taskDetailInfo)
@@ -222,11 +222,11 @@ class CategoryDetailAdapter(iRefreshListener: Base_IRefreshListener) : BaseMulti
                   //热榜排行数据
                   val rankLableView : Base_RankLabelView = helper.getView(R.id.hot_rank_lable)
                   // A null map leaves the rank labels as a previous bind left them.
-                  if(task.getMap() != null) {
-                      val hotForNation = task.getMap()!!.getHotForNation()
-                      val hotForProvince = task.getMap()!!.getHotForProvince()
-                      val hotForCity = task.getMap()!!.getHotForCity()
-                      rankLableView.setLabelVisibility(hotForNation, hotForProvince, hotForCity, task.getMap()!!.getHotForRich())
+                  if(task.map != null) {
+                      val hotForNation = task.map!!.hotForNation
+                      val hotForProvince = task.map!!.hotForProvince
+                      val hotForCity = task.map!!.hotForCity
+                      rankLableView.setLabelVisibility(hotForNation, hotForProvince, hotForCity, task.map!!.hotForRich)
                   }
               }
         }
@@ -255,14 +255,14 @@ class CategoryDetailAdapter(iRefreshListener: Base_IRefreshListener) : BaseMulti
         filterBar!!.clearTabs()
         filterBar!!.removeAllViews()
 
-        val onlineTab = PopupTabMenu<String>(this.mContext, tabTitles!![0])
-        onlineTab.setItems(onlineStatusOptions)
+        val onlineTab = FilterTabView<String>(this.mContext, tabTitles!![0])
+        onlineTab.items = onlineStatusOptions
 
-        val sexTab = PopupTabMenu<String>(this.mContext, tabTitles!![1])
-        sexTab.setItems(sexOptions)
+        val sexTab = FilterTabView<String>(this.mContext, tabTitles!![1])
+        sexTab.items = sexOptions
 
-        val sortTab = PopupTabMenu<String>(this.mContext, tabTitles!![2])
-        sortTab.setItems(sortOptions)
+        val sortTab = FilterTabView<String>(this.mContext, tabTitles!![2])
+        sortTab.items = sortOptions
 
         filterBar!!.addTab(onlineTab)
         filterBar!!.addTab(sexTab)

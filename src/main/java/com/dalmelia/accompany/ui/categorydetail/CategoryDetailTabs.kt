@@ -13,12 +13,12 @@ interface CategoryDetailTabs {
         fun setTabItems(items: List<MultiItemEntity>)
         fun getSelectedIndex() : Int
         fun clearSelection()
-        val tabCount: Int
+        fun getTabCount(): Int
         fun resetTabs()
 
-        val tabName: String
-        val tabPosition: Int
-        val tabOptions: List<String>?
+        fun getTabName(): String
+        fun getTabPosition(): Int
+        fun getTabOptions(): List<String>?
     }
 
     interface OnTabSelectedListener {

@@ -68,6 +68,7 @@ class CircleAdapter(private val view:CircleListContract.View2) :BaseMultiItemQui
        NODYNAMIC(6)
     }
     class MyBaseViewHolder(view:View): BaseViewHolder(view)
+    override fun createBaseViewHolder(view: View): BaseViewHolder = MyBaseViewHolder(view)
 
     /**
      * Stores the list reference without copying it and without notifying. The new content appears
@@ -192,7 +193,7 @@ class CircleAdapter(private val view:CircleListContract.View2) :BaseMultiItemQui
                         1->gridCount = 1
                         2-> gridCount = 2
                         else->{
-                            if(gridView_circle_img.itemDecorationCount>0){
+                            if(gridView_circle_img.itemDecorationCount==0){
                                 gridView_circle_img.addItemDecoration(SpacesItemDecoration(3))
                             }
                             gridCount = 3
@@ -298,7 +299,7 @@ class CircleAdapter(private val view:CircleListContract.View2) :BaseMultiItemQui
                 })
 
                 //判断我的动态的显示逻辑
-                if((dynamic.getUserId()).toString().equals((DataManager.getUserId()).toString())){
+                if((dynamic.userId).toString().equals((DataManager.getUserId()).toString())){
                     deleteMenu.visibility = View.VISIBLE
                     concerBtn.visibility = View.GONE
                 }else{
@@ -400,7 +401,7 @@ class CircleAdapter(private val view:CircleListContract.View2) :BaseMultiItemQui
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val intent = Intent(mContext, PersonalInfoActivity::class.java)
                 val topRank = adapter.getItem(position) as TopRank
-                val userId = topRank.getId()
+                val userId = topRank.id
                 intent.putExtra("userid",userId.toString())
                 mContext.startActivity(intent)
             }
@@ -409,16 +410,16 @@ class CircleAdapter(private val view:CircleListContract.View2) :BaseMultiItemQui
         val footerView = LayoutInflater.from(mContext).inflate(R.layout.layout_more, rv, false)
         footerView.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
-                var position = tab.getCurrentPosition()
+                var position = tab.currentPosition
                 // The cast requires the adapter to have been built with an Activity context.
                 val context = mContext as Activity
                 val intent = Intent(context, RankListActivity::class.java)
                 // Only position 1 opens the rich list. Any other position falls back to the hot
                 // list.
                 if (position == 1) {
-                    intent.putExtra(RankListActivity.getRankTypeKey(), RankType.RICH_RANK)
+                    intent.putExtra(RankListActivity.rankTypeKey, RankType.RICH_RANK)
                 } else {
-                    intent.putExtra(RankListActivity.getRankTypeKey(), RankType.HOT_RANK)
+                    intent.putExtra(RankListActivity.rankTypeKey, RankType.HOT_RANK)
                 }
                 context.startActivity(intent)
             }

@@ -29,12 +29,12 @@ import com.zhihu.matisse.Matisse
 import kotlinx.android.synthetic.main.fragment_circle.*
 
 class CircleFragment : BaseFragment(), View.OnClickListener,
-        CircleListContract.PresenterView, Base_IRefreshListener {
+        CircleListContract.View2, Base_IRefreshListener {
 
     /**
      * 获取base presenter
      */
-    override fun getBasePresenter(): Any? {
+    fun getBasePresenter(): Any? {
         return presenter
     }
 
@@ -71,12 +71,15 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
         })
         loadingDialog = SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
         userId = DataManager.getUserId()
-        // Loading starts here only when both city and province are cached. Otherwise no refresh is
-        // issued and firstLoad stays true.
+        // Loading starts here only when both city and province are cached. Otherwise the first
+        // location fix (onRefresh) issues it.
         if (DataManager.getCity().isNotEmpty() && DataManager.getProvince().isNotEmpty()) {
             finishLoading()
             presenter.refresh()
             firstLoad = false
+        } else {
+            LocationService.set_running(true)
+            LocationService.setRefreshListener(this)
         }
 
         recycler_view.layoutManager = GridLayoutManager(context, 6)
@@ -226,7 +229,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
 
     override fun finishLoading() {
         // Shows the progress dialog. It needs loadingDialog, which lazyLoad creates.
-        loadingDialog!!.蠶鱅鼕(resources.getString(R.string.hint_loading))!!.show()
+        loadingDialog!!.setTitleText(resources.getString(R.string.hint_loading))!!.show()
     }
 
     // Dismisses the progress dialog. It does nothing if the dialog was never created.
@@ -287,7 +290,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
                     presenter.refresh()
                 } else {
                     loadingDialog!!
-                            .蠶鱅鼕(resources.getString(R.string.hint_not_obtain_location_info))
+                            .setTitleText(resources.getString(R.string.hint_not_obtain_location_info))
                             .show()
                 }
             }
@@ -361,7 +364,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
         // Request code 291 is the image picker, and the chosen paths are kept in selectedPaths.
         if (requestCode == CircleFragment.pickImageRequestCode && resultCode == Activity.RESULT_OK) {
             selectedPaths = Matisse.obtainPathResult(data)
-            u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15_2.蠶鱅鼕("Matisse = mSelected: " + selectedPaths)
+            Logger.e("Matisse = mSelected: " + selectedPaths)
         } else if (resultCode == requestCodeRefresh && data != null && data.getBooleanExtra("isRefresh", false)) {
             refresh_layout.autoRefresh()
         }
@@ -380,7 +383,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
      *
      * @param data 数据
      */
-    override fun showItems(data: MutableList<out MultiItemEntity>) {
+    override fun showItems(data: List<out MultiItemEntity>) {
         refresh_layout.visibility = View.VISIBLE
         scrollToTop()
         refresh_layout.finishRefresh()
@@ -388,7 +391,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
         val data1 = ArrayList<Any>()
         val indexs = ArrayList<Int>()
         tempData.addAll(data)
-        val concernList: MutableList<Concerned> = ArrayList()
+        val concernList: ArrayList<Concerned> = ArrayList()
 
         // Type 1 rows are pulled out as Concerned and handed to the adapter. Every other row stays
         // in list order.
@@ -422,7 +425,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
      *
      * @param data 数据
      */
-    override fun appendItems(data: MutableList<out MultiItemEntity>) {
+    override fun appendItems(data: List<out MultiItemEntity>) {
         refresh_layout.finishLoadMore()
         circleAdapter.addData(data)
         circleAdapter.notifyDataSetChanged()
@@ -443,7 +446,8 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
     private val requestCodeRefresh = 10000
     private var selectedPaths: List<String>? = null
     private var actionSheet: ActionSheet? = null
-    val presenter: CircleListContract.Presenter = CirclePresenter2(this)
+    private val presenter: CircleListContract.Presenter = CirclePresenter2(this)
+    override fun getPresenter() = presenter
     private val circleAdapter = CircleAdapter(this)
     private var loadingMore: Boolean = false
     // Stays null until a favor tap, and loadMore() depends on it.

@@ -19,9 +19,9 @@ interface CircleListContract {
 
         fun finishLoading()
 
-        fun getCurrentPage(): Int
+        val currentPage: Int
 
-        fun getPageSize(): Int
+        val pageSize: Int
 
         fun appendItems(items: List<out MultiItemEntity>)
 

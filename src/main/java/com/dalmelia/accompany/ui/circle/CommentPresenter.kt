@@ -20,7 +20,7 @@ class CommentPresenter : LabelContract.Presenter {
 
     override fun loadLabels() {
         val map = HashMap<String, Any?>()
-        map["commentType"] = view.taskId
+        map["commentType"] = view.getTaskId()
         ApiClient.getApi().getCommentLabels(map)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({
@@ -31,12 +31,12 @@ class CommentPresenter : LabelContract.Presenter {
 
     override fun saveLabels() {
         val map = HashMap<String, Any?>()
-        map["taskId"] = view.maxCount
+        map["taskId"] = view.getMaxCount()
         map["userId"] = DataManager.getUserId()
-        map["CommentLabelIds"] = view.selectedIds
-        map["commentContent"] = view.content2
-        map["star"] = view.position
-        map["byUserId"] = view.title
+        map["CommentLabelIds"] = view.getSelectedIds()
+        map["commentContent"] = view.getContent2()
+        map["star"] = view.getPosition()
+        map["byUserId"] = view.getTitle()
         ApiClient.getApi().submitAppraise(map)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({

@@ -46,7 +46,7 @@ class HorizontallyRecycleAdapter(context: Context, data: List<Concerned>) : Recy
         fun bindData(position: Int, data: List<Concerned>) {
             // Rank is set to 0 on every bind, so a recycled holder never keeps an earlier rank.
             rankHeaderView!!.setRank(0)
-            ImageLoader.loadImage(rankHeaderView!!.getHeaderView()!!, data[position].user.avatar)
+            ImageLoader.loadImage(rankHeaderView!!.headerView!!, data[position].user.avatar)
             nicknameView!!.text = data[position].user.nickname
         }
 

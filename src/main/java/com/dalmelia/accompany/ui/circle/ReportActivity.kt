@@ -9,12 +9,13 @@ import com.dalmelia.accompany.base.BaseActivity
 import com.dalmelia.accompany.util.ImageUtils2
 import kotlinx.android.synthetic.main.activity_report.*
 
-class ReportActivity : BaseActivity(), ReportContract.ReportView {
+class ReportActivity : BaseActivity(), ReportContract.View2 {
 
     // Built during field initialisation, before onCreate, with this activity as the view it
     // reports to.
-    val presenter: ReportContract.ReportPresenter = ReportPresenterImpl(this)
-    override fun getPresenterObject(): Any = presenter
+    private val presenter: ReportContract.Presenter = ReportPresenter(this)
+    override fun getPresenter() = presenter
+    fun getPresenterObject(): Any = presenter
     /**
      * 举报类型
      */

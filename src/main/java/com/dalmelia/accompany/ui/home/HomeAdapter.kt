@@ -127,7 +127,7 @@ class HomeAdapter(private val fragmentManager: FragmentManager // fragment管理
 
             // The cast requires ratingBar2 to be a RatingBar in layout_ongoing_task.
             val ratingBar2 = helper.getView<View>(R.id.ratingBar2) as RatingBar
-            ratingBar2.rating = task.starLevel
+            ratingBar2.rating = task.starLevel.toFloat()
 
         } else if (viewType == ViewType.TITLE_NEARBY.value) {// 项目标题项
         } else if (viewType == ViewType.NO_TASK.value) {
@@ -147,9 +147,9 @@ class HomeAdapter(private val fragmentManager: FragmentManager // fragment管理
             helper.setText(R.id.textview_item_nearby_time, DateUtils.getStandardDate(task.timed!!.toString().substring(0, task.timed!!.toString().length - 3)))
 
             val labelView = helper.getView<LabelView>(R.id.label_view_taks_type)
-            labelView.setText(task.isOnline)
+            labelView.setText(task.isOnline())
             // Exact string match; any other isOnline value gets the offline color.
-            if (task.isOnline == "线上") {
+            if (task.isOnline() == "线上") {
                 labelView.setBgColor(mContext.resources.getColor(R.color.color_online_labview))
             } else {
                 labelView.setBgColor(mContext.resources.getColor(R.color.color_offline_labview))
@@ -223,7 +223,7 @@ class HomeAdapter(private val fragmentManager: FragmentManager // fragment管理
             }
 
             val ratingBar3 = helper.getView<View>(R.id.ratingBar3) as RatingBar
-            ratingBar3.rating = task.starLevel
+            ratingBar3.rating = task.starLevel.toFloat()
         }
     }
 

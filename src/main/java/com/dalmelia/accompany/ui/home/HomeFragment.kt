@@ -64,8 +64,8 @@ class HomeFragment : BaseFragment(), RankContract.RankView, Base_IRefreshListene
 
     override fun lazyLoad() {
         toolbar.setBackgroundResource(R.color.colorPrimaryDark)
-        toolbar.rightIcon = R.drawable.ic_map_location
-        toolbar.hihtText = (resources.getString(R.string.hint_search_main))
+        toolbar.setRightIcon(R.drawable.ic_map_location)
+        toolbar.setHihtText(resources.getString(R.string.hint_search_main))
 
         loadingDialog = SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
         showLoading()
@@ -106,7 +106,7 @@ class HomeFragment : BaseFragment(), RankContract.RankView, Base_IRefreshListene
         val bundle = Bundle()
         // The cast holds because mutableListOf builds a java.util.ArrayList, which is
         // Serializable.
-        bundle.putSerializable(SearchDialog.getHotSearchKey(), createHotSearchList() as Serializable)
+        bundle.putSerializable(SearchDialog.hotSearchKey, createHotSearchList() as Serializable)
         searchDialog!!.arguments = bundle
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
@@ -159,7 +159,7 @@ class HomeFragment : BaseFragment(), RankContract.RankView, Base_IRefreshListene
         EventBus.getDefault().register(this)
     }
 
-    override fun getPresenterProxy(): Any {
+    fun getPresenterProxy(): Any {
         return presenter
     }
 
@@ -224,7 +224,7 @@ class HomeFragment : BaseFragment(), RankContract.RankView, Base_IRefreshListene
         return locationRequested
     }
 
-    override fun showRanks(data: MutableList<HomeMultiEntity>) {
+    override fun showRanks(data: List<HomeMultiEntity>) {
         recycler_view.visibility = View.VISIBLE
         needRefresh = true
         if (mAdapter != null) {

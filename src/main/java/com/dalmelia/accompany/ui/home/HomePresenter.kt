@@ -67,13 +67,13 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
                         message = (view as RxFragment).context!!.resources.getString(R.string.hint_connect_time_out)
                     }
                     // The chain stops here, so user tasks and nearby tasks are not requested.
-                    view.showMessage(message)
+                    view.showMessage(message!!)
                 })
     }
 
     private fun loadUserTasks() {
         val map = HashMap<String, Any?>()
-        map["userId"] = view.pageIndex
+        map["userId"] = view.getPageIndex()
         ApiClient.api.getUserTasks(map)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ response ->
@@ -86,7 +86,7 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
                     if (message!!.contains("timeout") || message.contains("SSL handshake timed out")) {
                         message = (view as RxFragment).context!!.resources.getString(R.string.hint_connect_time_out)
                     }
-                    view.showMessage(message)
+                    view.showMessage(message!!)
                     view.setRefreshing(false)
                 })
     }
@@ -128,7 +128,7 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
                     if (message!!.contains("timeout") || message.contains("SSL handshake timed out")) {
                         message = (view as RxFragment).context!!.resources.getString(R.string.hint_connect_time_out)
                     }
-                    view.showMessage(message)
+                    view.showMessage(message!!)
                 })
     }
 

@@ -14,7 +14,7 @@ import com.dalmelia.accompany.ui.widget.VipLevelView
 import com.dalmelia.accompany.util.image.ImageLoader
 import com.dalmelia.base_module.utils.DataManager
 
-class RankAdapter(private val rankView: CircleListContract.CircleListView) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_rank_top, ArrayList<Any>()) {
+class RankAdapter(private val rankView: CircleListContract.View2) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_rank_top, ArrayList<Any>()) {
 
     override fun convert(holder: BaseViewHolder, o: Any?) {
         // Items are cast to TopRank, so any other item type throws here; null items bind nothing.
@@ -28,11 +28,11 @@ class RankAdapter(private val rankView: CircleListContract.CircleListView) : Bas
 
         val view = helper.getView<RankPortraitView>(R.id.rank_portrait_view)
         if (rank.avatar != null) {
-            ImageLoader.loadImageWithFallback(view.getHeadview(), rank.avatar, 0.5f)
+            ImageLoader.loadImageWithFallback(view.headview, rank.avatar, 0.5f)
         } else {
             // The placeholder is set explicitly so a recycled row never keeps the previous user's
             // picture.
-            view.getHeadview().setImageDrawable(mContext.getResources().getDrawable(R.drawable.no_pic_img))
+            view.headview.setImageDrawable(mContext.getResources().getDrawable(R.drawable.no_pic_img))
         }
 
         helper.setText(R.id.rank_nickname_textview, rank.nickname)
@@ -76,11 +76,11 @@ class RankAdapter(private val rankView: CircleListContract.CircleListView) : Bas
                     // its result.
                     if (!concernButton.isSelected) {//关注
                         rankView.getPresenter()
-                                .follow(rank.id.toString())
+                                .searchItems(rank.id.toString())
                         concernButton.setSelected(true)
                     } else {//取关
                         rankView.getPresenter()
-                                .unfollow(rank.id.toString())
+                                .selectItem(rank.id.toString())
                         concernButton.setSelected(false)
                     }
                     concernButton.requestLayout()

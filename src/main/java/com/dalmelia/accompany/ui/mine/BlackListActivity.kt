@@ -51,7 +51,7 @@ class BlackListActivity : BaseActivity(), MineInfoContract.Presenter {
     }
 
     fun showLoadingDialog() {
-        loadingDialog!!.蠶鱅鼕(resources.getString(R.string.hint_loading)).show()
+        loadingDialog!!.setTitleText(resources.getString(R.string.hint_loading)).show()
     }
 
     override fun showMessage(message: String) {

@@ -91,7 +91,7 @@ class MyConcernActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
     }
 
     override fun showLoading() {
-        loadingDialog!!.蠶鱅鼕(resources.getString(R.string.hint_loading)).show()
+        loadingDialog!!.setTitleText(resources.getString(R.string.hint_loading)).show()
 
     }
 

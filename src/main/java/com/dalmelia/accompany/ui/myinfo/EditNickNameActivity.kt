@@ -69,7 +69,7 @@ class EditNickNameActivity : BaseActivity(), EditNickNameContract.View2 {
     fun showLoading() {
         // A failure to show the dialog is only logged, so the update request below still goes out.
         try {
-            loadingDialog!!.蠶鱅鼕(baseContext.resources.getString(R.string.hint_loading)).show()
+            loadingDialog!!.setTitleText(baseContext.resources.getString(R.string.hint_loading)).show()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -102,7 +102,7 @@ class MediaSelectorAdapter constructor(
                 .maxSelectable(maxCount - selectedCount)                                       //最大选择数量
                 .thumbnailScale(0.5f)                                                   //缩略图的比例
                 .imageEngine(GlideImageEngine())                                        //图片加载引擎
-                .forResult(MyInfoActivity.requestCodes.photoRequestCode())
+                .forResult(MyInfoActivity.photoRequestCode)
     }
 
     private fun openVideoPicker() {
@@ -117,7 +117,7 @@ class MediaSelectorAdapter constructor(
                 .maxSelectable(maxCount - selectedCount)                                       //最大选择数量
                 .thumbnailScale(0.5f)                                                   //缩略图的比例
                 .imageEngine(GlideImageEngine())                                        //图片加载引擎
-                .forResult(MyInfoActivity.requestCodes.videoRequestCode())
+                .forResult(MyInfoActivity.videoRequestCode)
     }
 
     override fun convert(helper: BaseViewHolder, item: ReleaseDetailMediaSelectorEntity) {

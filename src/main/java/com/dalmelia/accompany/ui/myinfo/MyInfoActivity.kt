@@ -60,10 +60,11 @@ import java.util.UUID
 
 import kotlin.concurrent.thread
 
-class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.PresenterView, Base_IRefreshListener {
-    var presenter: MyInfoContract.Presenter = MyInfoPresenter(this)
+class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View2, Base_IRefreshListener {
+    private var presenter: MyInfoContract.Presenter = UserInfoPresenter(this)
+    override fun getPresenter() = presenter
 
-    override val presenterRaw: Any
+    val presenterRaw: Any
         get() = presenter
 
     private var rxPermissions: PermissionHelper? = null
@@ -121,11 +122,11 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.Pres
             // The dialog is shown only if not already showing, because a second save tap can
             // arrive while uploads are still running.
             if (!loadingDialog!!.isShowing) {
-                loadingDialog!!.蠶鱅鼕(baseContext.resources.getString(R.string.hint_loading)).show()
+                loadingDialog!!.setTitleText(baseContext.resources.getString(R.string.hint_loading)).show()
             }
 
-            val photoCount = photoAdapter!!.getMediaCount()
-            val videoCount = videoAdapter!!.getMediaCount()
+            val photoCount = photoAdapter!!.mediaCount
+            val videoCount = videoAdapter!!.mediaCount
             // New photos are uploaded only when the adapter holds more than one item and some of
             // them are local paths. photosUploaded is cleared before the upload starts, so
             // waitAndUpload waits for it.
@@ -169,7 +170,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.Pres
         // The cached user is read on an IO thread, with an empty User when none is cached. The
         // cached nickname is shown before the presenter loads fresh user info.
         Observable.create(ObservableOnSubscribe<User> {
-            val user = CacheUtils.getInstance().getParcelable(MainActivity.USER_CACHE_KEY,
+            val user = CacheUtils.getInstance().getParcelable(MainActivity.userCacheKey,
                     User.CREATOR) ?: User()
             it.onNext(user)
             it.onComplete()
@@ -187,8 +188,8 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.Pres
 
     fun initLoadingDialog() {
         loadingDialog = SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
-                .蠶鱅鼕(baseContext.resources.getString(R.string.hint_loading))
-        loadingDialog!!.progressHelper.蠶鱅鼕(Color.parseColor("#A5DC86"))
+                .setTitleText(baseContext.resources.getString(R.string.hint_loading))
+        loadingDialog!!.progressHelper.setBarColor(Color.parseColor("#A5DC86"))
         loadingDialog!!.setCancelable(false)
     }
 

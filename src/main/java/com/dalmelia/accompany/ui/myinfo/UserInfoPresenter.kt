@@ -24,7 +24,7 @@ class UserInfoPresenter(private val view: MyInfoContract.View2) : MyInfoContract
      */
     override fun loadUserInfo() {
         val map = HashMap<String, Any>()
-        map["id"] = view.age
+        map["id"] = view.getAge()
         map["token"] = DataManager.token
         ApiClient.getApi().getUserInfo(map)
                 .compose(RxSchedulers.ioToMain())
@@ -48,14 +48,14 @@ class UserInfoPresenter(private val view: MyInfoContract.View2) : MyInfoContract
      */
     override fun getView() {
         val map = HashMap<String, Any?>()
-        map["Id"] = view.age
-        map["height"] = view.mobile
+        map["Id"] = view.getAge()
+        map["height"] = view.getMobile()
         run {
-            map["weight"] = view.city
-            map["Email"] = view.hobby
-            map["qqnumber"] = view.signature
-            map["remark"] = view.birthday
-            val location = view.location
+            map["weight"] = view.getCity()
+            map["Email"] = view.getHobby()
+            map["qqnumber"] = view.getSignature()
+            map["remark"] = view.getBirthday()
+            val location = view.getLocation()
             if (location != null) {
                 map["city"] = location.city
                 map["province"] = location.province
@@ -64,18 +64,18 @@ class UserInfoPresenter(private val view: MyInfoContract.View2) : MyInfoContract
                 map["urow"] = location.latitude
             }
         }
-        map["occupation"] = view.avatarUrl
-        val nickName = view.nickName
+        map["occupation"] = view.getAvatarUrl()
+        val nickName = view.getNickName()
         // A value equal to the text "null" is left out, so the key is omitted rather than sent as
         // that string.
         if (nickName != "null") {
             map["imagesPath"] = nickName
         }
-        if (view.region != "null") {
-            map["videoPath"] = view.region
+        if (view.getRegion() != "null") {
+            map["videoPath"] = view.getRegion()
         }
-        if (view.status != "null") {
-            map["videoName"] = view.status
+        if (view.getStatus() != "null") {
+            map["videoName"] = view.getStatus()
         }
         ApiClient.getApi().updateUserInfo(map)
                 .compose(RxSchedulers.ioToMain())
@@ -97,7 +97,7 @@ class UserInfoPresenter(private val view: MyInfoContract.View2) : MyInfoContract
      */
     override fun updateInfo(deleteImgPath: String) {
         val map = HashMap<String, Any?>()
-        map["id"] = view.age
+        map["id"] = view.getAge()
         map["imagePath"] = deleteImgPath
         ApiClient.getApi().deleteImage(map)
                 .compose(RxSchedulers.ioToMain<BaseResponse<String>>())
@@ -109,7 +109,7 @@ class UserInfoPresenter(private val view: MyInfoContract.View2) : MyInfoContract
      */
     override fun showLoading() {
         val map = HashMap<String, Any?>()
-        map["userId"] = view.age
+        map["userId"] = view.getAge()
         ApiClient.getApi().getUserStatus(map)
                 .compose(RxSchedulers.ioToMain<BaseResponse<String>>())
                 .subscribe(UserStatusConsumer)
@@ -120,8 +120,8 @@ class UserInfoPresenter(private val view: MyInfoContract.View2) : MyInfoContract
      */
     override fun hideLoading() {
         val map = HashMap<String, Any>()
-        map["id"] = view.age
-        map["hgnameUrl"] = view.job
+        map["id"] = view.getAge()
+        map["hgnameUrl"] = view.getJob()
         ApiClient.getApi().updateHgnameUrl(map)
                 .compose(RxSchedulers.ioToMain<BaseResponse<Any>>())
                 .subscribe(EmptyResponseConsumer)

@@ -75,13 +75,13 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
 
     private var credentialProvider: OSSCredentialProvider? = null
 
-    public override val presenterProxy: Any?
+    public val presenterProxy: Any?
         get() = presenter
 
     private var presenter: PublishContract.Presenter = PublishPresenter(this)
 
     private val adapter: MediaSelectorAdapter = MediaSelectorAdapter()
-    fun getPresenter(): PublishContract.Presenter {
+    override fun getPresenter(): PublishContract.Presenter {
         return presenter
     }
 
@@ -131,9 +131,9 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
 
     fun initProgressDialog() {
         progressDialog = SweetAlertDialog(this, 5)
-                .蠶鱅鼕(resources.getString(R.string.hint_loading))
+                .setTitleText(resources.getString(R.string.hint_loading))
         progressDialog!!.progressHelper
-                .蠶鱅鼕(Color.parseColor("#A5DC86"))
+                .setBarColor(Color.parseColor("#A5DC86"))
         progressDialog!!.setCancelable(false)
     }
 

@@ -27,7 +27,7 @@ import com.dalmelia.base_module.utils.DataManager
  * Multi-item adapter for the rank list that starts with an empty list. The view supplies the
  * presenter that follow and unfollow clicks call.
  */
-class RankAdapter(private val view: RankListContract.View) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(java.util.ArrayList<MultiItemEntity>()) {
+class RankAdapter(private val view: RankListContract.RankListView) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(java.util.ArrayList<MultiItemEntity>()) {
 
     enum class ViewType(val value: Int){
 

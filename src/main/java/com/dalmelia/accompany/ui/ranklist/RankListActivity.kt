@@ -20,7 +20,8 @@ import kotlinx.android.synthetic.main.activity_rank_list.*
 class RankListActivity : BaseActivity(), RankListContract.RankListView {
 
     @Suppress("PropertyName")
-    override val presenter: RankListContract.RechargeContract = RankListPresenter(this)
+    private val presenter: RankListContract.RechargeContract = RankListPresenter(this)
+    override fun getPresenter() = presenter
 
     // Assigned only in the tab listener, so reading it before any tab is selected throws
     // UninitializedPropertyAccessException.

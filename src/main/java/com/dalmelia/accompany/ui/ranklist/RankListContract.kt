@@ -10,12 +10,12 @@ interface RankListContract {
     }
 
     /**
-     * Presenter side: each load has String and RankType overloads, and the activity calls only the
-     * RankType ones.
+     * Presenter side: the rank loads take a RankType; follow and unfollow take a user id (the rank
+     * adapter calls them).
      */
     interface RechargeContract {
-        fun loadRank(expenseList: String)
-        fun loadRichRank(expensePost: String)
+        fun follow(expenseList: String)
+        fun unfollow(expensePost: String)
         fun loadRank(rankType: RankType)
         fun loadRichRank(rankType: RankType)
     }

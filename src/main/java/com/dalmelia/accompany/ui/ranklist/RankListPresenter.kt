@@ -16,7 +16,7 @@ import com.dalmelia.base_module.utils.DataManager
  * flight, and its callbacks still reach view after the screen is gone.
  */
 @SuppressLint("CheckResult")
-class RankListPresenter(val view: RankListContract.View) : RankListContract.Presenter {
+class RankListPresenter(val view: RankListContract.RankListView) : RankListContract.RechargeContract {
 
     /**
      * Every region type other than COUNTRY and PROVINCE falls through to the city ranking.

@@ -41,8 +41,9 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class RechargeActivity : BaseActivity(), View.OnClickListener, RechargeContract.RechargeView {
 
-    override val presenter: RechargeContract.Presenter =
+    private val presenter: RechargeContract.Presenter =
             RechargePresenter(this)
+    override fun getPresenter() = presenter
     private var selectedIndex: Int = 0
     /**
      * 0 means a plain charge and 1 means a deposit. onClick sets it and onActivityResult reads it
@@ -59,7 +60,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener, RechargeContract.
         return amount
     }
 
-    override fun getUserId(): String {
+    override fun getUserIdText(): String {
         return DataManager.getUserId().toString()
     }
 
@@ -73,8 +74,8 @@ class RechargeActivity : BaseActivity(), View.OnClickListener, RechargeContract.
 
     // Index 9 is the custom amount entry
     fun updateSelection() {
-        (adapter.getItem(selectedIndex) as SelectableText).setSelected(false)
-        (adapter.getItem(9) as SelectableText).setSelected(true)
+        (adapter.getItem(selectedIndex) as SelectableText).isSelected = false
+        (adapter.getItem(9) as SelectableText).isSelected = true
         adapter.notifyDataSetChanged()
     }
 
@@ -148,7 +149,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener, RechargeContract.
                 // custom amount.
                 amount = "自定义"
             })
-            if (item.getText() == "自定义") {
+            if (item.text == "自定义") {
                 edit_amount_input.visibility = View.VISIBLE
                 textView.visibility = View.GONE
                 if (item.isSelected) {
@@ -166,7 +167,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener, RechargeContract.
             } else {
                 edit_amount_input.visibility = View.GONE
                 textView.visibility = View.VISIBLE
-                textView.text = item.getText()
+                textView.text = item.text
                 textView.isSelected = item.isSelected
             }
         }
@@ -209,14 +210,14 @@ class RechargeActivity : BaseActivity(), View.OnClickListener, RechargeContract.
                     if (index == position) {
                         if (!selectableText.isSelected) {
                             selectableText.isSelected = true
-                            amount = selectableText.getText()
+                            amount = selectableText.text
                         }
                         selectedIndex = position
                         if ((this@RechargeActivity.adapter.getItem(9) as SelectableText).isSelected) {
                             (this@RechargeActivity.adapter.getItem(9) as SelectableText).isSelected = false
                         }
-                    } else if (selectableText.isSelected()) {
-                        selectableText.setSelected(false)
+                    } else if (selectableText.isSelected) {
+                        selectableText.isSelected = false
                     }
                 }
             }
@@ -259,7 +260,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener, RechargeContract.
                 intent.putExtra("type", "charge")
                 intent.putExtra("money", amount)
             }
-            startActivityForResult(intent, ReleaseDetailActivity.requestCode)
+            startActivityForResult(intent, ReleaseDetailActivity.REQUEST_CODE_PAY)
         }
 
     }
@@ -269,7 +270,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener, RechargeContract.
         Logger.e("resultCode: $resultCode")
         if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                if (requestCode == com.dalmelia.accompany.ui.releasedetail.ReleaseDetailActivity.requestCode) {
+                if (requestCode == com.dalmelia.accompany.ui.releasedetail.ReleaseDetailActivity.REQUEST_CODE_PAY) {
                     // Missing extra gives 0, and startPay then does nothing.
                     this.chargeType = data.getIntExtra("type", 0)
 
@@ -304,7 +305,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener, RechargeContract.
 
     override fun showBalance(data: Balance) {
         val text_amount = findViewById(R.id.text_amount) as TextView
-        text_amount.setText(data.getBalance())
+        text_amount.setText(data.balance)
     }
 
     override fun showDeposit(money: String) {

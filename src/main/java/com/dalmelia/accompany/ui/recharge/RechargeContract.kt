@@ -15,7 +15,7 @@ interface RechargeContract {
          * Called with the payment data the presenter obtains.
          */
         fun startPay(data: String)
-        fun getUserId(): String
+        fun getUserIdText(): String
         fun showDeposit(money: String)
         fun removeDepositOption()
     }

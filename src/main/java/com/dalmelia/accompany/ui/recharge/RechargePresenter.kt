@@ -13,7 +13,7 @@ class RechargePresenter(val view: RechargeContract.RechargeView) : RechargeContr
 
     override fun submitCharge() {
         val params = HashMap<String, Any>().apply {
-            put("userId", view.getUserId())
+            put("userId", view.getUserIdText())
             put("totalAmount", view.getAmount())
             put("payForType", view.getChargeType())
             // orderType is always 0 for orders created here.

@@ -22,7 +22,7 @@ class MoreHistoryActivity : BaseActivity(), HistoryContract.View2 {
     // Next page to request. Each call passes the current value and then advances it, so the first
     // load asks for page 1 and leaves 2 here.
     private var page = 1
-    val presenter: HistoryContract.Presenter = HistoryPresenter(this)
+    private val presenter: HistoryContract.Presenter = HistoryPresenter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,13 +60,12 @@ class MoreHistoryActivity : BaseActivity(), HistoryContract.View2 {
                 for (i in 0 until n) {
                     val category = Category()
                     category.hgName = list[i].name
-                    // Each history entry becomes a Category carrying its name and its id widened
-                    // to Long.
-                    category.id = list[i].id.toLong()
+                    // Each history entry becomes a Category carrying its name and its id.
+                    category.id = list[i].id
                     categoryList.add(category)
                 }
                 val intent = Intent(Intent(this@MoreHistoryActivity, ReleaseDetailActivity::class.java))
-                intent.putParcelableArrayListExtra(ReleaseDetailActivity.CATEGORY_LIST, categoryList)
+                intent.putParcelableArrayListExtra(ReleaseDetailActivity.INTENT_KEY_CATEGORY, categoryList)
                 val taskId = (adapter.getItem(position) as MultiChoiceHistory).taskId
                 // A zero taskId is left out, so the detail screen then gets no "taskId" extra at
                 // all rather than a 0.
@@ -105,5 +104,5 @@ class MoreHistoryActivity : BaseActivity(), HistoryContract.View2 {
         refresh_layout.finishLoadMore()
     }
 
-    override fun getBasePresenter() = presenter
+    override fun getPresenter() = presenter
 }

@@ -29,7 +29,8 @@ import kotlinx.android.synthetic.main.layout_release_dialog.*
 
 class ReleaseActivity : BaseActivity(), View.OnClickListener, View.OnTouchListener, ReleaseContract.View2 {
 
-    val presenter: ReleaseContract.Presenter = ReleasePresenter(this)
+    private val presenter: ReleaseContract.Presenter = ReleasePresenter(this)
+    override fun getPresenter() = presenter
     private val handler = Handler()
     private val adapter = ReleaseAdapter(this)
     private var userId :Int=0
@@ -102,7 +103,7 @@ class ReleaseActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
         // The close icon turns to -45° once half the animation duration has passed.
         handler.postDelayed({
             ReleaseAnim.rotate(image_close, 0f, -45f)
-        }, (ReleaseAnim.duration / 2).toLong())
+        }, (ReleaseAnim.animDuration / 2).toLong())
 
         image_close.setOnClickListener {
             ReleaseAnim.rotate(image_close, -45f, 0f)
@@ -110,7 +111,7 @@ class ReleaseActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
             // activity closes.
             handler.postDelayed({
                 finish()
-            }, ReleaseAnim.duration.toLong())
+            }, ReleaseAnim.animDuration.toLong())
         }
     }
 
@@ -135,7 +136,7 @@ class ReleaseActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
         if (categories.size > 0) {
             Logger.e(categories.toString())
             val intent = Intent(Intent(this, ReleaseDetailActivity::class.java))
-            intent.putParcelableArrayListExtra(ReleaseDetailActivity.config.categoryKey, categories)
+            intent.putParcelableArrayListExtra(ReleaseDetailActivity.INTENT_KEY_CATEGORY, categories)
             startActivity(intent)
         } else {
             ToastUtils.showShort(resources.getString(R.string.hint_not_select_task))
@@ -198,7 +199,7 @@ class ReleaseActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
     }
 
     override fun showLoading() {
-        progressDialog!!.蠶鱅鼕(resources.getString(R.string.hint_loading)).show()
+        progressDialog!!.setTitleText(resources.getString(R.string.hint_loading)).show()
     }
 
     fun hideLoading() {

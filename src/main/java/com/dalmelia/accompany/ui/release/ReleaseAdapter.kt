@@ -178,8 +178,8 @@ class ReleaseAdapter(private val activity: ReleaseActivity) : BaseMultiItemQuick
                                 val selectedSize = selectedHistories.size
                                 for (k in 0 until selectedSize) {
                                     val category = Category()
-                                    category.setHgName(selectedHistories.get(k).name)
-                                    category.setId(selectedHistories.get(k).id)
+                                    category.hgName = selectedHistories.get(k).name
+                                    category.id = selectedHistories.get(k).id
                                     categories.add(category)
                                 }
 
@@ -205,9 +205,9 @@ class ReleaseAdapter(private val activity: ReleaseActivity) : BaseMultiItemQuick
                 if (data.size % 10 == 0) {
                     val moreCategory = MoreCategory()
                     data.add(moreCategory)
-                    categoryAdapter.setHasMore(true)
+                    categoryAdapter.hasMore = true
                 } else {
-                    categoryAdapter.setHasMore(false)
+                    categoryAdapter.hasMore = false
                 }
                 val view = helper.getView<RecyclerView>(R.id.recycler_view_item_release_category)
                 val layoutManager = GridLayoutManager(mContext, 4)
@@ -226,8 +226,8 @@ class ReleaseAdapter(private val activity: ReleaseActivity) : BaseMultiItemQuick
                             val categories =  ArrayList<Category>()
                             val category = Category()
                             val category1 = data.get(position) as Category
-                        category.setHgName(category1.name)
-                            category.setId(category1.id)
+                        category.hgName = category1.name
+                            category.id = category1.id
                             categories.add(category)
                             // A taskId of 0 leaves the taskId extra out of the intent.
                             startDetail( categories,0,category1.offlineType)
@@ -251,7 +251,7 @@ class ReleaseAdapter(private val activity: ReleaseActivity) : BaseMultiItemQuick
     private fun startDetail( list: ArrayList<Category>, taskId: Int,offlineType:Int) {
         val intent = 	Intent( Intent(mContext,
                 ReleaseDetailActivity::class.java))
-        intent.putParcelableArrayListExtra(ReleaseDetailActivity.config.listExtraKey, list)
+        intent.putParcelableArrayListExtra(ReleaseDetailActivity.INTENT_KEY_CATEGORY, list)
         // 0 means no task, so a real taskId of 0 is never sent.
         if (taskId != 0) {
             intent.putExtra("taskId", taskId)
@@ -263,7 +263,8 @@ class ReleaseAdapter(private val activity: ReleaseActivity) : BaseMultiItemQuick
         mContext.startActivity(intent)
     }
 
-    private var categories: List<Category>? = null
+    var categories: List<Category>? = null
+        private set
 
     /**
      * This throws unless onSelectionChanged has reported a selection since the last

@@ -24,7 +24,7 @@ class ReleaseCategoryRecycleAdapter(val activity: ReleaseActivity) :
         this.onItemClickListener = onItemClickListener
     }
 
-    fun getOnItemClickListener(): OnItemClickListener? = onItemClickListener
+    fun getCategoryClickListener(): OnItemClickListener? = onItemClickListener
 
     private var editMode: Boolean = false
 

@@ -37,7 +37,7 @@ import com.dalmelia.accompany.base.BaseActivity
 import com.dalmelia.accompany.dialog.ReleaseTaskWarningDialog
 import com.dalmelia.accompany.entity.ReleaseDetailMediaSelectorEntity
 import com.dalmelia.accompany.entity.TaskDetailInfo
-import com.dalmelia.accompany.payment.PayHelper
+import com.dalmelia.accompany.notify.PayManager as PayHelper
 import com.dalmelia.accompany.ui.pay.PayActivity
 import com.dalmelia.accompany.util.CompressFileUtil
 import com.dalmelia.accompany.util.MatisseImageEngine
@@ -91,10 +91,10 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
 
     private var mCredentialProvider: OSSCredentialProvider? = null
     private var mIsCustomCategory = false
-    private var mVideoUrl: String? = null
+    var mVideoUrl: String? = null
     private var mPayType: Int = 0
     private var mVideoCover: String? = null
-    private var mIsCoverUploaded = false
+    var mIsCoverUploaded = false
     private lateinit var mAgeLimitPicker: OptionsPickerView<Int>
     private var mVideoName: String? = null
     private lateinit var mUnitPicker: OptionsPickerView<String>
@@ -110,11 +110,11 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
     private var mOfflineType: Int = -1
     private var mOldVideoPath: String? = null
 
-    override fun createPresenter(): Any {
+    fun createPresenter(): Any {
         return getPresenter()
     }
 
-    fun getPresenter(): ReleaseDetailContract.ReleaseDetailPresenter {
+    override fun getPresenter(): ReleaseDetailContract.ReleaseDetailPresenter {
         return mPresenter
     }
 
@@ -220,7 +220,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
         initOss()
         // Existing task details are loaded only when editing.
         if (mTaskId != 0) {
-            getPresenter().onCreate()
+            getPresenter().onDestroy()
         }
 
 
@@ -434,11 +434,11 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
                     // uploaded.
                     if (mAdapter.itemCount > 2) {
                         if (mAdapter.getItem(0)!!.itemType == com.dalmelia.accompany.ui.publishdynamic.MediaSelectorAdapter.ViewType.IMAGE_PHOTO.value) {
-                            mImageList = mAdapter.getImagePaths()
+                            mImageList = mAdapter.getLocalPaths()
                         } else {
                             if (mOldVideoPath == null) {
-                                mVideoUrl = mAdapter.getVideoPath()
-                                mVideoCover = mAdapter.getVideoCoverPath()
+                                mVideoUrl = mAdapter.getFirstMediaPath()
+                                mVideoCover = mAdapter.saveVideoThumbnail()
                             }
                         }
                     }
@@ -674,16 +674,16 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
         // loading dialog.
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == REQUEST_CODE_CHOOSE_IMAGE) {
-                mAdapter.addSelectedImages(data)
+                mAdapter.addPhotosFromIntent(data)
             } else {
                 if (requestCode == REQUEST_CODE_CHOOSE_VIDEO) {
-                    mAdapter.setSelectedVideo(data)
+                    mAdapter.addVideoFromIntent(data)
                 } else {
                     if (requestCode == REQUEST_CODE_PAY) {
                         // The pay type chosen in PayActivity decides what onReleaseSuccess does
                         // next.
                         mPayType = data.getIntExtra("type", 0)
-                        getPresenter().releaseTask()
+                        getPresenter().onCreate()
                     }
                 }
             }
@@ -695,13 +695,13 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
                 }
             } else {
                 if (requestCode == REQUEST_CODE_PAY) {
-                    hideLoading()
+                    refreshDetail()
                 }
             }
         }
     }
 
-    override fun getUserId(): Int {
+    override val requestCode: Int get() {
         return mUserId
     }
 
@@ -737,7 +737,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
     }
 
     override fun getSexLimit(): Int {
-        return radio_group_sex_limit.getSexLimit()
+        return radio_group_sex_limit.sexLimit
     }
 
     override fun getOfflineType(): Int {
@@ -748,7 +748,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
         if (text_age_limit.getText() == baseContext.resources.getString(R.string.hint_age_limit)) {
             return ""
         }
-        return text_age_limit.getText()
+        return text_age_limit.getText().toString()
     }
 
     /**
@@ -832,7 +832,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
         return mOldVideoPath ?: mVideoUrl.toString()
     }
 
-    override fun onReleaseSuccess(data: String) {
+    override fun showToast(data: String) {
         if (sweetAlertDialog!!.isShowing) {
             sweetAlertDialog!!.dismiss()
         }
@@ -843,7 +843,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
                 PayHelper.pay(this, data)
             }
             2 -> {
-                PayHelper.payWithParams(this, data)
+                PayHelper.payAsync(this, data)
             }
             3 -> {
                 finish()
@@ -852,7 +852,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
         }
     }
 
-    override fun hideLoading() {
+    override fun refreshDetail() {
         if (sweetAlertDialog!!.isShowing) {
             sweetAlertDialog!!.dismiss()
         }
@@ -913,7 +913,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
                 }
 
                 if (mOldImages!!.size > 0) {
-                    mAdapter.showImages(mOldImages!!)
+                    mAdapter.addPhotos(mOldImages!!)
                 }
             }
         }
@@ -923,7 +923,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
             if (it.isNotEmpty()) {
                 mOldVideoPath = data.videoPath
                 mVideoName = data.videoName
-                mAdapter.showVideo(mVideoName.toString())
+                mAdapter.addVideoCover(mVideoName.toString())
             }
         }
     }
@@ -965,12 +965,12 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
     public fun recive(message: EventBusMessage) {
         if (message.messageType == EventBusMessage.MESSAGE_TYPE.PAY_SUCESS.value) {
             ToastUtils.showShort("发布成功!")
-            getPresenter().onPaySuccess()
+            getPresenter().onPublishClicked()
         } else if (message.messageType == EventBusMessage.MESSAGE_TYPE.PAY_FAILED.value) {
         }
     }
 
-    override fun finishPage() {
+    override fun submitRelease() {
         finish()
     }
 

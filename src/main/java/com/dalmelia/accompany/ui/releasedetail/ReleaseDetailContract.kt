@@ -10,7 +10,7 @@ import com.ralmevia.mvp.BaseView
 interface ReleaseDetailContract {
 
     /**
-     * The presenter reads the form fields through these read-only properties.
+     * The presenter reads the form fields through these getters.
      */
     interface ReleaseDetailView : BaseView<ReleaseDetailPresenter>{
 
@@ -22,42 +22,42 @@ interface ReleaseDetailContract {
 
         fun showTaskDetail(info: TaskDetailInfo)
 
-        val money: String
+        fun getPrice(): String
 
-        val contactPhone: String
+        fun getVideoPath(): String
 
-        val address: String
+        fun getPriceUnit(): String
 
-        val description: String
+        fun getVideoCover(): String
 
-        val taskStatus: Int
+        fun getPayType(): Int
 
-        val imageUrl: String?
+        fun getCategoryName(): String?
 
-        val duration: Int
+        fun getSexLimit(): Int
 
-        val price: Int
+        fun getOfflineType(): Int
 
-        val category: String
+        fun getImagesPath(): String
 
-        val location: MyLocation?
+        fun getLocation(): MyLocation?
 
-        val taskType: String
+        fun getTaskTitle(): String
 
         /**
-         * Both the array and its elements may be null.
+         * Null for a custom category.
          */
-        val imageIds: Array<Int?>?
+        fun getCategoryIds(): Array<Int>?
 
-        val userId: String
+        fun getTaskDescription(): String
 
         val requestCode: Int
 
-        val title: String
+        fun getAgeLimit(): String
 
-        val taskId: Int
+        fun getTaskId(): Int
 
-        val startTime: String
+        fun getTermOfValidity(): String
     }
 
     /**

@@ -7,32 +7,32 @@ import com.dalmelia.accompany.util.RxSchedulers
 import com.dalmelia.base_module.Constants
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class ReleaseDetailPresenter(val view: ReleaseDetailContract.View) : ReleaseDetailContract.Presenter {
+class ReleaseDetailPresenter(val view: ReleaseDetailContract.ReleaseDetailView) : ReleaseDetailContract.ReleaseDetailPresenter {
     override fun onCreate() {
         val map: HashMap<String?, Any?> = HashMap<String?, Any?>()
         map["userId"] = view.requestCode
-        if(view.imageIds!= null){
-            map["hgIds"] = view.imageIds
+        if(view.getCategoryIds()!= null){
+            map["hgIds"] = view.getCategoryIds()
         }
-        if(!view.imageUrl.isNullOrBlank()){
-            map["hgName"] = view.imageUrl
+        if(!view.getCategoryName().isNullOrBlank()){
+            map["hgName"] = view.getCategoryName()
         }
-        if(!view.taskType.isNullOrEmpty()){
-            map["title"] = view.taskType
+        if(!view.getTaskTitle().isNullOrEmpty()){
+            map["title"] = view.getTaskTitle()
         }
-        if(!view.userId.isNullOrEmpty()){
-            map["description"] =view.userId
+        if(!view.getTaskDescription().isNullOrEmpty()){
+            map["description"] =view.getTaskDescription()
         }
-        map["sexLimit"] = view.duration
-        map["isOnline"] =view.price
-        if(!view.title.isNullOrEmpty()){
-            map["ageLimit"] =view.title
+        map["sexLimit"] = view.getSexLimit()
+        map["isOnline"] =view.getOfflineType()
+        if(!view.getAgeLimit().isNullOrEmpty()){
+            map["ageLimit"] =view.getAgeLimit()
         }
-        map["validityNumber"] =view.startTime
-        map["price"] =view.money
-        map["unit"] =view.address
+        map["validityNumber"] =view.getTermOfValidity()
+        map["price"] =view.getPrice()
+        map["unit"] =view.getPriceUnit()
 
-        val location = view.location
+        val location = view.getLocation()
         // Address and coordinates are sent together or not at all.
         if(location != null){
             map["location"] = location.address
@@ -42,16 +42,16 @@ class ReleaseDetailPresenter(val view: ReleaseDetailContract.View) : ReleaseDeta
 
         // Compares with the four-letter text "null", not a null reference, so a real null still
         // goes into the map.
-        if(view.category!="null"){
-            map["imagesPath"] =view.category
+        if(view.getImagesPath()!="null"){
+            map["imagesPath"] =view.getImagesPath()
         }
-        if(view.contactPhone != "null"){
-            map["videoPath"] = view.contactPhone
+        if(view.getVideoPath() != "null"){
+            map["videoPath"] = view.getVideoPath()
         }
-        if(view.description != "null"){
-            map["videoName"] = view.description
+        if(view.getVideoCover() != "null"){
+            map["videoName"] = view.getVideoCover()
         }
-        map["getNumber"] = view.taskStatus
+        map["getNumber"] = view.getPayType()
 
 
         ApiClient.api.publishTask(map)
@@ -60,7 +60,7 @@ class ReleaseDetailPresenter(val view: ReleaseDetailContract.View) : ReleaseDeta
                 if (response.code == Constants.CODE.SUCCESS) {//成功
                     // Statuses 1 and 2 show the server's data and 3 shows an empty toast. Any
                     // other status shows nothing even on success.
-                    when(view.taskStatus){
+                    when(view.getPayType()){
                         1->{
                             view.showToast(response.data.toString())
                         }
@@ -82,7 +82,7 @@ class ReleaseDetailPresenter(val view: ReleaseDetailContract.View) : ReleaseDeta
 
     override fun onDestroy() {
         val map = hashMapOf<String,Any?>(
-            "id" to view.taskId
+            "id" to view.getTaskId()
         )
         ApiClient.api.getTaskDetail(map)
             .compose(RxSchedulers.ioToMain())
@@ -98,7 +98,7 @@ class ReleaseDetailPresenter(val view: ReleaseDetailContract.View) : ReleaseDeta
 
     override fun onPublishClicked() {
         val map: HashMap<String?, Any?> = HashMap<String?, Any?>()
-        map["Id"] = view.taskId
+        map["Id"] = view.getTaskId()
         ApiClient.api.submitTask(map)
             .compose(RxSchedulers.ioToIo())
             .observeOn(AndroidSchedulers.mainThread())

@@ -35,12 +35,12 @@ class VideoUploadCallback(
 
     private fun handleUploadSuccess(request: PutObjectRequest, result: PutObjectResult) {
         // The stored path is the OSS base path plus the object key held in ref.
-        activity.localVideoPath = Constants.API.OSS_BASE_URL_PATH + ref.element
+        activity.mVideoUrl = Constants.API.OSS_BASE_URL_PATH + ref.element
 
         thread {
             // Blocks this worker thread, polling every 200 ms, until the activity flag turns true;
             // it never exits if the flag stays false.
-            while (!activity.isVideoUploaded) {
+            while (!activity.mIsCoverUploaded) {
                 Thread.sleep(200)
             }
 
@@ -48,9 +48,9 @@ class VideoUploadCallback(
 
             // 跳转到支付页面
             val intent = Intent(activity, PayActivity::class.java)
-            intent.putExtra("money", activity.money)
+            intent.putExtra("money", activity.getPrice())
             intent.putExtra("type", "taskDetailInfo")
-            activity.startActivityForResult(intent, ReleaseDetailActivity.requestCode)
+            activity.startActivityForResult(intent, ReleaseDetailActivity.REQUEST_CODE_PAY)
         }
     }
 

@@ -27,7 +27,7 @@ class SearchActivity : BaseActivity(), SearchLableContract.SearchLableView,
     private var keyword: String? = null
     private var items: ArrayList<MultiItemEntity>? = null
 
-    override fun getPresenterObject(): Any {
+    fun getPresenterObject(): Any {
         return presenter
     }
 
@@ -47,10 +47,10 @@ class SearchActivity : BaseActivity(), SearchLableContract.SearchLableView,
     private var adapter: CategoryDetailAdapter = CategoryDetailAdapter(this)
     private lateinit var sweetAlertDialog: SweetAlertDialog
 
-    private var presenter: SearchLableContract.Presenter = TaskSearchPresenter(this)
+    private var presenter: SearchLableContract.SearchLablePresenter = TaskSearchPresenter(this)
 
 
-    fun getPresenter(): SearchLableContract.Presenter {
+    override fun getPresenter(): SearchLableContract.SearchLablePresenter {
         return presenter
     }
 
@@ -97,7 +97,7 @@ class SearchActivity : BaseActivity(), SearchLableContract.SearchLableView,
     }
 
     override fun showLoading() {
-        sweetAlertDialog.蠶鱅鼕(resources.getString(R.string.hint_loading)).show()
+        sweetAlertDialog.setTitleText(resources.getString(R.string.hint_loading)).show()
     }
 
     override fun showError(message: String) {
@@ -122,7 +122,7 @@ class SearchActivity : BaseActivity(), SearchLableContract.SearchLableView,
         return keyword!!
     }
 
-    override fun setData(data: List<MultiItemEntity>) {
+    override fun showResults(data: List<MultiItemEntity>) {
         // TopOption and Header always fill positions 0 and 1, so loaded data starts at position 2.
         val items1 = ArrayList<MultiItemEntity>()
         items1.add(TopOption())

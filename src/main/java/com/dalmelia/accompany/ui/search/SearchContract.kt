@@ -10,7 +10,7 @@ interface SearchContract {
 
     interface View2 : BaseView<Presenter> {
 
-        val keyword: String
+        fun getKeyword(): String
 
         fun showResults(data: List<Category>)
 

@@ -37,7 +37,7 @@ class SearchLableActivity : BaseActivity(), SearchContract.View2 {
                 ReleaseDetailActivity::class.java
             )
         )
-        intent.putParcelableArrayListExtra(ReleaseDetailActivity.Config.EXTRA_CATEGORIES, dataList)
+        intent.putParcelableArrayListExtra(ReleaseDetailActivity.INTENT_KEY_CATEGORY, dataList)
 
         try {
             intent.putExtra("offlineType", dataList!![0].offlineType)
@@ -142,7 +142,7 @@ class SearchLableActivity : BaseActivity(), SearchContract.View2 {
                             ReleaseDetailActivity::class.java
                         )
                     )
-                    intent.putExtra(ReleaseDetailActivity.Config.EXTRA_HG_NAME, category.hgName)
+                    intent.putExtra(ReleaseDetailActivity.INTENT_KEY_TITLE, category.hgName)
                     startActivity(intent)
                 }
 
@@ -176,7 +176,7 @@ class SearchLableActivity : BaseActivity(), SearchContract.View2 {
     }
 
     override fun showLoading() {
-        sweetAlertDialog!!.蠶鱅鼕(resources.getString(R.string.hint_loading)).show()
+        sweetAlertDialog!!.setTitleText(resources.getString(R.string.hint_loading)).show()
     }
 
     override fun showError(message: String) {

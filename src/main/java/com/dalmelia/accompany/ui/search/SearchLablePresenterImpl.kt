@@ -14,7 +14,7 @@ class SearchLablePresenterImpl(val view: com.dalmelia.accompany.ui.search.Search
     override fun loadCategories() {
         view.showLoading()
         val localHashMap = HashMap<String,Any>()
-        localHashMap["hgName"] = view.keyword
+        localHashMap["hgName"] = view.getKeyword()
         com.dalmelia.accompany.config.ApiClient.getApi().searchCategories(localHashMap).compose(com.dalmelia.accompany.util.RxSchedulers.ioToMain<Any>())
             .subscribe(
                 Consumer<Any> {

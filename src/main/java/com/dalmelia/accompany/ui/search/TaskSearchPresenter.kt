@@ -11,17 +11,17 @@ import com.dalmelia.base_module.utils.DataManager
  * Builds the task search query from view fields and stored location and user data, then passes the
  * result or failure to the view.
  */
-class TaskSearchPresenter(val view: SearchLablePresenter.SearchLableView) : SearchLablePresenter.SearchLablePresenter {
+class TaskSearchPresenter(val view: SearchLableContract.SearchLableView) : SearchLableContract.SearchLablePresenter {
     override fun loadCategories() {
         view.showLoading()
         var queryMap = HashMap<String, Any>()
-        queryMap.put("title", view.emptyHint)
+        queryMap.put("title", view.getEmptyHint())
         queryMap.put("longitude", DataManager.getLongitude())
         queryMap.put("latitude", DataManager.getLatitude())
         queryMap.put("hgnameUrl",DataManager.getCity())
-        queryMap.put("isonline", view.spacingDp)
-        queryMap.put("sexlimit", view.columnCount)
-        queryMap.put("sorts",view.topSpacingDp)
+        queryMap.put("isonline", view.getSpacingDp())
+        queryMap.put("sexlimit", view.getColumnCount())
+        queryMap.put("sorts",view.getTopSpacingDp())
         queryMap.put("id",DataManager.getUserId())
         ApiClient.instance.searchTasks(queryMap)
                 .compose(RxSchedulers.io2main())
@@ -48,7 +48,7 @@ class TaskSearchPresenter(val view: SearchLablePresenter.SearchLableView) : Sear
             if (response.data!!.isEmpty()) {
                 view.showKeywordCategory()
             } else {
-                view.keyword
+                view.getKeyword()
             }
         } else {
             view.showError(response.message)

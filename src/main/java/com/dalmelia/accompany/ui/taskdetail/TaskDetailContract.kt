@@ -15,7 +15,7 @@ interface TaskDetailContract {
         /**
          * Sent as the "id" request parameter.
          */
-        fun getTaskId():String
+        fun getProcessTaskId():String
     }
 
     interface Presenter {

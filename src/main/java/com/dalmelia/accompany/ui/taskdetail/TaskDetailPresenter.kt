@@ -13,10 +13,10 @@ class TaskDetailPresenter(
 
     override fun load() {
         val params = HashMap<String, Any?>()
-        params["id"] = view.getTaskId()
+        params["id"] = view.getProcessTaskId()
         // The request runs off the main thread, and results are delivered on the main thread
         // because the view is touched.
-        ApiClient.api.getTaskDetails(
+        ApiClient.api.getTaskDetailsState(
             params
         ).compose(RxSchedulers.ioToIo())
             .observeOn(AndroidSchedulers.mainThread())

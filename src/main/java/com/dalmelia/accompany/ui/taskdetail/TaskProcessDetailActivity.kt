@@ -17,7 +17,7 @@ import com.dalmelia.accompany.ui.widget.CenterToolbar
 
 class TaskProcessDetailActivity : BaseActivity(), TaskDetailView {
 
-    val presenter: Presenter = TaskDetailPresenter(this)
+    private val presenter: Presenter = TaskDetailPresenter(this)
     lateinit var toolbar: CenterToolbar
     private val adapter: TaskProcessDetailAdapter = TaskProcessDetailAdapter()
     private var taskDetailInfo: TaskDetailInfo? = null
@@ -25,10 +25,10 @@ class TaskProcessDetailActivity : BaseActivity(), TaskDetailView {
     /**
      * Throws if read before onCreate has set taskDetailInfo.
      */
-    override val taskId: String
-        get() = taskDetailInfo!!.id.toString()
+    override fun getProcessTaskId(): String
+        = taskDetailInfo!!.id.toString()
 
-    override fun providePresenter(): Any {
+    override fun getPresenter(): Presenter {
         return presenter
     }
 

@@ -9,7 +9,8 @@ import com.dalmelia.accompany.vo.TimeLineModel
 
 class TaskProgressActivity : BaseActivity(), TaskProgressContract.TaskProgressView {
 
-    override val presenter: TaskProgressContract.TaskProgressPresenter = TaskProgressPresenterImpl(this)
+    private val presenter: TaskProgressContract.TaskProgressPresenter = TaskProgressPresenterImpl(this)
+    override fun getPresenter() = presenter
 
     /**
      * Both fragments are created with the activity, but only the publisher fragment is attached

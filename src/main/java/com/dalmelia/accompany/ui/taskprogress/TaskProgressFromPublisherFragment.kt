@@ -13,7 +13,8 @@ import kotlinx.android.synthetic.main.fragment_task_progress_from_publisher.*
 class TaskProgressFromPublisherFragment : Fragment(), TaskProgressContract.TaskProgressView {
 
     // Built together with the fragment; loadItems calls back into this fragment's showItems.
-    override val presenter: TaskProgressContract.TaskProgressPresenter = TaskProgressPresenterImpl(this)
+    private val presenter: TaskProgressContract.TaskProgressPresenter = TaskProgressPresenterImpl(this)
+    override fun getPresenter() = presenter
 
     private val adapter = TaskProgressAdapter()
 

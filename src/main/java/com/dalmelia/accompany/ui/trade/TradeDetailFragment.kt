@@ -14,7 +14,7 @@ import com.dalmelia.accompany.entity.Trade
 /**
  * 明细的子fragment
  */
-class TradeDetailFragment : BaseFragment(), TradeContract.View {
+class TradeDetailFragment : BaseFragment(), TradeContract.TradeView {
     /**
      * Each of these looks up the view on every access. view!! throws before onCreateView and after
      * onDestroyView.
@@ -27,13 +27,13 @@ class TradeDetailFragment : BaseFragment(), TradeContract.View {
         get() = view!!.findViewById<View>(R.id.state_layout)
     private val noDataLayout: RelativeLayout
         get() = view!!.findViewById<RelativeLayout>(R.id.no_data_layout)
-    override val layoutId: Int
-        get() = R.layout.fragment_trade_detail
-    var presenter:TradeContract.Presenter = TradePresenter(this)
+    override fun getLayoutId(): Int
+        = R.layout.fragment_trade_detail
+    private var presenter:TradeContract.Presenter = TradePresenter(this)
     private val adapter:TradeDetailAdapter = TradeDetailAdapter(R.layout.item_transaction_record, ArrayList(5))
     private lateinit var sweetAlertDialog: SweetAlertDialog
-    override val pPresenter: Any
-        get() = presenter
+    override fun getPresenter(): TradeContract.Presenter?
+        = presenter
     private var type: Any? = null
     private var trades:ArrayList<Trade>? = null
     /**
@@ -146,19 +146,19 @@ class TradeDetailFragment : BaseFragment(), TradeContract.View {
         loadErrorLayout.visibility = View.GONE
         when (type) {
             0 -> {
-                presenter.getMemberChargeTrades()
+                presenter.loadMemberChargeTrades()
             }
             1 -> {
-                presenter.getWithdrawalTrades()
+                presenter.loadWithdrawalTrades()
             }
             2 -> {
-                presenter.getChargeTrades()
+                presenter.loadChargeTrades()
             }
             3 -> {
-                presenter.getGiftTrades()
+                presenter.loadGiftTrades()
             }
             4 -> {
-                presenter.getTaskTrades()
+                presenter.loadTaskTrades()
             }
         }
 
@@ -166,7 +166,7 @@ class TradeDetailFragment : BaseFragment(), TradeContract.View {
 
 
     fun showLoading() {
-        sweetAlertDialog.蠶鱅鼕(context!!.resources.getString(R.string.hint_loading)).show()
+        sweetAlertDialog.setTitleText(context!!.resources.getString(R.string.hint_loading)).show()
     }
 
 

@@ -13,7 +13,7 @@ class TradePagerAdapter(fm: FragmentManager, private var titles: MutableList<Str
      * The page index alone selects which fragment is built.
      */
     override fun getItem(position: Int): Fragment {
-        return TradeDetailFragment.FACTORY.newInstance(position)
+        return TradeDetailFragment.Factory.newInstance(position)
     }
 
     override fun getCount(): Int {

@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 
 import cn.bingoogolapple.badgeview.BGABadgeViewHelper
-import cn.bingoogolapple.badgeview.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98
-import cn.bingoogolapple.badgeview.u9b1au9b1au9dd9u8c9cu7c72
+import cn.bingoogolapple.badgeview.BGADragDismissDelegate as u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98
+import cn.bingoogolapple.badgeview.BGABadgeable as u9b1au9b1au9dd9u8c9cu7c72
 
 import com.dalmelia.accompany.R
 
@@ -19,28 +19,28 @@ import de.hdodenhof.circleimageview.CircleImageView
  */
 class BadgeCircleImageView
 /**
- * Touch events go to badgeViewHelper first; the overridden 蠶鱅鼕(MotionEvent) is the route back to
+ * Touch events go to badgeViewHelper first; the overridden callSuperOnTouchEvent is the route back to
  * CircleImageView's own touch handling.
  */
 @JvmOverloads constructor(context: Context, attr: AttributeSet? = null) : CircleImageView(context, attr), u9b1au9b1au9dd9u8c9cu7c72 {
 
-    val badgeViewHelper = BGABadgeViewHelper(this, context, attr, BGABadgeViewHelper.BadgeGravity.RightTop)
+    private val badgeViewHelper = BGABadgeViewHelper(this, context, attr, BGABadgeViewHelper.BadgeGravity.RightTop)
 
 
     init {
-        badgeViewHelper.蠶鱅鼕(resources.getColor(R.color.color_badge_view_msg))
-        badgeViewHelper.糴蠶竈颱癵籲鼕癵簾(0)
-        badgeViewHelper.鬚鬚鷙貜籲(0)
-        badgeViewHelper.蠶鱅鼕(true)
-        badgeViewHelper.鬚鬚鷙貜籲(true)
+        badgeViewHelper.setBadgeBgColorInt(resources.getColor(R.color.color_badge_view_msg))
+        badgeViewHelper.setBadgeVerticalMarginDp(0)
+        badgeViewHelper.setBadgeHorizontalMarginDp(0)
+        badgeViewHelper.setDragable(true)
+        badgeViewHelper.setIsResumeTravel(true)
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        return badgeViewHelper.蠶鱅鼕(event)
+        return badgeViewHelper.onTouchEvent(event)
     }
 
-    override fun 蠶鱅鼕(event: MotionEvent): Boolean {
+    override fun callSuperOnTouchEvent(event: MotionEvent): Boolean {
         // Reaches CircleImageView's own onTouchEvent, which the override above no longer calls
         // directly.
         return super.onTouchEvent(event)
@@ -49,7 +49,7 @@ class BadgeCircleImageView
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Drawn after super.onDraw, so the badge paints over the circular image.
-        badgeViewHelper.蠶鱅鼕(canvas)
+        badgeViewHelper.drawBadge(canvas)
     }
 
     /**
@@ -58,14 +58,22 @@ class BadgeCircleImageView
      * @param badgeText
      */
     fun setBadgeText(badgeText: String) {
-        badgeViewHelper.蠶鱅鼕(badgeText)
+        badgeViewHelper.showTextBadge(badgeText)
     }
 
     /**
      *图标拖动删除的代理回调
      *
      */
-    fun setDragDismissDelegage(delegate: u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98) {
-        badgeViewHelper.蠶鱅鼕(delegate)
+    override fun setDragDismissDelegage(delegate: u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98) {
+        badgeViewHelper.setDragDismissDelegage(delegate)
     }
+
+    // The rest of the badge contract hands straight on to the helper.
+    override fun getBadgeViewHelper() = badgeViewHelper
+    override fun showCirclePointBadge() = badgeViewHelper.showCirclePointBadge()
+    override fun showTextBadge(badgeText: String) = badgeViewHelper.showTextBadge(badgeText)
+    override fun hiddenBadge() = badgeViewHelper.hiddenBadge()
+    override fun showDrawableBadge(bitmap: android.graphics.Bitmap) = badgeViewHelper.showDrawable(bitmap)
+    override fun isShowBadge() = badgeViewHelper.isShowBadge
 }

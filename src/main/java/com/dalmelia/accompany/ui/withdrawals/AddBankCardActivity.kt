@@ -20,10 +20,10 @@ class AddBankCardActivity : BaseActivity(), InputPasswordContract.InputPasswordV
 
     private var lastClickTime: Long = 0
 
-    var presenter: InputPasswordContract.InputPasswordCallback = BankCardPresenter(this)
-        private set
+    private var presenter: InputPasswordContract.InputPasswordCallback = BankCardPresenter(this)
+    override fun getPresenter() = presenter
 
-    override fun getPresenterObject(): Any {
+    fun getPresenterObject(): Any {
         return presenter
     }
 
@@ -57,7 +57,7 @@ class AddBankCardActivity : BaseActivity(), InputPasswordContract.InputPasswordV
     }
 
     fun showLoading() {
-        progressDialog!!.蠶鱅鼕(resources.getString(R.string.hint_loading))!!.show()
+        progressDialog!!.setTitleText(resources.getString(R.string.hint_loading))!!.show()
     }
 
     override fun showPassword(message: String) {
@@ -66,11 +66,11 @@ class AddBankCardActivity : BaseActivity(), InputPasswordContract.InputPasswordV
                 // A visible loading dialog is switched to an error in place; otherwise a new error
                 // dialog replaces it.
                 if (it.isShowing) {
-                    it.蠶鱅鼕(SweetAlertDialog.ERROR_TYPE)
-                    it.蠶鱅鼕(message)
+                    it.changeAlertType(SweetAlertDialog.ERROR_TYPE)
+                    it.setTitleText(message)
                 } else {
                     progressDialog = SweetAlertDialog(this@AddBankCardActivity, SweetAlertDialog.ERROR_TYPE)
-                    progressDialog!!.蠶鱅鼕(message).show()
+                    progressDialog!!.setTitleText(message).show()
                 }
             }
         } catch (e: Exception) {

@@ -13,7 +13,7 @@ class InputPassWordActivity : BaseActivity(),WithdrawalContract.WithdrawalView {
     private var money: String? = null
     private var password : String? = null
     private val presenter = WithdrawPresenter(this)
-    override fun getPresenterImpl(): WithdrawalContract.WithdrawalPresenter = presenter
+    override fun getPresenter(): WithdrawalContract.WithdrawalPresenter = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -16,7 +16,7 @@ import com.dalmelia.accompany.ui.widget.ActionSheet
 import kotlinx.android.synthetic.main.activity_select_bankcard.*
 
 class SelectBankCardActivity : BaseActivity(),BankCardContract.BankCardListView {
-    override fun getPresenterImpl(): BankCardContract.BankCardCallback = presenter
+    override fun getPresenter(): BankCardContract.BankCardCallback = presenter
     private val presenter = WithdrawalsPresenter(this)
 
     private var actionSheet: ActionSheet? = null

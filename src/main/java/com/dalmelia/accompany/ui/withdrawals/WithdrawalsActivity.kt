@@ -37,7 +37,7 @@ class WithdrawalsActivity : BaseActivity(), View.OnClickListener, WithdrawContra
 
     private val presenter: WithdrawContract.Presenter = WithdrawalPresenter(this)
 
-    fun getPresenter(): WithdrawContract.Presenter {
+    override fun getPresenter(): WithdrawContract.Presenter {
         return presenter
     }
 
@@ -219,7 +219,7 @@ class WithdrawalsActivity : BaseActivity(), View.OnClickListener, WithdrawContra
         finish()
     }
 
-    override fun getPresenterObject(): Any {
+    fun getPresenterObject(): Any {
         return presenter
     }
 

@@ -26,7 +26,7 @@ import com.dalmelia.base_module.utils.DataManager
 import com.dalmelia.base_module.utils.DateUtils
 import kotlinx.android.synthetic.main.activity_dynamic_detail.*
 
-class DynamicDetailActivity : BaseActivity(), View.OnClickListener, DynamicDetailContract.View {
+class DynamicDetailActivity : BaseActivity(), View.OnClickListener, DynamicDetailContract.View2 {
     var avatar: String? = null
         private set
     private var talkUserId: Int = 0
@@ -146,8 +146,8 @@ class DynamicDetailActivity : BaseActivity(), View.OnClickListener, DynamicDetai
     }
 
 
-    override fun showLoading() {
-        loadingDialog!!.蠶鱅鼕(baseContext.resources.getString(R.string.hint_loading)).show()
+    fun showLoading() {
+        loadingDialog!!.setTitleText(baseContext.resources.getString(R.string.hint_loading)).show()
     }
 
     override fun dismissLoading() {
@@ -273,8 +273,8 @@ class DynamicDetailActivity : BaseActivity(), View.OnClickListener, DynamicDetai
                     adapter.addData(comment)
                 } else {//属于回复
                     val reply = CircleReply()
-                    reply.setId(comment.id)
-                    reply.setContent(comment.content)
+                    reply.id = comment.id
+                    reply.content = comment.content
                     reply.replyName = comment.replyName
                     reply.replyUserId = comment.replyUserId
                     reply.talkName = comment.nickname

@@ -201,7 +201,7 @@ class CodeLoginFragment : Fragment(), View.OnClickListener, LoginContract.LoginV
 
     override fun showLoading() {
         // loadingDialog is created in onViewCreated, so this must not run before the view exists.
-        loadingDialog!!.蠶鱅鼕("登录中").show()
+        loadingDialog!!.setTitleText("登录中").show()
     }
 
     override fun hideLoading() {

@@ -153,7 +153,7 @@ class RegisterFragment : Fragment(), LoginContract.LoginView {
      */
     override fun showLoading() {
         progressDialog!!
-                .蠶鱅鼕(context!!.resources.getString(R.string.hint_loading))!!
+                .setTitleText(context!!.resources.getString(R.string.hint_loading))!!
                 .show()
     }
 

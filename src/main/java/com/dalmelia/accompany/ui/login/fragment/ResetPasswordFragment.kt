@@ -147,7 +147,7 @@ class ResetPasswordFragment : Fragment(),LoginContract.LoginView {
     }
 
     override fun showLoading() {
-        loadingDialog!!.蠶鱅鼕(context!!.resources.getString(R.string.hint_loading))!!.show()
+        loadingDialog!!.setTitleText(context!!.resources.getString(R.string.hint_loading))!!.show()
     }
 
     override fun hideLoading() {

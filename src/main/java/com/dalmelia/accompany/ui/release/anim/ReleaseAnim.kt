@@ -3,6 +3,7 @@ package com.dalmelia.accompany.ui.release.anim
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.animation.AccelerateInterpolator
@@ -40,7 +41,7 @@ class ReleaseAnim : DefaultItemAnimator() {
      * @return
      */
     override fun animateAdd(holder: RecyclerView.ViewHolder): Boolean {
-        resetAnimation(holder)
+        endAnimation(holder)
         val view = holder.itemView
         val anim = AnimatorSet()//组合动画
         // The set's duration overrides the durations of its child animators.
@@ -63,7 +64,7 @@ class ReleaseAnim : DefaultItemAnimator() {
 
             }
         )
-        pendingAdditions.add(holder)
+        dispatchAddFinished(holder)
         return true
     }
 
@@ -71,7 +72,7 @@ class ReleaseAnim : DefaultItemAnimator() {
      * 移除的动画
      */
     override fun animateRemove(holder: RecyclerView.ViewHolder): Boolean {
-        resetAnimation(holder)
+        endAnimation(holder)
         val view = holder.itemView
 
         val anim = AnimatorSet()
@@ -82,7 +83,7 @@ class ReleaseAnim : DefaultItemAnimator() {
         anim.play(fadeOut(view)).with(slideIn(view))
         anim.start()
 
-        pendingAdditions.add(holder)
+        dispatchRemoveFinished(holder)
         return true
     }
 

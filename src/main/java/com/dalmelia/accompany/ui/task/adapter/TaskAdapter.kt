@@ -84,7 +84,7 @@ class TaskAdapter : BaseQuickAdapter<TaskDetailInfo, BaseViewHolder>(R.layout.it
             }
         }
         val ratingBar = helper.getView<RatingBar>(R.id.ratingBar3)
-        ratingBar.setRating(info!!.starLevel)
+        ratingBar.setRating(info!!.starLevel.toFloat())
         val labels = helper.getView<BaseLabelView>(R.id.label_view)
         val cates = info.list!!
         var catestr = ArrayList<String>()

@@ -41,7 +41,8 @@ class MyReceiveFragment : BaseFragment(), TaskReceiveContract.TaskReceiveView {
 
     private var actionSheet: ActionSheet? = null
 
-    val presenter: TaskReceiveContract.ReceivePresenter = TaskReceivePresenter(this)
+    private val presenter: TaskReceiveContract.ReceivePresenter = TaskReceivePresenter(this)
+    override fun getPresenter() = presenter
 
     private val adapter = TaskAdapter()
 
@@ -54,7 +55,7 @@ class MyReceiveFragment : BaseFragment(), TaskReceiveContract.TaskReceiveView {
         return R.layout.layout_recycler_view
     }
 
-    override fun getPresenterObject(): Any? = presenter
+    fun getPresenterObject(): Any? = presenter
 
     override fun lazyLoad() {
         loadingDialog = SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)

@@ -38,7 +38,7 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
 
     private var presenter: TaskReleaseContract.TaskReleasePresenter = TaskReleasePresenterImpl(this)
 
-    override fun getPresenter(): Any {
+    override fun getPresenter(): TaskReleaseContract.TaskReleasePresenter {
         return presenter
     }
 
@@ -62,7 +62,7 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
     private var isFirstLoad = true
 
 
-    override fun init() {
+    override fun lazyLoad() {
         loadingDialog = SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
 
         recycler_view.layoutManager = LinearLayoutManager(context)
@@ -138,7 +138,7 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
     }
 
     fun showLoading() {
-        loadingDialog!!.蠶鱅鼕(getResources().getString(R.string.hint_loading)).show()
+        loadingDialog!!.setTitleText(getResources().getString(R.string.hint_loading)).show()
     }
 
     override fun hideLoading() {
@@ -180,7 +180,7 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
         no_data_layout.visibility = View.GONE
     }
 
-    override fun setTaskList(data: MutableList<TaskDetailInfo>) {
+    override fun setTaskList(data: List<TaskDetailInfo>) {
         refresh_layout.visibility = View.VISIBLE
         hideLoading3()
         refresh_layout.finishRefresh()
@@ -193,7 +193,7 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
         isFirstLoad = false
     }
 
-    override fun appendTaskList(data: MutableList<TaskDetailInfo>) {
+    override fun appendTaskList(data: List<TaskDetailInfo>) {
         Logger.e("task size： " + data.size)
         refresh_layout.visibility = View.VISIBLE
         refresh_layout.finishLoadMore()
@@ -253,7 +253,7 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
         super.onDestroyView()
     }
 
-    override fun getTaskId(): Int {
+    override val taskId: Int get() {
         // Returns the user id read in init, or 0 if init has not run.
         return userId
     }

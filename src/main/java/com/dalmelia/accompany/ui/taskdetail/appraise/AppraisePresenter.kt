@@ -52,14 +52,14 @@ class AppraisePresenter(val view: AppraiseContract.View2) : AppraiseContract.Pre
   override fun submit() {
 
     val map = hashMapOf<String, Any?>()
-    map["userId"] = view.userId
-    map["taskId"] = view.taskDetailId
-    map["byUserId"] = view.otherId
-    map["star"] = view.rating
+    map["userId"] = view.getUserId()
+    map["taskId"] = view.getTaskDetailId()
+    map["byUserId"] = view.getOtherId()
+    map["star"] = view.getRating()
     // Missing texts are sent as empty strings, while the ids and rating are sent as they are, even
     // if null.
-    map["hotContent"] = view.appraiseContent ?: ""
-    map["commentContent"] = view.appraiseText ?: ""
+    map["hotContent"] = view.getAppraiseContent() ?: ""
+    map["commentContent"] = view.getAppraiseText() ?: ""
 
     ApiClient.api.submitAppraise(map)
         .compose(RxSchedulers.ioToMain())

@@ -18,7 +18,7 @@ class ImageAdapter : BaseQuickAdapter<Picture, BaseViewHolder>(R.layout.item_tas
     protected fun convertPicture(helper: BaseViewHolder, picture: Picture?) {
         val imageView = helper.getView<ImageView>(R.id.image_view)
         // Items must be non-null; a null picture throws here before any load starts.
-        ImageLoader.loadImage(imageView, picture!!.url)
+        ImageLoader.loadImage(imageView, picture!!.getUrl())
     }
 
 }

@@ -57,13 +57,13 @@ interface PublishContract {
 
         fun showMessage(message: String)
 
-        fun showItems(items: MutableList<out MultiItemEntity>)
+        fun showItems(items: List<MultiItemEntity>)
 
         fun clearItems()
 
         fun getCount(): Int
 
-        fun setItems(items: MutableList<out MultiItemEntity>)
+        fun setItems(items: List<MultiItemEntity>)
 
         fun setTitle(title: String)
 

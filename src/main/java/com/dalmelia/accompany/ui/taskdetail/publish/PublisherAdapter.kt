@@ -125,20 +125,20 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
         if(helper.getItemViewType() == ViewType.HEADER.value) {
             val taskDetailHeader = entity as TaskDetailHeader
             val mTaskDetailInfo = taskDetailHeader.taskDetailInfo
-            helper.setText(R.id.txt_name, mTaskDetailInfo.getNickname())
-                    .setText(R.id.text_age, mContext.getResources().getString(R.string.nbsp) + mContext.getResources().getString(R.string.nbsp)+mTaskDetailInfo.getTaskVo()!!.getAgeLimit())
-                    .setText(R.id.text_content, mContext.getResources().getString(R.string.nbsp) + mContext.getResources().getString(R.string.nbsp) +mTaskDetailInfo.getTaskVo()!!.getdescription())
-                    .setText(R.id.text_is_online, mTaskDetailInfo.getTaskVo()!!.isOnline())
-                    .setText(R.id.text_time_day, mTaskDetailInfo.getTaskVo()!!.getReleaseTimeHour())
-                    .setText(R.id.text_recivegift, "" + mTaskDetailInfo.getReceivedGifts())
-                    .setText(R.id.text_sendgift, "" + mTaskDetailInfo.getGivenGifts())
-                    .setText(R.id.text_price, "￥:"+ mContext.getResources().getString(R.string.nbsp) + mTaskDetailInfo.getTaskVo()!!.getPrice()+"/" + mTaskDetailInfo.getTaskVo()!!.getUnit())
-                    .setText(R.id.text_sex, mTaskDetailInfo.getTaskVo()!!.getSex())
+            helper.setText(R.id.txt_name, mTaskDetailInfo.nickname)
+                    .setText(R.id.text_age, mContext.getResources().getString(R.string.nbsp) + mContext.getResources().getString(R.string.nbsp)+mTaskDetailInfo.taskVo!!.getAgeLimit())
+                    .setText(R.id.text_content, mContext.getResources().getString(R.string.nbsp) + mContext.getResources().getString(R.string.nbsp) +mTaskDetailInfo.taskVo!!.getdescription())
+                    .setText(R.id.text_is_online, mTaskDetailInfo.taskVo!!.isOnline())
+                    .setText(R.id.text_time_day, mTaskDetailInfo.taskVo!!.getReleaseTimeHour())
+                    .setText(R.id.text_recivegift, "" + mTaskDetailInfo.receivedGifts)
+                    .setText(R.id.text_sendgift, "" + mTaskDetailInfo.givenGifts)
+                    .setText(R.id.text_price, "￥:"+ mContext.getResources().getString(R.string.nbsp) + mTaskDetailInfo.taskVo!!.price+"/" + mTaskDetailInfo.taskVo!!.unit)
+                    .setText(R.id.text_sex, mTaskDetailInfo.taskVo!!.getSex())
                     .setText(R.id.text_distance, distance.toString() + "KM")
             var onlineTextView = helper.getView<TextView>(R.id.text_is_online)
             // Only the exact text "线上" gets the orange background; any other value, including
             // null, gets blue.
-            if (mTaskDetailInfo.getTaskVo()!!.isOnline().equals("线上")) {
+            if (mTaskDetailInfo.taskVo!!.isOnline().equals("线上")) {
                 onlineTextView.setBackground(mContext.getResources().getDrawable(R.drawable.shap_orange_corners))
             } else {
                 onlineTextView.setBackground(mContext.getResources().getDrawable(R.drawable.shape_blue_corners))
@@ -146,7 +146,7 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
 
             //点击头像
             val crownSexHeadView = helper.getView<CrownSexHeadView>(R.id.image_head)
-            crownSexHeadView.setSex(mTaskDetailInfo.getSex())
+            crownSexHeadView.setSex(mTaskDetailInfo.sex)
             crownSexHeadView.setOnClickListener {
                 // The avatar tap goes to the outer listener with code 3 and a null payload, not to
                 // this class's onRefresh. Routing it there would fail on the null list cast.
@@ -154,31 +154,31 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
             }
 
             val imageHead = crownSexHeadView.imageHead!!
-            ImageLoader.loadImage(imageHead, mTaskDetailInfo.getTaskVo()!!.getAvatar())
+            ImageLoader.loadImage(imageHead, mTaskDetailInfo.taskVo!!.avatar)
             // 设置会员等级
             val vipLevelView = helper.getView<VipLevelView>(R.id.image_level)
             // A vipType outside 0–2 leaves the level view as it was, which on a recycled view is
             // the previous binding.
-            when (mTaskDetailInfo.getVipType()) {
+            when (mTaskDetailInfo.vipType) {
                 0 -> {
                     vipLevelView.setLevel(VipLevelView.LEVEL.NORMAL)
-                    vipLevelView.setText(mTaskDetailInfo.getUserlevel())
+                    vipLevelView.setText(mTaskDetailInfo.userlevel)
 
                 }
                 1 -> {
                     vipLevelView.setLevel(VipLevelView.LEVEL.PLATINUM)
-                    vipLevelView.setText(mTaskDetailInfo.getVipLevel())
+                    vipLevelView.setText(mTaskDetailInfo.vipLevel)
                 }
                 2 -> {
                     vipLevelView.setLevel(VipLevelView.LEVEL.DIAMOND)
-                    vipLevelView.setText(mTaskDetailInfo.getVipLevel())
+                    vipLevelView.setText(mTaskDetailInfo.vipLevel)
                 }
             }
 
             //设置标签
             val labelView = helper.getView<BaseLabelView>(R.id.label_view)
             // listhot and every tag name must be non-null, or the bind throws here.
-            val listhot = mTaskDetailInfo.getListhot()!!
+            val listhot = mTaskDetailInfo.listhot!!
             var listhots = ArrayList<String>()
             for (i in 0 until listhot.size) {
                 listhots.add(listhot.get(i).name!!)
@@ -198,17 +198,17 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
             helper.addOnClickListener(R.id.img_report)
             // The ids are compared as strings, so both sides only need the same text form. When
             // the viewer published the task, the concern button is hidden.
-            if(mTaskDetailInfo.getTaskVo()!!.getByUserId().toString()!= DataManager.userId.toString()){
+            if(mTaskDetailInfo.taskVo!!.byUserId.toString()!= DataManager.userId.toString()){
                 concernButton.setButtonTexts("关注", "取消关注")
                 // Selected means "not yet followed"; only attentionState 1 counts as followed.
-                concernButton.setSelected(mTaskDetailInfo.getAttentionState() != 1);
+                concernButton.setSelected(mTaskDetailInfo.attentionState != 1);
 
             }else{
                 concernButton.setVisibility(View.INVISIBLE);
             }
             //设置发布帖子的图片列表
             var gridView_circle_img  = helper.getView<RecyclerView>(R.id.gridView_circle_img)
-            val listImages = mTaskDetailInfo.getListImages()!!
+            val listImages = mTaskDetailInfo.listImages!!
             if (listImages.size > 0) {
                 // The first image entry holds all URLs joined by ';'. split always returns at
                 // least one element, so this branch runs whenever listImages is non-empty. An
@@ -275,7 +275,7 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
             }
 
             //处理状态
-            if (mTaskDetailInfo.getTaskVo()!!.state === TaskVo.STATE.ON_GOING) {
+            if (mTaskDetailInfo.taskVo!!.getState() === TaskVo.STATE.ON_GOING) {
                 helper.getView<TextView>(R.id.text_content).setVisibility(View.GONE)
                 helper.getView<TextView>(R.id.text_price).setVisibility(View.INVISIBLE);
                 helper.getView<ImageView>(R.id.img_recivegift).setVisibility(View.GONE)
@@ -292,7 +292,7 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
             // The RELEASED branch rewrites the texts set at the top. It adds the "收礼 "/"送礼 "
             // prefixes and reloads the avatar from the detail info, replacing the TaskVo avatar
             // loaded earlier.
-            if (mTaskDetailInfo.getTaskVo()!!.state === TaskVo.STATE.RELEASED) {
+            if (mTaskDetailInfo.taskVo!!.getState() === TaskVo.STATE.RELEASED) {
                 helper.getView<TextView>(R.id.text_content).setVisibility(View.VISIBLE)
                 helper.getView<TextView>(R.id.text_price).setVisibility(View.VISIBLE);
                 helper.getView<ImageView>(R.id.img_recivegift).setVisibility(View.VISIBLE)
@@ -305,31 +305,31 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
                 helper.getView<ImageView>(R.id.image_hourglass).setVisibility(View.GONE)
                 helper.getView<TimerTaskTextView>(R.id.text_count_down).setVisibility(View.GONE)
                 helper.getView<LinearLayout>(R.id.lin_btnlayout).setVisibility(View.GONE);
-                helper.setText(R.id.txt_name, mTaskDetailInfo.getNickname())
-                        .setText(R.id.text_age, mContext.getResources().getString(R.string.nbsp) + mContext.getResources().getString(R.string.nbsp)+mTaskDetailInfo.getTaskVo()!!.getAgeLimit())
-                        .setText(R.id.text_content, mContext.getResources().getString(R.string.nbsp) + mContext.getResources().getString(R.string.nbsp) +mTaskDetailInfo.getTaskVo()!!.getdescription())
-                        .setText(R.id.text_is_online, mTaskDetailInfo.getTaskVo()!!.isOnline())
-                        .setText(R.id.text_time_day, mTaskDetailInfo.getTaskVo()!!.getReleaseTimeHour())
-                        .setText(R.id.text_recivegift, "收礼 "+mTaskDetailInfo.getReceivedGifts())
-                        .setText(R.id.text_sendgift, "送礼 "+mTaskDetailInfo.getGivenGifts())
-                        .setText(R.id.text_price, "￥:"+ mContext.getResources().getString(R.string.nbsp) + mTaskDetailInfo.getTaskVo()!!.getPrice()+"/" + mTaskDetailInfo.getTaskVo()!!.getUnit())
-                        .setText(R.id.text_sex, mTaskDetailInfo.getTaskVo()!!.getSex())
-                ImageLoader.loadImage(imageHead, mTaskDetailInfo.getAvatar())
+                helper.setText(R.id.txt_name, mTaskDetailInfo.nickname)
+                        .setText(R.id.text_age, mContext.getResources().getString(R.string.nbsp) + mContext.getResources().getString(R.string.nbsp)+mTaskDetailInfo.taskVo!!.getAgeLimit())
+                        .setText(R.id.text_content, mContext.getResources().getString(R.string.nbsp) + mContext.getResources().getString(R.string.nbsp) +mTaskDetailInfo.taskVo!!.getdescription())
+                        .setText(R.id.text_is_online, mTaskDetailInfo.taskVo!!.isOnline())
+                        .setText(R.id.text_time_day, mTaskDetailInfo.taskVo!!.getReleaseTimeHour())
+                        .setText(R.id.text_recivegift, "收礼 "+mTaskDetailInfo.receivedGifts)
+                        .setText(R.id.text_sendgift, "送礼 "+mTaskDetailInfo.givenGifts)
+                        .setText(R.id.text_price, "￥:"+ mContext.getResources().getString(R.string.nbsp) + mTaskDetailInfo.taskVo!!.price+"/" + mTaskDetailInfo.taskVo!!.unit)
+                        .setText(R.id.text_sex, mTaskDetailInfo.taskVo!!.getSex())
+                ImageLoader.loadImage(imageHead, mTaskDetailInfo.avatar)
 
 
 
             } else {
                 // Every state other than RELEASED, ON_GOING included, takes the nickname from
                 // TaskVo rather than from the detail info.
-                helper.setText(R.id.txt_name, mTaskDetailInfo.getTaskVo()!!.getNickname())
-                        .setText(R.id.text_age, mContext.getResources().getString(R.string.nbsp) + mContext.getResources().getString(R.string.nbsp)+mTaskDetailInfo.getTaskVo()!!.getAgeLimit())
-                        .setText(R.id.text_content, mContext.getResources().getString(R.string.nbsp) + mContext.getResources().getString(R.string.nbsp) +mTaskDetailInfo.getTaskVo()!!.getdescription())
-                        .setText(R.id.text_is_online, mTaskDetailInfo.getTaskVo()!!.isOnline())
-                        .setText(R.id.text_time_day, mTaskDetailInfo.getTaskVo()!!.getReleaseTimeHour())
-                        .setText(R.id.text_recivegift, "" + mTaskDetailInfo.getReceivedGifts())
-                        .setText(R.id.text_sendgift, "" + mTaskDetailInfo.getGivenGifts())
-                        .setText(R.id.text_price, "￥:"+ mContext.getResources().getString(R.string.nbsp) + mTaskDetailInfo.getTaskVo()!!.getPrice()+"/" + mTaskDetailInfo.getTaskVo()!!.getUnit())
-                        .setText(R.id.text_sex, mTaskDetailInfo.getTaskVo()!!.getSex())
+                helper.setText(R.id.txt_name, mTaskDetailInfo.taskVo!!.nickname)
+                        .setText(R.id.text_age, mContext.getResources().getString(R.string.nbsp) + mContext.getResources().getString(R.string.nbsp)+mTaskDetailInfo.taskVo!!.getAgeLimit())
+                        .setText(R.id.text_content, mContext.getResources().getString(R.string.nbsp) + mContext.getResources().getString(R.string.nbsp) +mTaskDetailInfo.taskVo!!.getdescription())
+                        .setText(R.id.text_is_online, mTaskDetailInfo.taskVo!!.isOnline())
+                        .setText(R.id.text_time_day, mTaskDetailInfo.taskVo!!.getReleaseTimeHour())
+                        .setText(R.id.text_recivegift, "" + mTaskDetailInfo.receivedGifts)
+                        .setText(R.id.text_sendgift, "" + mTaskDetailInfo.givenGifts)
+                        .setText(R.id.text_price, "￥:"+ mContext.getResources().getString(R.string.nbsp) + mTaskDetailInfo.taskVo!!.price+"/" + mTaskDetailInfo.taskVo!!.unit)
+                        .setText(R.id.text_sex, mTaskDetailInfo.taskVo!!.getSex())
             }
             //全局控制开关
             if(reportVisible){
@@ -343,9 +343,9 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
             }
 
             val ratingBar = helper.getView<RatingBar>(R.id.ratingBar3)
-            ratingBar.setRating(mTaskDetailInfo.starLevel)
+            ratingBar.setRating(mTaskDetailInfo.starLevel.toFloat())
             //任务结束
-            if(mTaskDetailInfo.getTaskVo()!!.state === TaskVo.STATE.FINISHED) {
+            if(mTaskDetailInfo.taskVo!!.getState() === TaskVo.STATE.FINISHED) {
                 helper.getView<ImageView>(R.id.image_hourglass).setVisibility(View.GONE)
                 helper.getView<TimerTaskTextView>(R.id.text_count_down).setVisibility(View.GONE)
             }
@@ -361,17 +361,17 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
             val message = helper.getView<ImageView>(R.id.imageview_msg)
             message.setOnClickListener {
                 // The tap does nothing when the task has no phone number.
-                if(mTaskDetailInfo.getTaskVo()!!.phoneNumber==null){
+                if(mTaskDetailInfo.taskVo!!.phoneNumber==null){
                     return@setOnClickListener
                 }
                 ChatLauncher.openChat(mContext,mTaskDetailInfo.phoneNumber!!)
             }
             val phoneImage = helper.getView<ImageView>(R.id.imageview_phone)
             phoneImage.setOnClickListener {
-                if(mTaskDetailInfo.getTaskVo()!!.phoneNumber==null){
+                if(mTaskDetailInfo.taskVo!!.phoneNumber==null){
                     return@setOnClickListener
                 }
-                 var mPhoneCallDialog =  PhoneCallDialog(mContext, mTaskDetailInfo.getTaskVo()!!.phoneNumber!!);
+                 var mPhoneCallDialog =  PhoneCallDialog(mContext, mTaskDetailInfo.taskVo!!.phoneNumber!!);
                  mPhoneCallDialog.show()
             }
 
@@ -494,7 +494,7 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
 
                 // An empty or null remark leaves text_content as the layout or the previous
                 // binding set it.
-                if (item.remark != null && item.remark.length != 0) {
+                if (item.remark != null && item.remark!!.length != 0) {
                     helper.setText(R.id.text_content, item.remark)
                 }
                 val crownSexHeadView = helper.getView<CrownSexHeadView>(R.id.image_head)
@@ -519,7 +519,7 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
                 }
 
                 var rating = helper.getView<RatingBar>(R.id.ratingBar3)
-                rating.setRating(item.starLevel)
+                rating.setRating(item.starLevel.toFloat())
 
                 var tagFlow = helper.getView<TagFlowLayout>(R.id.id_flowlayout)
                 // When there are no tags, no TagAdapter is set, so the flow layout keeps whatever

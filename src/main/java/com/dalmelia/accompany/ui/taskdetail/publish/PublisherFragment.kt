@@ -93,7 +93,7 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
         super.onViewCreated(view, savedInstanceState)
         // The host must be a TaskDetailActivity, because the toolbar is taken from it; any other
         // host throws here.
-        toolbar = (activity as TaskDetailActivity).toolbar
+        toolbar = (activity as TaskDetailActivity).mToolbar
 
         currentUserId = DataManager.userId
         loadingDialog = SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
@@ -105,7 +105,7 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
         Logger.e("boss视角接收任务信息：" + "" + taskDetailInfo)
         // The report entry is shown only when the task belongs to someone other than the current
         // user.
-        adapter.isReportVisible = taskDetailInfo!!.userId != DataManager.userId
+        adapter.setReportVisible(taskDetailInfo!!.userId != DataManager.userId)
         val distance = taskDetailInfo!!.distance
         adapter.setDistance(taskDetailInfo!!.distance)
         // Buttons are laid out here only when isFromReceiver is false; otherwise they wait for
@@ -140,7 +140,7 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
         RecyclerBinder.setAdapterWithEmptyView(view.findViewById<RecyclerView>(R.id.recycler_view), adapter)
         adapter.bindToRecyclerView(view.findViewById<RecyclerView>(R.id.recycler_view))
         val divider = RecyclerDivider()
-        divider.setSideSpace(0f)
+        divider.sideSpace = 0f
         view.findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(divider)
         adapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { baseAdapter, view, position ->
             val item = baseAdapter.getItem(position) as TaskDetailHeader
@@ -323,7 +323,7 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
             }
             R.id.btn_cancel -> {
                 showLoading()
-                presenter.loadBond()
+                presenter.onResume()
             }
             R.id.btn_comment -> {
                 commentDialog = TaskCommentDialog(context!!, taskDetailInfo!!.id!!.toInt(), this@PublisherFragment, 2, false, taskDetailInfo!!.taskVo!!.byUserId.toString())
@@ -537,7 +537,7 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
         val intent = Intent(activity, PayActivity::class.java)
         intent.putExtra("money", price)
         intent.putExtra("isTask", true)
-        startActivityForResult(intent, ReleaseDetailActivity.config.onActivityForResultRequestCode)
+        startActivityForResult(intent, ReleaseDetailActivity.REQUEST_CODE_PAY)
     }
 
     override fun onRefresh(type: Int, data: Any?) {
@@ -570,9 +570,9 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
                 view!!.findViewById<ButtonBarLayout>(R.id.buttonBarLayout).visibility = View.GONE
             }
             5 -> {
-                presenter.startTask()
+                presenter.refresh()
             }
-            6 -> presenter.refresh()
+            6 -> presenter.start()
             //返回退出
             7 -> activity!!.finish()
         }
@@ -598,7 +598,7 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
-            if (requestCode == ReleaseDetailActivity.config.onActivityForResultRequestCode) {
+            if (requestCode == ReleaseDetailActivity.REQUEST_CODE_PAY) {
                 extraBundle!!.putInt("type", data.getIntExtra("type", 0))
                 if (payFromTask) {
                     presenter.restoreState(extraBundle!!)

@@ -62,7 +62,7 @@ class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishVi
         ApiClient.getApi().cancelPublish(param).compose(RxSchedulers.ioToMain())
                 .subscribe({
                     if (it.code == Constants.CODE.SUCCESS) {
-                        view.onPublishCancelled()
+                        view.clearItems()
                     } else {
                         ToastUtils.showShort(it.message)
                     }
@@ -72,7 +72,7 @@ class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishVi
     override fun start() {
         val param = HashMap<String, Any?>()
         param["id"] = view.getStatus()
-        param["userId"] = view.getUserId()
+        param["userId"] = view.getCount()
         ApiClient.getApi().startPublish(param).compose(RxSchedulers.ioToMain())
                 .subscribe({
                     if (it.code == Constants.CODE.SUCCESS) {
@@ -224,9 +224,9 @@ class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishVi
         )
     }
 
-    override fun count() {
+    override fun detach() {
         val param = HashMap<String, Any?>()
-        param["id"] = view.getUserId()
+        param["id"] = view.getCount()
         param["taskId"] = view.getStatus()
         Logger.e("查询任务详情参数  id : ${param.get("id")}")
         Logger.e("查询任务详情参数  taskId : ${param.get("taskId")}")

@@ -109,15 +109,15 @@ class ReceiverAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                     .setText(
                         R.id.text_age,
                         mContext.resources.getString(R.string.nbsp) + mContext.resources.getString(R.string.nbsp) +
-                                taskDetailInfo.taskVo!!.ageLimit
+                                taskDetailInfo.taskVo!!.getAgeLimit()
                     )
                     .setText(
                         R.id.personalsignature_receive,
                         mContext.resources.getString(R.string.nbsp) + mContext.resources.getString(R.string.nbsp) +
                                 taskDetailInfo.taskVo!!.getdescription()
                     )
-                    .setText(R.id.text_is_online, taskDetailInfo.taskVo!!.isOnline)
-                    .setText(R.id.text_releasetime, taskDetailInfo.taskVo!!.releaseTimeHour)
+                    .setText(R.id.text_is_online, taskDetailInfo.taskVo!!.isOnline())
+                    .setText(R.id.text_releasetime, taskDetailInfo.taskVo!!.getReleaseTimeHour())
                     .setText(R.id.text_recivegift, "收礼 " + taskDetailInfo.receivedGifts)
                     .setText(R.id.text_sendgift, "送礼 " + taskDetailInfo.givenGifts)
                     .setText(
@@ -125,13 +125,13 @@ class ReceiverAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                         "￥:" + (mContext.resources.getString(R.string.nbsp)) +
                                 taskDetailInfo.taskVo!!.price + "/" + taskDetailInfo.taskVo!!.unit
                     )
-                    .setText(R.id.text_sex, taskDetailInfo.taskVo!!.sex)
+                    .setText(R.id.text_sex, taskDetailInfo.taskVo!!.getSex())
                     .setText(R.id.text_distance, "$distanceKm" + " KM")
 
                 val textRelease = helper.getView<TextView>(R.id.text_is_online)
                 // Only the exact string "线上" gets the orange background; any other value,
                 // including null, gets blue.
-                if (taskDetailInfo.taskVo!!.isOnline == "线上") {
+                if (taskDetailInfo.taskVo!!.isOnline() == "线上") {
                     textRelease.setBackground(mContext.resources.getDrawable(R.drawable.shap_orange_corners))
                 } else {
                     textRelease.setBackground(mContext.resources.getDrawable(R.drawable.shape_blue_corners))
@@ -161,7 +161,7 @@ class ReceiverAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                 }
 
                 val ratingBar = helper.getView<RatingBar>(R.id.ratingBar3)
-                ratingBar.rating = taskDetailInfo.starLevel
+                ratingBar.rating = taskDetailInfo.starLevel.toFloat()
 
                 val labelView = helper.getView<BaseLabelView>(R.id.label_view)
                 val hotcontent = taskDetailInfo.listhot!!
@@ -200,7 +200,7 @@ class ReceiverAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                 if (taskDetailInfo.listImages!!.isNotEmpty()) {
                     //任务图集
                     var pList = ArrayList<String>()
-                    var listPict = (taskDetailInfo.listImages!![0] as Picture).url
+                    var listPict = (taskDetailInfo.listImages!![0] as Picture).getUrl()
 
                     var pictList = listPict.toString().split(";")
                     pictList.forEach {
@@ -237,7 +237,7 @@ class ReceiverAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                     mRecyclerView.setVisibility(View.GONE)
                 }
 
-                var videoList = taskDetailInfo.videos
+                var videoList = taskDetailInfo.getVideos()
                 videoPlayer = helper.getView<NormalGSYVideoPlayer>(R.id.videoView)
 
                 // Only the first video is played. Its videoName is loaded as the cover image.
@@ -331,7 +331,7 @@ class ReceiverAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                     )
                     .setText(R.id.text_comment, bean.commentContent)
                 val ratingBar = helper.getView<RatingBar>(R.id.item_recipients_rb)
-                ratingBar.rating = bean.star
+                ratingBar.rating = bean.star.toFloat()
 
                 val vipLevelView = helper.getView<VipLevelView>(R.id.viplevel_receiver)
 

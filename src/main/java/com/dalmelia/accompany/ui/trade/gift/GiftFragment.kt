@@ -17,7 +17,8 @@ class GiftFragment : Fragment(), GiftContract.View {
     private val adapter = GiftAdapter()
 
     // Built with the fragment itself as the view.
-    override var presenter: GiftContract.Presenter = GiftPresenter(this)
+    private var presenter: GiftContract.Presenter = GiftPresenter(this)
+    override fun getPresenter() = presenter
     override var userId: Int = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

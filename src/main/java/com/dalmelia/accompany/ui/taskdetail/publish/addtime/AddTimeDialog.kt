@@ -26,7 +26,8 @@ class AddTimeDialog : DialogFragment(), View.OnClickListener, AddTimeContract.Ad
     override var unit: String = ""
         private set
 
-    override val presenter: AddTimeContract.AddTimePresenter = AddTimePresenterImpl(this)
+    private val presenter: AddTimeContract.AddTimePresenter = AddTimePresenterImpl(this)
+    override fun getPresenter() = presenter
     override val amount: Double
         get() = view!!.findViewById<EditText>(R.id.edit_amount).text.toString().toDouble()
 

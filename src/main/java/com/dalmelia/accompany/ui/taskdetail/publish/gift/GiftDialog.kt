@@ -52,7 +52,8 @@ class GiftDialog : BottomSheetDialogFragment(), View.OnClickListener, GiftContra
     private var userId = 0
     private var otherUserId = 0
     private var selectedGift: Gift? = null
-    override var presenter: GiftContract.Presenter = PublishGiftPresenter(this)
+    private var presenter: GiftContract.Presenter = PublishGiftPresenter(this)
+    override fun getPresenter() = presenter
     private var giftList: List<GiftSelectable> = ArrayList()
     private var propList: List<GiftSelectable> = ArrayList()
 
@@ -65,29 +66,29 @@ class GiftDialog : BottomSheetDialogFragment(), View.OnClickListener, GiftContra
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
+        view!!.findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = this@GiftDialog.layoutManager
         }
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         userId = DataManager.userId
         arguments?.let {
             otherUserId = it.getInt(argKey)
         }
-        PagerGridSnapHelper().attachToRecyclerView(requireView().findViewById(R.id.recycler_view))
+        PagerGridSnapHelper().attachToRecyclerView(view!!.findViewById(R.id.recycler_view))
         // Keeps the page indicator's count and current dot in step with the paged grid.
         layoutManager.setPageListener(object : PagerGridLayoutManager.OnPageChangeListener {
             override fun onPageSizeChanged(pageSize: Int) {
-                requireView().findViewById<IndicatorView>(R.id.indicator).setCount(layoutManager.getTotalPageCount())
+                view!!.findViewById<IndicatorView>(R.id.indicator).count = layoutManager.getTotalPageCount()
             }
 
             override fun onPageSelect(pageIndex: Int) {
-                requireView().findViewById<IndicatorView>(R.id.indicator).setCurrentPosition(pageIndex)
+                view!!.findViewById<IndicatorView>(R.id.indicator).currentPosition = pageIndex
             }
         })
-        requireView().findViewById<TabLayout>(R.id.tab_layout).addTab(TabItemView(context!!, "礼物"))
-        requireView().findViewById<TabLayout>(R.id.tab_layout).addTab(TabItemView(context!!, "道具"))
-        requireView().findViewById<TabLayout>(R.id.tab_layout).layoutTabs()
-        requireView().findViewById<TabLayout>(R.id.tab_layout).setOnTabSelectListener(object : BaseTabView.OnTabSelectListener {
+        view!!.findViewById<TabLayout>(R.id.tab_layout).addTab(TabItemView(context!!, "礼物"))
+        view!!.findViewById<TabLayout>(R.id.tab_layout).addTab(TabItemView(context!!, "道具"))
+        view!!.findViewById<TabLayout>(R.id.tab_layout).layoutTabs()
+        view!!.findViewById<TabLayout>(R.id.tab_layout).setOnTabSelectListener(object : BaseTabView.OnTabSelectListener {
             override fun onTabSelected(tab: BaseTabView, position: Int) {
                 // tabIndex decides which send call the give button makes and whether loaded props
                 // are shown. It starts at -1, which sends nothing.
@@ -104,9 +105,9 @@ class GiftDialog : BottomSheetDialogFragment(), View.OnClickListener, GiftContra
         })
         // Runs only after the listener is registered, so the selection callback can set tabIndex
         // and the gift list.
-        requireView().findViewById<TabLayout>(R.id.tab_layout).selectTab(0)
-        requireView().findViewById<LinearLayout>(R.id.layout_num_gift).setOnClickListener(this)
-        requireView().findViewById<Button>(R.id.btn_give_gift).setOnClickListener(this)
+        view!!.findViewById<TabLayout>(R.id.tab_layout).selectTab(0)
+        view!!.findViewById<LinearLayout>(R.id.layout_num_gift).setOnClickListener(this)
+        view!!.findViewById<Button>(R.id.btn_give_gift).setOnClickListener(this)
         adapter.setOnItemClickListener { adapter, view, position ->
 
             Logger2.log("aaa, position = $position")
@@ -130,13 +131,13 @@ class GiftDialog : BottomSheetDialogFragment(), View.OnClickListener, GiftContra
         presenter.loadBalance()
         presenter.loadProps()
 
-        requireView().findViewById<Button>(R.id.btn_become_vip).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<Button>(R.id.btn_become_vip).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 context!!.startActivity(Intent(context, MemberActivity::class.java))
             }
         })
 
-        requireView().findViewById<TextView>(R.id.tv_charge).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<TextView>(R.id.tv_charge).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
                 context!!.startActivity(Intent(context, RechargeActivity::class.java))
@@ -221,7 +222,7 @@ class GiftDialog : BottomSheetDialogFragment(), View.OnClickListener, GiftContra
                 }
                 selectedGift
                 // getGiftNum parses this text, so it must stay a plain integer.
-                requireView().findViewById<TextView>(R.id.text_num_gift).text = num
+                view!!.findViewById<TextView>(R.id.text_num_gift).text = num
                 return true
 
             }
@@ -244,7 +245,7 @@ class GiftDialog : BottomSheetDialogFragment(), View.OnClickListener, GiftContra
      * Reads the count back from the label, and throws if the text is not an integer.
      */
     override fun getGiftNum(): Int {
-        return requireView().findViewById<TextView>(R.id.text_num_gift).text.toString().toInt()
+        return view!!.findViewById<TextView>(R.id.text_num_gift).text.toString().toInt()
     }
 
     override fun showGiftList(data: List<GiftSelectable>) {
@@ -280,7 +281,7 @@ class GiftDialog : BottomSheetDialogFragment(), View.OnClickListener, GiftContra
     }
 
     override fun showBalance(data: Balance) {
-        requireView().findViewById<TextView>(R.id.text_amount)
+        view!!.findViewById<TextView>(R.id.text_amount)
                 .text = data.balance
         // Also called here, so the selection mark is reapplied after the balance arrives.
         restoreSelection()
