@@ -28,7 +28,7 @@ public final class Store {
         public String phoneNumber, password, withdrawPassword, nickname, avatar, token, cid;
         public String city, province, site, town, urow, occupation, weight, height, remark, qqnumber, email;
         public String imagePath, videoPath, videoName, card, vipDateEnd;
-        public int sex, isVerified, vipType, vipLevel, experience, attentionTips, taskTips, vipTips;
+        public int sex, isVerified, vipType, vipLevel, experience, attentionTips, taskTips, vipTips, shareState;
         public double balance, bond, givenValue, receivedValue;
         public final Set<Integer> follows = new LinkedHashSet<>();
         public final Set<Integer> blacklist = new LinkedHashSet<>();
@@ -324,7 +324,8 @@ public final class Store {
         m.put("fansNum", fans(u));
         int follows = viewer != null && viewer.follows.contains(u.id) ? 1 : 0;
         m.put("isFollow", follows);
-        m.put("attentionState", follows);
+        // Asked without a viewer (the user's own record), the flag is the user's share state.
+        m.put("attentionState", viewer == null ? u.shareState : follows);
         m.put("attentionTips", u.attentionTips);
         m.put("taskTips", u.taskTips);
         m.put("vipTips", u.vipTips);

@@ -99,6 +99,12 @@ final class TaskApi {
             return payTask(s, t, payType);
         });
 
+        // After the app's payment screen: the task goes out only once its order is paid.
+        routes.put("updateTaskSetState", r -> {
+            Task t = s.task(r, "Id", "id");
+            if (t == null) return Reply.fail("任务不存在");
+            return t.satate == WAIT_PAY ? Reply.fail("订单未支付") : Reply.ok("发布成功", null);
+        });
         routes.put("nearbyTasks", r -> {
             User viewer = s.user(r, "userId");
             List<Task> list = new ArrayList<>();
@@ -262,7 +268,17 @@ final class TaskApi {
             return Reply.ok("已移除领取者", null);
         });
 
+        // The taker asks for more time (overDescription, overPrice); the publisher's extension adds payType.
+        AccompanyServer.Handler askOvertime = r -> {
+            Task t = s.task(r, "id", "taskId");
+            if (t == null || t.satate != ON_GOING) return Reply.fail("任务未在进行中");
+            t.overPrice = r.num("overPrice");
+            t.overDescription = r.str("overDescription");
+            return Reply.ok("已提交加时申请", null);
+        };
+        routes.put("overTimeTask", askOvertime);
         routes.put("insertOvertime", r -> {
+            if (!r.has("payType")) return askOvertime.handle(r);
             Task t = s.task(r, "taskId", "id");
             if (t == null || t.satate != ON_GOING) return Reply.fail("任务未在进行中");
             AddTime a = new AddTime();
@@ -274,13 +290,6 @@ final class TaskApi {
             t.overtimes.add(a);
             User boss = s.users.get(t.userId);
             return WalletApi.pay(s, boss, "overtime", a.overtimePrice, r.num("payType"), a.id, () -> a.paid = true);
-        });
-        routes.put("overTimeTask", r -> {
-            Task t = s.task(r, "id", "taskId");
-            if (t == null || t.satate != ON_GOING) return Reply.fail("任务未在进行中");
-            t.overPrice = r.num("overPrice");
-            t.overDescription = r.str("overDescription");
-            return Reply.ok("已提交加时申请", null);
         });
         routes.put("agreeOvertime", r -> {
             Task t = s.task(r, "taskId");

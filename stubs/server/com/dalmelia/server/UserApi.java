@@ -66,7 +66,22 @@ final class UserApi {
             return Reply.ok(s.userView(u, s.user(r, "userId")));
         };
         routes.put("getUserInfo", userInfo);
-        routes.put("queryUserDetails", userInfo);
+        // Asked after the verification payment: answers success once the user is verified.
+        routes.put("queryUserDetails", r -> {
+            User u = s.user(r, "id");
+            if (u == null) return Reply.fail("用户不存在");
+            return u.isVerified == 1 ? Reply.ok(s.userView(u, u)) : Reply.fail("实名认证未完成");
+        });
+        routes.put("getUserStatus", r -> {
+            User u = s.user(r, "userId", "id");
+            return u == null ? Reply.fail("用户不存在") : Reply.ok(String.valueOf(u.isVerified));
+        });
+        routes.put("updateShareState", r -> {
+            User u = s.user(r, "userId");
+            if (u == null) return Reply.fail("用户不存在");
+            u.shareState = r.num("shareState");
+            return Reply.ok(null);
+        });
         // The profile form (key "Id") sends the whole photo list; the nickname form sends only id and nickname.
         routes.put("updatedatum", r -> {
             User u = s.user(r, "Id", "id");

@@ -1,15 +1,14 @@
 package com.dalmelia.base_module
 
 /**
- * App-wide constants. The server and the object storage are read from the system property
- * `accompany.server` (default http://127.0.0.1:8080/), which points at this machine: the tests and
- * LaunchApp set it to the in-process server replacement (stubs/server).
+ * App-wide constants. The server and the object storage are read from the system properties
+ * `accompany.server` and `accompany.storage`, which point at this machine: the tests and LaunchApp set
+ * them to the in-process server replacement (stubs/server).
  */
 object Constants {
 
     object API {
-        val SERVER: String get() = System.getProperty("accompany.server", "http://127.0.0.1:8080/")
-        val BASE_URL_PEIMI: String get() = SERVER
+        val BASE_URL_PEIMI: String get() = System.getProperty("accompany.server", "http://127.0.0.1:8080/api/")
         const val WX_APP_ID = "wx-app-id"
         const val SINA_APP_ID = "sina-app-id"
         const val REDIRECT_URL = "https://api.weibo.com/oauth2/default.html"
@@ -17,11 +16,11 @@ object Constants {
         const val QQ_APP_ID = "qq-app-id"
 
         /* Object storage: the server replacement takes PUTs of object keys and serves them back. */
+        val OSS_ENDPOINT: String get() = System.getProperty("accompany.storage", "http://localhost:8080")
+        val OSS_BASE_URL_PATH: String get() = "$OSS_ENDPOINT/"
         const val OSS_ACCESS_KEY = "oss-access-key"
         const val OSS_ACCESS_SECRET = "oss-access-secret"
         const val OSS_BUCKET = "accompany"
-        val OSS_ENDPOINT: String get() = SERVER.removeSuffix("/")
-        val OSS_BASE_URL_PATH: String get() = SERVER + OSS_BUCKET + "/"
         const val OSS_USER_IMG_PATH = "user/img/"
         const val OSS_USER_VIDEO_PATH = "user/video/"
         const val OSS_CIRCLE_IMG_PATH = "circle/img/"

@@ -9,7 +9,8 @@ import com.dalmelia.accompany.vo.Selectable
 class GiftSelectable : Gift(), Selectable {
     override var isSelected: Boolean = false
 
-    /** The same flag under the name the dialog writes. */
+    /** The same flag under the name the dialog writes (its JVM setter named apart from isSelected's). */
+    @set:JvmName("setSelectedAlias")
     var selected: Boolean
         get() = isSelected
         set(value) {

@@ -230,7 +230,7 @@ class MediaSelectorAdapter : BaseMultiItemQuickAdapter<MediaSelectorEntity, Base
     /**
      * The values are the adapter item-type keys, so they must stay distinct.
      */
-    enum class ViewType private constructor(val value: Int) {
+    enum class ViewType private constructor(private val value: Int) {
         BTN_ADD_PHOTO(1),
         BTN_ADD_VIDEO(2),
         IMAGE_PHOTO(3),

@@ -148,7 +148,7 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
     private fun setupAdapterListener() {
         adapter.setOnItemClickListener { adapter, view, position ->
             val viewType = adapter.getItemViewType(position)
-            if (viewType == MediaSelectorAdapter.ViewType.BTN_ADD_PHOTO.value) {
+            if (viewType == MediaSelectorAdapter.ViewType.BTN_ADD_PHOTO.getValue()) {
                 if (System.currentTimeMillis() - clickTime > 2000) {
                     Matisse.from(this@PublishDynamicActivity)
                             .choose(MimeType.ofImage())
@@ -163,7 +163,7 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
                     clickTime = System.currentTimeMillis()
                 }
 
-            } else if (viewType == MediaSelectorAdapter.ViewType.BTN_ADD_VIDEO.value) {
+            } else if (viewType == MediaSelectorAdapter.ViewType.BTN_ADD_VIDEO.getValue()) {
                 if (System.currentTimeMillis() - clickTime > 2000) {
                     Matisse.from(this@PublishDynamicActivity)
                             .choose(MimeType.ofVideo())
@@ -223,7 +223,7 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
                 if (adapter.itemCount > 2) {
                     val mediaSelectorEntity = adapter.getItem(0) as MediaSelectorEntity?
 
-                    if (mediaSelectorEntity!!.itemType == MediaSelectorAdapter.ViewType.IMAGE_PHOTO.value) {
+                    if (mediaSelectorEntity!!.itemType == MediaSelectorAdapter.ViewType.IMAGE_PHOTO.getValue()) {
                         // 图片
                         selectedPaths = adapter.imagePaths
                     } else {

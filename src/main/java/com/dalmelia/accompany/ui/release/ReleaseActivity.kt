@@ -121,7 +121,7 @@ class ReleaseActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
                 try {
                     // If the cast fails, the catch below logs it and shows the same "not selected"
                     // hint as an empty selection.
-                    startReleaseDetail(adapter.categories as ArrayList<Category>)
+                    startReleaseDetail(adapter.getCategories() as ArrayList<Category>)
                 } catch (e: Exception) {
                     Logger.e(e.message)
                     ToastUtils.showShort(resources.getString(R.string.hint_not_select_task))

@@ -263,8 +263,7 @@ class ReleaseAdapter(private val activity: ReleaseActivity) : BaseMultiItemQuick
         mContext.startActivity(intent)
     }
 
-    var categories: List<Category>? = null
-        private set
+    private var categories: List<Category>? = null
 
     /**
      * This throws unless onSelectionChanged has reported a selection since the last

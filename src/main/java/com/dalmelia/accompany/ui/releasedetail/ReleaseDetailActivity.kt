@@ -433,7 +433,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
                     // When mOldVideoPath is set, the existing remote video is kept and nothing is
                     // uploaded.
                     if (mAdapter.itemCount > 2) {
-                        if (mAdapter.getItem(0)!!.itemType == com.dalmelia.accompany.ui.publishdynamic.MediaSelectorAdapter.ViewType.IMAGE_PHOTO.value) {
+                        if (mAdapter.getItem(0)!!.itemType == com.dalmelia.accompany.ui.publishdynamic.MediaSelectorAdapter.ViewType.IMAGE_PHOTO.getValue()) {
                             mImageList = mAdapter.getLocalPaths()
                         } else {
                             if (mOldVideoPath == null) {

@@ -439,7 +439,7 @@ class BottomBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         companion object {
 
             @JvmField
-            val CREATOR: Creator<SavedState> = object : Creator<SavedState> {
+            val CREATOR: Parcelable.Creator<SavedState> = object : Parcelable.Creator<SavedState> {
                 override fun createFromParcel(`in`: Parcel): SavedState {
                     return SavedState(`in`)
                 }

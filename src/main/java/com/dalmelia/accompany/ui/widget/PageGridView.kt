@@ -25,6 +25,7 @@ import com.dalmelia.accompany.util.ListUtils
 import com.dalmelia.accompany.vo.Category
 
 import java.util.ArrayList
+import me.relex.circleindicator.CircleIndicator
 import java.util.HashMap
 
 /**

@@ -34,7 +34,7 @@ open class TabLayout @JvmOverloads constructor(context: Context, attributeSet: A
      */
     open fun addTab(tabView: BaseTabView) {
         tabs.add(tabView)
-        tabView.setPosition(tabs.size - 1)
+        tabView.position = tabs.size - 1
         tabView.setOnTabSelectListener(this)
     }
 

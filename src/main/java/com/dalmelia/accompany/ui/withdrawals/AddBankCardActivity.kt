@@ -78,7 +78,7 @@ class AddBankCardActivity : BaseActivity(), InputPasswordContract.InputPasswordV
         }
     }
 
-    override fun getCardId() {
+    override fun onWithdrawSucceeded() {
         progressDialog?.dismiss()
     }
 
@@ -100,7 +100,7 @@ class AddBankCardActivity : BaseActivity(), InputPasswordContract.InputPasswordV
         return edit_name.text.toString()
     }
 
-    override fun getPassword() {
+    override fun clearPassword() {
         // Re-enables the submit button disabled on click.
         btn_submit.isEnabled = true
     }

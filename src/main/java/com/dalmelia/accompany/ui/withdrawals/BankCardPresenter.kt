@@ -24,8 +24,8 @@ class BankCardPresenter(val view: InputPasswordContract.InputPasswordView) : Inp
         val bodyMap = hashMapOf<String, Any>()
         // userId comes from DataManager, not from the view.
         bodyMap["userId"] = DataManager.userId
-        bodyMap["bankNumber"] = view.bankName
-        bodyMap["realName"] = view.money
+        bodyMap["bankNumber"] = view.getBankName()
+        bodyMap["realName"] = view.getMoney()
         ApiClient.api.bindBankCard(bodyMap)
                 .compose(RxSchedulers.ioToIo<BaseResponse<BankCard>>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -35,20 +35,20 @@ class BankCardPresenter(val view: InputPasswordContract.InputPasswordView) : Inp
                     ToastUtils.showShort(it.message)
                     when {
                         it.code == Constants.CODE.SUCCESS -> {
-                            view.bankMessageId
+                            view.onWithdrawSucceeded()
                             // Data is asserted non-null on success, so a success response without
                             // data throws here.
                             view.showBankCard(it.data!!)
                         }
                         else -> {
                             view.showPassword(it.message)
-                            view.password
+                            view.clearPassword()
                         }
                     }
                 }, {
                     // Network and parsing failures land here and show the throwable's message as a
                     // short toast.
-                    view.bankMessageId
+                    view.onWithdrawSucceeded()
                     ToastUtils.showShort(it.message)
                 })
 

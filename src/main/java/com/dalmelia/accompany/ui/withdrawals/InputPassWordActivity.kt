@@ -61,7 +61,7 @@ class InputPassWordActivity : BaseActivity(),WithdrawalContract.WithdrawalView {
     }
     // Hides the keyboard and returns result code 1 with the launching intent unchanged, then
     // closes this screen.
-    override fun getUserName() {
+    override fun onWithdrawSucceeded() {
         KeyboardUtils.hideSoftInput(psw_input)
         setResult(1, intent)
         finish()

@@ -49,7 +49,7 @@ class SelectBankCardActivity : BaseActivity(),BankCardContract.BankCardListView 
         recycler_view.adapter = adapter
         recycler_view.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
-        getPresenterImpl().onRefresh()
+        getPresenter().onRefresh()
 
         adapter!!.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
@@ -75,9 +75,9 @@ class SelectBankCardActivity : BaseActivity(),BankCardContract.BankCardListView 
     private fun showCardActionSheet(id:String) {
         actionSheet = ActionSheet(this)
         actionSheet!!.setCancelText("取消")
-        actionSheet!!.items = menuItems
+        actionSheet!!.setItems(menuItems)
         actionSheet!!.setTouchOutsideCancelable(true)
-        actionSheet!!.itemClickListener =
+        actionSheet!!.setOnItemClickListener(
                 ActionSheet.OnItemClickListener {
                     // Index 0 is "删除", the only entry in menuItems.
                     if (it == 0) {
@@ -93,7 +93,7 @@ class SelectBankCardActivity : BaseActivity(),BankCardContract.BankCardListView 
                         adapter!!.remove(selectedPosition)
                     }
 
-                }
+                })
         actionSheet!!.showSheet()
     }
 
@@ -110,7 +110,7 @@ class SelectBankCardActivity : BaseActivity(),BankCardContract.BankCardListView 
         // The list reloads only when AddBankCardActivity (request 0) returns result 1. Other
         // results leave it as is.
         if (resultCode==1&&requestCode==0){
-            getPresenterImpl().onRefresh()
+            getPresenter().onRefresh()
         }
 
     }

@@ -29,11 +29,11 @@ interface WithdrawContract {
         /**
          * 错误提示文本
          */
-        val tip: String
+        fun getTip(): String
         /**
          * 当前的密码
          */
-        val passWord: String
+        fun getPassWord(): String
 
         /**
          * 显示为空的UI
@@ -43,14 +43,14 @@ interface WithdrawContract {
         /**
          * 当前的金额
          */
-        val money: String
+        fun getMoney(): String
 
         /**
          * Card picked for the withdrawal; bankMessageId is an Int id, separate from the display
          * name.
          */
-        val bankName: String
-        val bankMessageId : Int
+        fun getBankName(): String
+        fun getBankMessageId(): Int
 
         /**
          * 清除数据
@@ -91,6 +91,6 @@ interface WithdrawContract {
         /**
          * 提交提现
          */
-        fun withdraw()
+        fun loadBankCard()
     }
 }

@@ -15,11 +15,11 @@ import io.reactivex.functions.Consumer
 class WithdrawPresenter(val view: WithdrawalContract.WithdrawalView) : WithdrawalContract.WithdrawalPresenter {
     override fun loadBalance() {
         val body: MutableMap<String, Any> = hashMapOf()
-        body["withdrawalMoney"] = view.money
-        body["passWord"] = view.password
+        body["withdrawalMoney"] = view.getMoney()
+        body["passWord"] = view.getPassword()
 
-        body["bankMessageId"] = view.cardId
-        body["bankName"] = view.bankName
+        body["bankMessageId"] = view.getCardId()
+        body["bankName"] = view.getBankName()
 
         // The request runs off the main thread; results switch to the main thread because the
         // toasts and view calls touch the UI.
@@ -30,7 +30,7 @@ class WithdrawPresenter(val view: WithdrawalContract.WithdrawalView) : Withdrawa
                 .subscribe(Consumer {
                     when {
                         it.code == Constants.CODE.SUCCESS -> {
-                            view.userName
+                            view.onWithdrawSucceeded()
                             ToastUtils.showLong(it.message)
                         }
                         else -> {

@@ -10,7 +10,7 @@ import com.dalmelia.base_module.Constants
 import com.dalmelia.base_module.utils.DataManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class WithdrawalPresenter(val view: WithdrawContract.View2) : WithdrawContract.Presenter{
+class WithdrawalPresenter(val view: WithdrawContract.View) : WithdrawContract.Presenter{
     override fun loadBalance() {
         val params = HashMap<String, Any>()
         params["id"] = DataManager.getUserId()

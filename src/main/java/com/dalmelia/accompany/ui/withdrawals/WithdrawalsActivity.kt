@@ -16,10 +16,10 @@ import com.dalmelia.accompany.util.ImageUtils2
 import com.dalmelia.base_module.utils.DataManager
 import kotlinx.android.synthetic.main.activity_withdrawals.*
 
-class WithdrawalsActivity : BaseActivity(), View.OnClickListener, WithdrawContract.View2 {
+class WithdrawalsActivity : BaseActivity(), View.OnClickListener, WithdrawContract.View {
 
     // Process-wide flag shared by every instance. Another screen sets it so that the next onResume
-    // reloads through presenter.getView().
+    // reloads through presenter.loadBankCard().
     companion object {
 
         private var shouldRefresh = false
@@ -92,7 +92,7 @@ class WithdrawalsActivity : BaseActivity(), View.OnClickListener, WithdrawContra
 
         presenter.loadBalance()
 
-        presenter.getView()
+        presenter.loadBankCard()
     }
 
     override fun onClick(v: View?) {
@@ -196,10 +196,10 @@ class WithdrawalsActivity : BaseActivity(), View.OnClickListener, WithdrawContra
         text_name.text = data.nickname
         text_amount.text = money0 + " 陪币"
 
-        text_allow_withdrawals.text = "可提现金额：￥$getMoney元"
+        text_allow_withdrawals.text = "可提现金额：￥${getMoney}元"
     }
 
-    override fun submitWithdrawal() {
+    override fun navigateBack() {
         presenter.onWithdrawFailed()
     }
 
@@ -259,7 +259,7 @@ class WithdrawalsActivity : BaseActivity(), View.OnClickListener, WithdrawContra
             // The flag is cleared before reloading, so one setShouldRefresh(true) causes exactly
             // one reload.
             shouldRefresh = false
-            presenter.getView()
+            presenter.loadBankCard()
         }
     }
 

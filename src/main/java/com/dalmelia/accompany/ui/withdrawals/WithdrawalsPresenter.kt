@@ -7,7 +7,7 @@ import com.dalmelia.base_module.Constants
 import com.dalmelia.base_module.utils.DataManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class WithdrawalsPresenter(val view:BankCardContract.PresenterView) : BankCardContract.Presenter {
+class WithdrawalsPresenter(val view:BankCardContract.BankCardListView) : BankCardContract.BankCardCallback {
 
     override fun onRefresh(){
         val map = HashMap<String,Any>()

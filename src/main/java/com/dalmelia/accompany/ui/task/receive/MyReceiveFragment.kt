@@ -62,7 +62,7 @@ class MyReceiveFragment : BaseFragment(), TaskReceiveContract.TaskReceiveView {
         recycler_view.layoutManager = LinearLayoutManager(context)
         recycler_view.adapter = adapter
         val divider = RecyclerDivider()
-        divider.setSideSpace(0f)
+        divider.sideSpace = 0f
         recycler_view.addItemDecoration(divider)
 
         no_data_layout.background = context!!.resources.getDrawable(R.mipmap.ranked_msg_noassignmentaccepted_img)
