@@ -113,6 +113,21 @@ public class AndroidPrep {
       for (Path jar : jars) {
         unzip(jar, classesOut, n -> !n.startsWith("META-INF/MANIFEST.MF") && !n.endsWith("module-info.class"));
       }
+      // Java 7 class files that an Android build stripped of their stack map frames (dex needs none) fail the
+      // JVM's verifier; as Java 6 class files they are verified the older way. Java 7 javac emits nothing that
+      // Java 6 class files can't hold.
+      for (Path jar : jars) {
+        try (ZipInputStream zin = new ZipInputStream(Files.newInputStream(jar))) {
+          for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
+            if (!e.getName().endsWith(".class") || e.getName().endsWith("module-info.class")) continue;
+            byte[] b = zin.readAllBytes();
+            if (b.length > 8 && b[6] == 0 && b[7] == 51 && !new String(b, StandardCharsets.ISO_8859_1).contains("StackMapTable")) {
+              b[7] = 50;
+              Files.write(classesOut.resolve(e.getName()), b);
+            }
+          }
+        }
+      }
     }
     System.out.println("AndroidPrep: " + aars.size() + " AARs exploded into " + explodeDir + ", classes merged into " + classesOut);
   }

@@ -2,6 +2,7 @@ package com.dalmelia.accompany
 
 import android.app.Activity
 import android.os.Looper
+import com.dalmelia.server.AccompanyServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,7 +15,8 @@ import java.io.File
 
 /**
  * Starts the app the way a launcher would: the manifest's MAIN/LAUNCHER activity, under the manifest's
- * Application class, then saves a screenshot and prints the view tree.
+ * Application class, against the server replacement started in this process, then saves a screenshot and
+ * prints the view tree.
  *   mvn -q test -Dtest=LaunchApp        (screenshot: target/screenshots/launch.png)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -23,9 +25,11 @@ import java.io.File
 class LaunchApp {
     @Test
     fun launch() {
+        val server = AccompanyServer.start()
+        println("Server replacement at ${server.baseUrl()}")
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            ?: error("no MAIN/LAUNCHER activity in the manifest: the launcher activity is not in the build yet")
+            ?: error("no MAIN/LAUNCHER activity in the manifest")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         val activity = Robolectric.buildActivity(cls, intent).setup().get()

@@ -1,8 +1,6 @@
 package com.dalmelia.accompany.push
 
-import android.app.Application
 import android.content.Intent
-import com.blankj.utilcode.util.Utils
 import com.dalmelia.base_module.database.BaseDBUtils
 import com.dalmelia.base_module.utils.DataManager
 import org.junit.Assert.assertEquals
@@ -12,18 +10,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** A push reaches the app as JPush's MESSAGE_RECEIVED broadcast and is stored in the message database by its code range. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MessageReceiverTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        Utils.init(app)
-        BaseDBUtils.initDB(app)
         DataManager.setUserName("13800000001")
     }
 

@@ -14,7 +14,7 @@ interface PublishContract {
 
         fun onPublishSuccess()
 
-        fun getUserId(): Int
+        fun getAppUserId(): Int
 
         /**
          * The literal text "null" means no value. The presenter then leaves the matching field

@@ -453,7 +453,7 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
     }
 
 
-    override fun getUserId(): Int {
+    override fun getAppUserId(): Int {
         return userId
     }
 

@@ -16,7 +16,7 @@ class PublishPresenter(val view: PublishContract.PublishView) : PublishContract.
     @SuppressLint("CheckResult")
     override fun publish() {
         val params = HashMap<String, Any>()
-        params["userId"] = view.getUserId()
+        params["userId"] = view.getAppUserId()
         params["content"] = view.getContent()
         val imagesPath = view.getImagesPath()
         // A "null" string leaves the key out of the request entirely.

@@ -79,7 +79,9 @@ class RechargePresenter(val view: RechargeContract.RechargeView) : RechargeContr
                 .subscribe(
                         { response ->
                             if (response.code == Constants.CODE.SUCCESS) {
-                                // The deposit option is removed only on success.
+                                // The deposit option is removed only on success; the returned order
+                                // is paid by the chosen method.
+                                view.startPay(response.data.toString())
                                 view.removeDepositOption()
                             } else {
                                 ToastUtils.showLong(response.message)

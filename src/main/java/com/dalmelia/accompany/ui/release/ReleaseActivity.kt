@@ -63,7 +63,7 @@ class ReleaseActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
         recycler_view.layoutManager = GridLayoutManager(this, 4)
         recycler_view.adapter = adapter
 
-        // Read once here. getUserId() returns this cached value, not a fresh read.
+        // Read once here. getAppUserId() returns this cached value, not a fresh read.
         userId = DataManager.getUserId()
 
         btn_next_step.setOnClickListener(this)
@@ -148,7 +148,7 @@ class ReleaseActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
         return false
     }
 
-    override fun getUserId(): Int {
+    override fun getAppUserId(): Int {
         return userId
     }
 

@@ -162,7 +162,7 @@ class ReleaseAdapter(private val activity: ReleaseActivity) : BaseMultiItemQuick
                         // left compound drawable is the only indicator.
                         radioButton.buttonDrawable = ColorDrawable(mContext.resources.getColor(R.color.transparent))
                         radioButton.setBackgroundDrawable(mContext.resources.getDrawable(R.drawable.selector_release_history_checkbox_bg))
-                        radioButton.setTextColor(R.drawable.selector_radiobutton_release_history_textcolor)
+                        radioButton.setTextColor(mContext.resources.getColorStateList(R.drawable.selector_radiobutton_release_history_textcolor))
                         radioButton.setOnCheckedChangeListener { buttonView, isChecked ->
                             val selected = histories.get(radioButton.id).list!!
                             // A history with no categories opens nothing.

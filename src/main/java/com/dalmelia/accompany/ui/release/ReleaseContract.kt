@@ -16,7 +16,7 @@ interface ReleaseContract {
 
     interface View2 : BaseView<Presenter> {
 
-        fun getUserId():Int
+        fun getAppUserId():Int
 
         fun showItems(items: List<MultiItemEntity>)
 

@@ -47,12 +47,12 @@ class ReleasePresenter(val view: ReleaseContract.View2) : ReleaseContract.Presen
         view.showLoading()
 
         val singleHistoryMap = HashMap<String, Any>()
-        singleHistoryMap["id"] = view.getUserId()
+        singleHistoryMap["id"] = view.getAppUserId()
         // Both history requests ask for the first page only.
         singleHistoryMap["page"] = 1
 
         val multiHistoryMap = HashMap<String, Any>()
-        multiHistoryMap["id"] = view.getUserId()
+        multiHistoryMap["id"] = view.getAppUserId()
         multiHistoryMap["page"] = 1
 
         // The outer zip emits once, and only after all three requests succeed. Any failure skips

@@ -858,7 +858,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
         }
     }
 
-    override fun getTaskId(): Int {
+    override fun getReleaseTaskId(): Int {
         return mTaskId
     }
 

@@ -55,7 +55,7 @@ interface ReleaseDetailContract {
 
         fun getAgeLimit(): String
 
-        fun getTaskId(): Int
+        fun getReleaseTaskId(): Int
 
         fun getTermOfValidity(): String
     }

@@ -82,7 +82,7 @@ class ReleaseDetailPresenter(val view: ReleaseDetailContract.ReleaseDetailView) 
 
     override fun onDestroy() {
         val map = hashMapOf<String,Any?>(
-            "id" to view.getTaskId()
+            "id" to view.getReleaseTaskId()
         )
         ApiClient.api.getTaskDetail(map)
             .compose(RxSchedulers.ioToMain())
@@ -98,7 +98,7 @@ class ReleaseDetailPresenter(val view: ReleaseDetailContract.ReleaseDetailView) 
 
     override fun onPublishClicked() {
         val map: HashMap<String?, Any?> = HashMap<String?, Any?>()
-        map["Id"] = view.getTaskId()
+        map["Id"] = view.getReleaseTaskId()
         ApiClient.api.submitTask(map)
             .compose(RxSchedulers.ioToIo())
             .observeOn(AndroidSchedulers.mainThread())

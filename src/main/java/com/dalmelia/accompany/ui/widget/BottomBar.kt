@@ -462,7 +462,7 @@ class BottomBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         super.onRestoreInstanceState(savedState.getSuperState())
 
         if (currentPosition != savedState.position) {
-            setCurrentPosition(currentPosition)
+            setCurrentPosition(savedState.position)
         }
         this.currentPosition = savedState.position
     }

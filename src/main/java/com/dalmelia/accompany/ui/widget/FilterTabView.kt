@@ -12,8 +12,8 @@ class FilterTabView<T> constructor(
         context: Context,
         private val text: String) : BaseTabView(context) {
 
-    private var titleText: TextView? = null
-    private var arrowView: ImageView? = null
+    private lateinit var titleText: TextView
+    private lateinit var arrowView: ImageView
     var items: List<T> = ArrayList<T>()
 
     init {

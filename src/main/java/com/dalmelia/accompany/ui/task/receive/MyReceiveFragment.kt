@@ -194,7 +194,7 @@ class MyReceiveFragment : BaseFragment(), TaskReceiveContract.TaskReceiveView {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        visible = isVisible
+        visible = isVisibleToUser
     }
 
     override fun onResume() {

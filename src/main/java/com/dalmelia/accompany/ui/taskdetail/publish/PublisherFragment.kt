@@ -536,7 +536,7 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
         this.payFromTask = payFromTask
         val intent = Intent(activity, PayActivity::class.java)
         intent.putExtra("money", price)
-        intent.putExtra("isTask", true)
+        intent.putExtra("type", "taskDetailInfo")
         startActivityForResult(intent, ReleaseDetailActivity.REQUEST_CODE_PAY)
     }
 
