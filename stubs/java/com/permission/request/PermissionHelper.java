@@ -9,6 +9,8 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
@@ -39,8 +41,14 @@ public class PermissionHelper {
         }
         if (missing.isEmpty()) return Observable.just(true);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return Observable.just(false);
-        AsyncSubject<Boolean> result = AsyncSubject.create();
-        String[] asked = missing.toArray(new String[0]);
+        final AsyncSubject<Boolean> result = AsyncSubject.create();
+        final String[] asked = missing.toArray(new String[0]);
+        // posted: the caller may be inside a fragment transaction (a fragment's onViewCreated)
+        new Handler(Looper.getMainLooper()).post(() -> ask(result, asked));
+        return result;
+    }
+
+    private void ask(AsyncSubject<Boolean> result, String[] asked) {
         if (activity instanceof FragmentActivity) {
             android.support.v4.app.FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
             SupportRequestFragment fragment = (SupportRequestFragment) fm.findFragmentByTag(TAG);
@@ -61,7 +69,6 @@ public class PermissionHelper {
             fragment.pending = result;
             fragment.requestPermissions(asked, REQUEST_CODE);
         }
-        return result;
     }
 
     private static final int REQUEST_CODE = 42;
