@@ -55,8 +55,10 @@ public class LocationClient {
         return option;
     }
 
+    /** A new option takes effect on a started client: a scan span of 1000 ms or more keeps the fixes coming. */
     public void setLocOption(LocationClientOption option) {
         this.option = option;
+        if (started && option.scanSpan >= 1000) subscribe();
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
@@ -103,13 +105,17 @@ public class LocationClient {
             }
         }
         if (best != null) dispatch(best);
-        if (best == null || option.scanSpan >= 1000) {
-            for (String provider : PROVIDERS) {
-                try {
-                    lm.requestLocationUpdates(provider, Math.max(option.scanSpan, 1000), 0f, platformListener,
-                            Looper.getMainLooper());
-                } catch (SecurityException | IllegalArgumentException ignored) {
-                }
+        if (best == null || option.scanSpan >= 1000) subscribe();
+    }
+
+    private void subscribe() {
+        LocationManager lm = manager();
+        if (lm == null) return;
+        for (String provider : PROVIDERS) {
+            try {
+                lm.requestLocationUpdates(provider, Math.max(option.scanSpan, 1000), 0f, platformListener,
+                        Looper.getMainLooper());
+            } catch (SecurityException | IllegalArgumentException ignored) {
             }
         }
     }

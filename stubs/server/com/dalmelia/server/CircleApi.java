@@ -162,7 +162,8 @@ final class CircleApi {
         m.put("timed", String.valueOf(d.time));
         m.put("goodNum", d.likes.size());
         m.put("talkNum", comments.size());
-        m.put("attentionType", viewer != null && viewer.follows.contains(author.id) ? 1 : 0);
+        // The feed's follow button: 1 = not followed, 0 = followed (CircleAdapter, CircleFragment).
+        m.put("attentionType", viewer != null && viewer.follows.contains(author.id) ? 0 : 1);
         m.put("attentionNum", s.fans(author));
         m.put("friendsCircleList", comments);
         return m;

@@ -113,6 +113,9 @@ public final class Store {
         public String bankNumber, bankName, realName, bankURL;
     }
 
+    /** User.isVerified as the app's mine header reads it: 1 not verified, 2 verified. */
+    public static final int UNVERIFIED = 1, VERIFIED = 2;
+
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<Integer, Category> categories = new LinkedHashMap<>();
     public final Map<Integer, Task> tasks = new LinkedHashMap<>();
@@ -324,8 +327,9 @@ public final class Store {
         m.put("fansNum", fans(u));
         int follows = viewer != null && viewer.follows.contains(u.id) ? 1 : 0;
         m.put("isFollow", follows);
-        // Asked without a viewer (the user's own record), the flag is the user's share state.
-        m.put("attentionState", viewer == null ? u.shareState : follows);
+        // Asked without a viewer (the user's own record), the flag is the user's share state; asked by another
+        // user (PersonalInfoAdapter), 1 = not followed, 2 = followed.
+        m.put("attentionState", viewer == null ? u.shareState : follows == 1 ? 2 : 1);
         m.put("attentionTips", u.attentionTips);
         m.put("taskTips", u.taskTips);
         m.put("vipTips", u.vipTips);

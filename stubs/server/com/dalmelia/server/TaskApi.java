@@ -36,7 +36,8 @@ final class TaskApi {
             String word = r.str("hgName");
             List<Object> out = new ArrayList<>();
             for (Category c : s.categories.values()) if (word != null && c.hgName.contains(word.trim())) out.add(c);
-            return Reply.ok(out);
+            // No match is an answer the app offers the word itself for, as a new category.
+            return out.isEmpty() ? Reply.fail("没有找到相关分类") : Reply.ok(out);
         });
         routes.put("historyHot", r -> {
             Set<Integer> used = new LinkedHashSet<>();
@@ -116,24 +117,22 @@ final class TaskApi {
         routes.put("nearbyTask", r -> {
             User viewer = s.user(r, "userId");
             String name = r.str("hgName");
-            int sexlimit = r.num("sexlimit");
             List<Task> list = new ArrayList<>();
             for (Task t : s.tasks.values()) {
-                if (t.satate != RELEASED || !visible(s, t, viewer) || (sexlimit > 0 && t.sexlimit != sexlimit)) continue;
+                if (t.satate != RELEASED || !visible(s, t, viewer) || !chosen(t, r)) continue;
                 if (name == null || categoryNames(s, t).contains(name)) list.add(t);
             }
-            return Reply.ok(Store.pageable(taskViews(s, Store.page(byDistance(list, r), Math.max(1, r.num("page")), PAGE), viewer, r)));
+            return Reply.ok(Store.pageable(taskViews(s, Store.page(sorted(list, r, r.num("getNumber")), Math.max(1, r.num("page")), PAGE), viewer, r)));
         });
         routes.put("queryTaskByTitle", r -> {
             User viewer = s.user(r, "id");
             String word = r.str("title");
-            int sexlimit = r.num("sexlimit");
             List<Task> list = new ArrayList<>();
             for (Task t : s.tasks.values()) {
-                if (t.satate != RELEASED || !visible(s, t, viewer) || (sexlimit > 0 && t.sexlimit != sexlimit)) continue;
+                if (t.satate != RELEASED || !visible(s, t, viewer) || !chosen(t, r)) continue;
                 if (word == null || t.title.contains(word) || String.join(",", categoryNames(s, t)).contains(word)) list.add(t);
             }
-            return Reply.ok(taskViews(s, byDistance(list, r), viewer, r));
+            return Reply.ok(taskViews(s, sorted(list, r, r.num("sorts")), viewer, r));
         });
         routes.put("conductTask", r -> {
             User viewer = s.user(r, "userId");
@@ -189,6 +188,7 @@ final class TaskApi {
             t.byUserId = u.id;
             t.jsTime = System.currentTimeMillis();
             t.deletedByTaker = false;
+            t.satate = ON_GOING; // taken; its timing starts later (startTime)
             return Reply.ok("领取成功", null);
         });
         routes.put("openTaskByBoss", r -> {
@@ -204,7 +204,7 @@ final class TaskApi {
         routes.put("openTaskById", r -> {
             Task t = s.task(r, "id");
             if (t == null || t.byUserId == 0) return Reply.fail("任务未被领取");
-            if (t.satate != RELEASED) return Reply.fail("任务已开启");
+            if (t.startTime != 0) return Reply.fail("任务已开启");
             t.arrive = 1;
             return Reply.ok("已通知发布者", null);
         });
@@ -237,6 +237,7 @@ final class TaskApi {
             if (t.satate != RELEASED && t.satate != ON_GOING) return Reply.fail("任务不可放弃");
             t.byUserId = 0;
             t.arrive = 0;
+            t.startTime = 0;
             t.satate = RELEASED;
             t.barred.add(u.id);
             s.trade(u.id, "task", "放弃任务", 3, 0, 0);
@@ -261,9 +262,10 @@ final class TaskApi {
         routes.put("insertBlackTask", r -> {
             Task t = s.task(r, "Id", "id");
             if (t == null || t.byUserId == 0) return Reply.fail("任务没有领取者");
-            if (t.satate != RELEASED) return Reply.fail("任务已开启");
+            if (t.startTime != 0) return Reply.fail("任务已开启");
             t.barred.add(t.byUserId);
             t.byUserId = 0;
+            t.satate = RELEASED;
             t.arrive = 0;
             return Reply.ok("已移除领取者", null);
         });
@@ -370,7 +372,7 @@ final class TaskApi {
 
     private static Reply start(Task t) {
         if (t.byUserId == 0) return Reply.fail("任务未被领取");
-        if (t.satate != RELEASED) return Reply.fail("任务已开启");
+        if (t.satate != RELEASED && t.satate != ON_GOING || t.startTime != 0) return Reply.fail("任务已开启");
         t.satate = ON_GOING;
         t.arrive = 2;
         t.startTime = System.currentTimeMillis();
@@ -379,7 +381,7 @@ final class TaskApi {
 
     private static Reply cancel(Store s, Task t, String title, int type) {
         if (t == null) return Reply.fail("任务不存在");
-        if (t.satate != RELEASED && t.satate != WAIT_PAY) return Reply.fail("任务不可取消");
+        if (t.satate != RELEASED && t.satate != WAIT_PAY && (t.satate != ON_GOING || t.startTime != 0)) return Reply.fail("任务不可取消");
         t.satate = CANCELED;
         if (t.paid > 0) {
             s.users.get(t.userId).balance += t.paid;
@@ -443,6 +445,28 @@ final class TaskApi {
     private static List<Task> byDistance(List<Task> list, Req r) {
         list.sort(Comparator.comparing((Task t) -> distance(t, r)).thenComparing(t -> -t.releaseTime));
         return list;
+    }
+
+    /** The filter bar's choices: sexlimit 2 (men) or 1 (women), 3 any; isonline 0 (online) or 1 (offline), 2 both. */
+    private static boolean chosen(Task t, Req r) {
+        int sex = r.num("sexlimit"), online = r.has("isonline") ? r.num("isonline") : 2;
+        return (sex != 1 && sex != 2 || t.sexlimit == sex) && (online != 0 && online != 1 || t.isonline == online);
+    }
+
+    /** Nearest first (sort 0), or by price: 1 ascending, 2 descending. */
+    private static List<Task> sorted(List<Task> list, Req r, int sort) {
+        byDistance(list, r);
+        if (sort == 1) list.sort(Comparator.comparing((Task t) -> price(t)));
+        if (sort == 2) list.sort(Comparator.comparing((Task t) -> -price(t)));
+        return list;
+    }
+
+    private static double price(Task t) {
+        try {
+            return Double.parseDouble(t.price);
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     private static List<Object> taskViews(Store s, List<Task> list, User viewer, Req r) {

@@ -46,6 +46,11 @@ final class UserApi {
         routes.put("loginmeinian", r -> {
             User u = s.userByPhone(r.str("phoneNumber"));
             if (u == null) return Reply.fail("该手机号未注册");
+            // A code-login account has no password yet: the app's "set password" screen sends its first one here.
+            if (u.password == null && r.str("password") != null && !r.str("password").isEmpty()) {
+                u.password = r.str("password");
+                return Reply.ok("密码设置成功", wrap("login", login(s, u)));
+            }
             if (u.password == null || !u.password.equals(r.str("password"))) return Reply.fail("密码错误");
             return Reply.ok("登录成功", wrap("login", login(s, u)));
         });
@@ -70,7 +75,7 @@ final class UserApi {
         routes.put("queryUserDetails", r -> {
             User u = s.user(r, "id");
             if (u == null) return Reply.fail("用户不存在");
-            return u.isVerified == 1 ? Reply.ok(s.userView(u, u)) : Reply.fail("实名认证未完成");
+            return u.isVerified == Store.VERIFIED ? Reply.ok(s.userView(u, u)) : Reply.fail("实名认证未完成");
         });
         routes.put("getUserStatus", r -> {
             User u = s.user(r, "userId", "id");
@@ -125,7 +130,7 @@ final class UserApi {
             return Reply.ok("删除成功", u.imagePath);
         });
         routes.put("deleteVideo", r -> {
-            User u = s.user(r, "id");
+            User u = s.user(r, "id", "userId");
             if (u == null) return Reply.fail("用户不存在");
             u.videoPath = null;
             u.videoName = null;
@@ -165,7 +170,11 @@ final class UserApi {
             User u = s.user(r, "id");
             if (u == null) return Reply.fail("用户不存在");
             List<Object> list = new ArrayList<>();
-            for (int id : u.follows) list.add(s.userView(s.users.get(id), u));
+            for (int id : u.follows) {
+                Map<String, Object> m = s.userView(s.users.get(id), u);
+                m.put("attention_user_id", id); // MyConcernActivity unfollows by it
+                list.add(m);
+            }
             return Reply.ok(list);
         });
         routes.put("insertBlacklist", r -> {
@@ -254,6 +263,7 @@ final class UserApi {
         User u = new User();
         u.id = s.newId();
         u.phoneNumber = phone;
+        u.isVerified = Store.UNVERIFIED;
         u.nickname = phone;
         u.cid = phone;
         u.attentionTips = 1;

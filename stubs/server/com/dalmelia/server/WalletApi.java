@@ -18,6 +18,7 @@ import java.util.Map;
 final class WalletApi {
     private static final int WECHAT = 1, ALIPAY = 2, BALANCE = 3;
     private static final Map<String, String> LABELS = new HashMap<>();
+    private static final Map<String, String> BANKS = new HashMap<>();
 
     static {
         LABELS.put("task", "发布任务");
@@ -25,6 +26,11 @@ final class WalletApi {
         LABELS.put("vip", "会员充值");
         LABELS.put("bond", "保证金");
         LABELS.put("verify", "实名认证");
+        BANKS.put("622202", "工商银行");
+        BANKS.put("622848", "农业银行");
+        BANKS.put("621700", "建设银行");
+        BANKS.put("621661", "中国银行");
+        BANKS.put("622588", "招商银行");
     }
 
     private WalletApi() {
@@ -109,11 +115,12 @@ final class WalletApi {
             int vipType = r.num("vipType");
             Double price = s.vipPrices.get(String.valueOf(vipType));
             if (price == null) return Reply.fail("请选择会员类型");
+            // The app's vipType: 1 platinum for a month, 2 platinum for a year, 3 diamond; the user's: 1 platinum, 2 diamond.
             return pay(s, u, "vip", price, payType, vipType, () -> {
-                u.vipType = vipType;
+                u.vipType = vipType == 3 ? 2 : 1;
                 u.vipLevel = Math.max(u.vipLevel, 1);
-                u.vipDateEnd = Store.date(System.currentTimeMillis() + s.vipDays * 86400000L);
-                s.trade(u.id, "vip", vipType == 2 ? "钻石会员" : "铂金会员", vipType, price, 0);
+                u.vipDateEnd = Store.date(System.currentTimeMillis() + (vipType == 2 ? 365 : s.vipDays) * 86400000L);
+                s.trade(u.id, "vip", vipType == 3 ? "钻石会员" : "铂金会员", vipType, price, 0);
             });
         });
         // The balance query and the withdrawal reach the app through one method, so both paths take both forms.
@@ -144,6 +151,7 @@ final class WalletApi {
             c.userId = u.id;
             c.bankNumber = number;
             c.realName = r.str("realName").trim();
+            c.bankName = bankName(number);
             s.bankCards.put(c.id, c);
             return Reply.ok("绑定成功", c);
         });
@@ -228,11 +236,11 @@ final class WalletApi {
             User u = s.user(r, "id");
             String card = r.str("cardNo");
             if (u == null) return Reply.fail("用户不存在");
-            if (u.isVerified == 1) return Reply.fail("已实名认证");
+            if (u.isVerified == Store.VERIFIED) return Reply.fail("已实名认证");
             if (!idCardValid(card)) return Reply.fail("身份证号码有误");
             Runnable verified = () -> {
                 u.bond = s.bondAmount;
-                u.isVerified = 1;
+                u.isVerified = Store.VERIFIED;
                 u.card = card.toUpperCase();
             };
             if (u.bond >= s.bondAmount) {
@@ -245,7 +253,7 @@ final class WalletApi {
             User u = s.user(r, "id");
             if (u == null) return Reply.fail("用户不存在");
             if (r.has("cardNo") && !idCardValid(r.str("cardNo"))) return Reply.fail("身份证号码有误");
-            return u.isVerified == 1 ? Reply.ok("已实名认证", null) : Reply.fail("尚未完成实名认证");
+            return u.isVerified == Store.VERIFIED ? Reply.ok("已实名认证", null) : Reply.fail("尚未完成实名认证");
         });
         // Both take an id that is either a task's (the publisher cancelling) or a user's (the taker giving up);
         // ids are unique across the store, so the id says which.
@@ -290,6 +298,12 @@ final class WalletApi {
         u.balance -= amount;
         s.trade(u.id, "withdrawal", card.bankNumber, 0, amount, 0);
         return Reply.ok("提现申请已提交", null);
+    }
+
+    /** The issuing bank, told by the card number's first six digits (a few known prefixes). */
+    private static String bankName(String number) {
+        for (Map.Entry<String, String> e : BANKS.entrySet()) if (number.startsWith(e.getKey())) return e.getValue();
+        return "银行卡";
     }
 
     private static void give(Store s, User from, User to, Gift g, int number) {

@@ -1,13 +1,19 @@
 package com.dalmelia.accompany
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.Signature
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
+import com.dalmelia.accompany.ui.bootpage.BootPageActivity
 import com.dalmelia.accompany.ui.login.LoginActivity
 import com.dalmelia.accompany.ui.main.MainActivity
+import com.dalmelia.base_module.utils.DataManager
 import com.dalmelia.server.AccompanyServer
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -33,9 +39,21 @@ object AppTests {
         }
     }
 
+    /** The next screen started (from [from]'s task), passing over the system's permission prompts (intents without a component). */
+    fun nextScreen(from: Activity): Intent? =
+        generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component != null }
+
+    /** Waits (running the main looper) for the next screen [from] starts, checked to be [cls]. */
+    fun <T : Activity> awaitScreen(from: Activity, cls: Class<T>): Intent {
+        var next: Intent? = null
+        idleUntil { next = nextScreen(from); next != null }
+        check(next!!.component!!.className == cls.name) { "started ${next!!.component!!.className}, not ${cls.name}" }
+        return next!!
+    }
+
     /** The activity [from] started last, checked to be [cls]. */
     fun <T : Activity> startedFrom(from: Activity, cls: Class<T>): Intent {
-        val intent = shadowOf(from).nextStartedActivity ?: error("nothing started from ${from.javaClass.simpleName}")
+        val intent = nextScreen(from) ?: error("nothing started from ${from.javaClass.simpleName}")
         check(intent.component?.className == cls.name) { "started ${intent.component?.className}, not ${cls.name}" }
         return intent
     }
@@ -49,6 +67,14 @@ object AppTests {
     fun signed() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a0b0c"))
+    }
+
+    /** The rows [list] shows, after a layout pass at a phone's width (tests don't draw, so nothing lays it out). */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        list.itemAnimator?.endAnimations() // rows removed or replaced stay attached until their animation ends
+        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
@@ -77,8 +103,91 @@ object AppTests {
         type(login, R.id.edit_password, password)
         click(login, R.id.btn_login)
         var next: Intent? = null
-        idleUntil { next = shadowOf(login).nextStartedActivity; next != null }
+        idleUntil { next = nextScreen(login); next != null }
         check(next!!.component?.className == MainActivity::class.java.name) { "login opened ${next!!.component}" }
         return start(MainActivity::class.java, next!!)
+    }
+
+    /** Grants the runtime permissions the start screens ask for and gives the device a GPS fix. */
+    fun placeDevice() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO)
+        val locations = app.getSystemService(LocationManager::class.java)
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 31.2304
+            longitude = 121.4737
+            time = System.currentTimeMillis()
+        })
+    }
+
+    /** Starts the app from the manifest's MAIN/LAUNCHER activity (welcome pages already seen) and returns the splash screen. */
+    fun boot(): BootPageActivity {
+        DataManager.welcomeIsShowed(true)
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val first = start(Class.forName(launch.component!!.className) as Class<Activity>, launch)
+        return first as? BootPageActivity ?: start(BootPageActivity::class.java, startedFrom(first, BootPageActivity::class.java))
+    }
+
+    /** Starts the app on a placed device as a signed-out user and returns the login screen the splash opens. */
+    fun bootToLogin(): LoginActivity {
+        placeDevice()
+        DataManager.setIsLogin(false)
+        DataManager.setCodeLogin(false)
+        val boot = boot()
+        var next: Intent? = null
+        idleUntil { next = nextScreen(boot); next != null }
+        check(next!!.component?.className == LoginActivity::class.java.name) { "the splash opened ${next!!.component}" }
+        return start(LoginActivity::class.java, next!!)
+    }
+
+    /** Logs [phone] in by SMS code on the first login screen of a fresh start; returns the intent of the main screen it opens. */
+    fun codeLogin(phone: String): Intent {
+        DataManager.fastLoginIsShowed(false)
+        val login = bootToLogin()
+        idleUntil { login.supportFragmentManager.fragments.isNotEmpty() }
+        val form = login.findViewById<View>(R.id.login_container)
+        form.findViewById<EditText>(R.id.edit_phone_number).setText(phone)
+        form.findViewById<View>(R.id.btn_code).performClick()
+        idleUntil { server.lastSmsCode(phone) != null }
+        form.findViewById<EditText>(R.id.edit_code).setText(server.lastSmsCode(phone))
+        form.findViewById<View>(R.id.btn_login).performClick()
+        var next: Intent? = null
+        idleUntil { next = nextScreen(login); next != null }
+        check(next!!.component?.className == MainActivity::class.java.name) { "code login opened ${next!!.component}" }
+        return next!!
+    }
+    /** The server's record of [phone] (registered first when it isn't yet). */
+    fun serverUser(phone: String): com.dalmelia.server.Store.User {
+        if (synchronized(server.store()) { server.store().users.values.none { it.phoneNumber == phone } }) registerUser(phone)
+        return synchronized(server.store()) { server.store().users.values.first { it.phoneNumber == phone } }
+    }
+
+    private var taskIds = 13_810_000
+
+    /** Stores a published and paid task of [publisher] in category [categoryId] at [lat], [lng], as the server keeps one. */
+    fun releasedTask(publisher: String, title: String, categoryId: Int, lat: Double = 31.2305, lng: Double = 121.474,
+                     more: com.dalmelia.server.Store.Task.() -> Unit = {}): com.dalmelia.server.Store.Task {
+        val boss = serverUser(publisher)
+        return synchronized(server.store()) {
+            com.dalmelia.server.Store.Task().apply {
+                id = ++taskIds
+                userId = boss.id
+                this.title = title
+                hgIds.add(categoryId)
+                price = "50"
+                unit = "小时"
+                latitude = lat.toString()
+                longitude = lng.toString()
+                satate = 1
+                releaseTime = System.currentTimeMillis()
+                more()
+                server.store().tasks[id] = this
+            }
+        }
     }
 }

@@ -46,7 +46,7 @@ class MapScreensTest {
     }
 
     @Before
-    fun placeTheDevice() { org.robolectric.shadows.ShadowLog.stream = System.out
+    fun placeTheDevice() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -59,6 +59,9 @@ class MapScreensTest {
             Class.forName(intent.component!!.className) as Class<T>, intent).setup().get().also { idle() }
     private fun Activity.map(): BaiduMap = findViewById<MapView>(R.id.map_view).map
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { idle() }
+    /** What a user's pan does to the map stand-in. */
+    private fun Activity.pan(to: Location) = map().animateMapStatus(MapStatusUpdateFactory.newMapStatus(
+            MapStatus.Builder().target(LatLng(to.latitude, to.longitude)).build())).also { idle() }
     private fun assertAt(expected: Location, at: LatLng) {
         assertEquals(expected.latitude, at.latitude, 1e-9)
         assertEquals(expected.longitude, at.longitude, 1e-9)
@@ -80,11 +83,12 @@ class MapScreensTest {
         assertEquals(0, search.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
         search.findViewById<View>(R.id.image_back).performClick()
 
-        // Panning chooses the map centre as the place.
+        // The location button brings the map back to the fix; panning chooses the map centre as the place.
         val chosen = fix(39.92, 116.41, 0)
-        screen.map().animateMapStatus(MapStatusUpdateFactory.newMapStatus(
-                MapStatus.Builder().target(LatLng(chosen.latitude, chosen.longitude)).build()))
-        idle()
+        screen.pan(chosen)
+        screen.click(R.id.fab_my_location)
+        assertAt(here, screen.map().mapStatus.target)
+        screen.pan(chosen)
         screen.click(R.id.image_check)
         assertTrue(screen.isFinishing)
         assertEquals(LocationActivity.resultCode, shadowOf(screen).resultCode)
@@ -116,6 +120,8 @@ class MapScreensTest {
         val markers = map.overlays.filterIsInstance<Marker>()
         assertAt(destination, markers[0].position)
         assertAt(here, markers[1].position)
+        screen.click(R.id.fab_my_location)
+        assertAt(here, map.mapStatus.target)
 
         // The route stand-in finds no route: nothing is drawn.
         screen.click(R.id.btn_line)

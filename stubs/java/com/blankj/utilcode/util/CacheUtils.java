@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public final class CacheUtils {
     private static CacheUtils instance;
@@ -15,8 +16,14 @@ public final class CacheUtils {
 
     private CacheUtils(File dir) { this.dir = dir; }
 
+    private static Object boundTo;
+
+    /** One instance per Application (a test host makes a fresh Application, with a fresh cache folder, per test). */
     public static synchronized CacheUtils getInstance() {
-        if (instance == null) instance = new CacheUtils(new File(Utils.getApp().getCacheDir(), "cacheUtils"));
+        if (instance == null || boundTo != Utils.getApp()) {
+            boundTo = Utils.getApp();
+            instance = new CacheUtils(new File(Utils.getApp().getCacheDir(), "cacheUtils"));
+        }
         return instance;
     }
 
@@ -27,9 +34,12 @@ public final class CacheUtils {
         try {
             value.writeToParcel(parcel, 0);
             dir.mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file(key))) {
+            // written aside and moved in whole, so a reader on another thread never sees half a value
+            File part = File.createTempFile("put", null, dir);
+            try (FileOutputStream out = new FileOutputStream(part)) {
                 out.write(parcel.marshall());
             }
+            Files.move(part.toPath(), file(key).toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

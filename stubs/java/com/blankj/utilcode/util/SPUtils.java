@@ -13,8 +13,12 @@ public final class SPUtils {
 
     private SPUtils(SharedPreferences sp) { this.sp = sp; }
 
+    private static Context boundTo;
+
+    /** One instance per Application (a test host makes a fresh Application, with fresh preferences, per test). */
     public static synchronized SPUtils getInstance() {
-        if (instance == null) {
+        if (instance == null || boundTo != Utils.getApp()) {
+            boundTo = Utils.getApp();
             instance = new SPUtils(Utils.getApp().getSharedPreferences("spUtils", Context.MODE_PRIVATE));
         }
         return instance;

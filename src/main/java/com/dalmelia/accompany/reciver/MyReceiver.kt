@@ -95,7 +95,7 @@ class MyReceiver : BroadcastReceiver() {
                 if (getAppRunningState(context, "com.dalmelia.accompany") == 0) {
                     // A state of 0 means no task among the first 20 has this package's activity on
                     // top. The welcome screen is opened and the tap is not routed.
-                    context.startActivity(Intent(context, WelcomeActivity::class.java))
+                    context.startActivity(Intent(context, WelcomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     return
                 }
 

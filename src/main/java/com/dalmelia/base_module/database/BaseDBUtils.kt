@@ -35,8 +35,9 @@ object BaseDBUtils {
         cv.put("TIME", systemMessage.time)
         cv.put("STATE", systemMessage.state)
         // "ID" is only used by insert when cv is empty, which never happens here; on failure
-        // insert returns -1 instead of throwing.
-        sqLiteDatabase!!.insert(dbHelper!!.SYSTEM_MESSAGE_TABLE_NAME, "ID", cv)
+        // insert returns -1 instead of throwing. The new row's id goes to the message, which a
+        // screen showing it deletes or marks read by.
+        systemMessage.id = sqLiteDatabase!!.insert(dbHelper!!.SYSTEM_MESSAGE_TABLE_NAME, "ID", cv).toInt()
     }
 
     fun insertGiftMessage(giftMessage: GiftMessage) {
@@ -49,7 +50,7 @@ object BaseDBUtils {
         cv.put("MESSAGE_CONTENT", giftMessage.messageContent)
         cv.put("TIME", giftMessage.time)
         cv.put("STATE", giftMessage.state)
-        sqLiteDatabase!!.insert(dbHelper!!.GIFT_MESSAGE_TABLE_NAME, "ID", cv)
+        giftMessage.id = sqLiteDatabase!!.insert(dbHelper!!.GIFT_MESSAGE_TABLE_NAME, "ID", cv).toInt()
     }
 
     fun insertTaskMessage(taskMessage: TaskMessage) {
@@ -66,7 +67,7 @@ object BaseDBUtils {
         // to 2 and setReadTaskMsg moves IS_READ to 1.
         cv.put("USERLIMIT", 1)
         cv.put("IS_READ", 0)
-        sqLiteDatabase!!.insert(dbHelper!!.TASK_MESSAGE_TABLE_NAME, "ID", cv)
+        taskMessage.id = sqLiteDatabase!!.insert(dbHelper!!.TASK_MESSAGE_TABLE_NAME, "ID", cv).toInt()
     }
 
     fun getSystemMessage(): ArrayList<SystemMessage> {

@@ -105,12 +105,12 @@ class UserInfoPresenter(private val view: MyInfoContract.View2) : MyInfoContract
     }
 
     /**
-     * Fetches the user status. UserStatusConsumer takes no action on the result.
+     * Deletes the user's stored video. UserStatusConsumer takes no action on the result.
      */
     override fun showLoading() {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["userId"] = view.getAge()
-        ApiClient.getApi().getUserStatus(map)
+        ApiClient.getApi().deleteVideo(map)
                 .compose(RxSchedulers.ioToMain<BaseResponse<String>>())
                 .subscribe(UserStatusConsumer)
     }

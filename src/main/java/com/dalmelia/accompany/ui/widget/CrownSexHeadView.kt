@@ -33,7 +33,7 @@ class CrownSexHeadView @JvmOverloads constructor(context: Context, attrs: Attrib
         LayoutInflater.from(context).inflate(R.layout.layout_crown_sex_head_view, this)
         crownImage = findViewById(R.id.image_crown)
         sexImage = findViewById(R.id.image_sex)
-        imageHead = findViewById(R.id.image_head)
+        imageHead = getChildAt(0).findViewById(R.id.image_head) // not this view, when its own id is image_head too
         imageHead!!.setBorderColor(resources.getColor(R.color.crown_head_view_border))
         // This also hides the sex icon.
         setCrownVisible(false)

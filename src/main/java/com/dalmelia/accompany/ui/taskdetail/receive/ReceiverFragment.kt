@@ -124,8 +124,8 @@ class ReceiverFragment : Fragment(), View.OnClickListener, TaskDetailReceiveCont
     }
 
     /**
-     * Buttons follow the state: a released task the user has not taken can be taken; once taken it
-     * can be started or given up; while it runs it can be given up or confirmed finished.
+     * Buttons follow the state: a released task nobody has taken can be taken; once taken (ON_GOING)
+     * it can be started or given up; once its timing runs it can be given up or confirmed finished.
      */
     override fun showTaskDetails(state: TaskDetailsState) {
         taskDetailInfo!!.satate = state.satate
@@ -134,9 +134,9 @@ class ReceiverFragment : Fragment(), View.OnClickListener, TaskDetailReceiveCont
         val released = state.satate == TaskDetailInfo.STATE.RELEASED.value
         val onGoing = state.satate == TaskDetailInfo.STATE.ON_GOING.value
         view!!.findViewById<Button>(R.id.btn_apply).visibility = if (released && state.jsid == 0) View.VISIBLE else View.GONE
-        view!!.findViewById<Button>(R.id.btn_open).visibility = if (released && mine) View.VISIBLE else View.GONE
-        view!!.findViewById<Button>(R.id.btn_give_up).visibility = if ((released || onGoing) && mine) View.VISIBLE else View.GONE
-        view!!.findViewById<Button>(R.id.btn_finish).visibility = if (onGoing && mine) View.VISIBLE else View.GONE
+        view!!.findViewById<Button>(R.id.btn_open).visibility = if (onGoing && mine && state.startTime == null) View.VISIBLE else View.GONE
+        view!!.findViewById<Button>(R.id.btn_give_up).visibility = if (onGoing && mine) View.VISIBLE else View.GONE
+        view!!.findViewById<Button>(R.id.btn_finish).visibility = if (onGoing && mine && state.startTime != null) View.VISIBLE else View.GONE
         view!!.findViewById<ButtonBarLayout>(R.id.buttonBarLayout).visibility = View.VISIBLE
         if (onGoing) {
             adapter.setTimeRange(state.startTime.toString(), state.endTime.toString())
