@@ -99,6 +99,7 @@ object AppTests {
     fun login(phone: String, password: String = "secret1"): MainActivity {
         registerUser(phone, password)
         val login = start(LoginActivity::class.java)
+        while (nextScreen(login) != null) Unit  // screens the earlier steps of a test started
         type(login, R.id.edit_phone_number, phone)
         type(login, R.id.edit_password, password)
         click(login, R.id.btn_login)
