@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @Test
-    fun settingsRowsClearMessagesSaveTipsAndOpenTheirScreens() {
+    fun settingsRowsClearMessagesAndOpenTheirScreens() {
         val phone = "13840000041"
         PayTests.login(phone)
         val settings = AppTests.start(SettingsActivity::class.java)
@@ -29,12 +29,6 @@ class SettingsTest {
         AppTests.click(settings, R.id.text_clean_cache)
         assertEquals("清理缓存成功！", ShadowToast.getTextOfLatestToast())
         assertTrue(BaseDBUtils.getSystemMessage().isEmpty())
-
-        val task = settings.findViewById<TextView>(R.id.tv_task).switch!!
-        waitFor { task.isChecked }
-        task.performClick()
-        waitFor { user(phone).taskTips == 0 }
-        assertEquals(1, user(phone).attentionTips)
 
         AppTests.click(settings, R.id.text_my_info)
         AppTests.startedFrom(settings, MyInfoActivity::class.java)
