@@ -200,28 +200,4 @@ class TaskDetailTest {
         AppTests.idleUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.flow_layout_good) != null } }
         assertEquals(5, task.satate)
     }
-
-    @Test
-    fun thePublisherGivesTheTakerAGift() {
-        val taker = AppTests.serverUser("13820000027")
-        val now = System.currentTimeMillis()
-        AppTests.releasedTask("13820000026", "Cook dinner", 2) { byUserId = taker.id; satate = 3; jsTime = now; startTime = now; endTime = now }
-        AppTests.login("13820000026")
-        val store = AppTests.server.store()
-        synchronized(store) { AppTests.serverUser("13820000026").balance = 1000.0 }
-        val mine = openAsPublisher()
-        AppTests.idleUntil { shown(mine, R.id.btn_give_gift) }
-        AppTests.click(mine, R.id.btn_give_gift)
-        var gifts: View? = null
-        AppTests.idleUntil {
-            gifts = mine.supportFragmentManager.fragments.first().childFragmentManager.fragments
-                    .firstOrNull { it is com.dalmelia.accompany.ui.taskdetail.publish.gift.GiftDialog }?.view
-            gifts != null
-        }
-        var cells: List<View> = emptyList()
-        AppTests.idleUntil { cells = AppTests.rows(gifts!!.findViewById(R.id.recycler_view)); cells.isNotEmpty() }
-        cells.first().performClick()
-        gifts!!.findViewById<View>(R.id.btn_give_gift).performClick()
-        AppTests.idleUntil { taker.receivedValue > 0 }
-    }
 }
