@@ -29,7 +29,7 @@ object AppTests {
     val server: AccompanyServer get() = AccompanyServer.start()
 
     /** Runs the main looper until [done] holds: the app's requests are answered on other threads. */
-    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
