@@ -1,31 +1,11 @@
-// Stand-in for the MassTransitRouteOverlay that Baidu's map samples ship as source (com.baidu.mapapi.overlayutil):
-// shows a MassTransitRouteLine's start and end on the map.
+// Stand-in for the MassTransitRouteOverlay that Baidu's map samples ship as source (com.baidu.mapapi.overlayutil).
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptor;
-import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.route.MassTransitRouteLine;
-import java.util.List;
 
-public class MassTransitRouteOverlay extends OverlayManager {
-    private MassTransitRouteLine routeLine;
-
+public class MassTransitRouteOverlay extends RouteOverlay<MassTransitRouteLine> {
     public MassTransitRouteOverlay(BaiduMap baiduMap) {
         super(baiduMap);
-    }
-
-    public void setData(MassTransitRouteLine line) {
-        routeLine = line;
-    }
-
-    /** The start marker's icon; null draws the default one. */
-    public BitmapDescriptor getStartMarker() {
-        return null;
-    }
-
-    @Override
-    public List<OverlayOptions> getOverlayOptions() {
-        return endMarkers(routeLine, getStartMarker());
     }
 }

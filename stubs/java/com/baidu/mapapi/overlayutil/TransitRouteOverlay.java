@@ -1,31 +1,11 @@
-// Stand-in for the TransitRouteOverlay that Baidu's map samples ship as source (com.baidu.mapapi.overlayutil):
-// shows a TransitRouteLine's start and end on the map.
+// Stand-in for the TransitRouteOverlay that Baidu's map samples ship as source (com.baidu.mapapi.overlayutil).
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptor;
-import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.route.TransitRouteLine;
-import java.util.List;
 
-public class TransitRouteOverlay extends OverlayManager {
-    private TransitRouteLine routeLine;
-
+public class TransitRouteOverlay extends RouteOverlay<TransitRouteLine> {
     public TransitRouteOverlay(BaiduMap baiduMap) {
         super(baiduMap);
-    }
-
-    public void setData(TransitRouteLine line) {
-        routeLine = line;
-    }
-
-    /** The start marker's icon; null draws the default one. */
-    public BitmapDescriptor getStartMarker() {
-        return null;
-    }
-
-    @Override
-    public List<OverlayOptions> getOverlayOptions() {
-        return endMarkers(routeLine, getStartMarker());
     }
 }
