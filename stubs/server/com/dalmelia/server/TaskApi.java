@@ -478,7 +478,7 @@ final class TaskApi {
             m.put("releaseTime", String.valueOf(t.releaseTime / 1000));
             m.put("validity", t.validity);
             m.put("distance", distance(t, r));
-            m.put("attentionState", viewer != null && viewer.follows.contains(boss.id) ? 1 : 0);
+            m.put("attentionState", viewer != null && viewer.follows.contains(boss.id) ? 2 : 1); // 2 followed, 1 not
             m.put("getNumber", t.payType);
             m.put("hgId", t.hgIds.isEmpty() ? 0 : t.hgIds.get(0));
             m.put("listimags", Store.pictures(t.imagesPath));
@@ -549,7 +549,7 @@ final class TaskApi {
         m.put("commentState", t.commentState);
         m.put("commentStateboss", t.commentStateboss);
         User other = viewer != null && viewer.id == boss.id ? taker : boss;
-        m.put("attentionState", viewer != null && other != null && viewer.follows.contains(other.id) ? 1 : 0);
+        m.put("attentionState", viewer != null && other != null && viewer.follows.contains(other.id) ? 2 : 1);
         List<Object> comments = new ArrayList<>();
         for (Comment c : s.comments.values()) if (c.byUserId == boss.id) comments.add(s.commentView(c));
         m.put("listCommentsVo", comments);

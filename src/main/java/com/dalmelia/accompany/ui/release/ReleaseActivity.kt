@@ -123,7 +123,7 @@ class ReleaseActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
                     // hint as an empty selection.
                     startReleaseDetail(adapter.getCategories() as ArrayList<Category>)
                 } catch (e: Exception) {
-                    Logger.e(e.message)
+                    Logger.e(e.toString())
                     ToastUtils.showShort(resources.getString(R.string.hint_not_select_task))
                 }
 

@@ -95,6 +95,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
     private var mPayType: Int = 0
     private var mVideoCover: String? = null
     var mIsCoverUploaded = false
+    private var mIsVideoUploaded = false
     private lateinit var mAgeLimitPicker: OptionsPickerView<Int>
     private var mVideoName: String? = null
     private lateinit var mUnitPicker: OptionsPickerView<String>
@@ -512,11 +513,12 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
 
 
     /**
-     * The cover and the video upload at the same time. Only the video's success callback opens
-     * payment, and it does so only when mIsCoverUploaded is already true. The cover key uses the
-     * image prefix and ".jpg".
+     * The cover and the video upload at the same time; whichever finishes last opens payment.
+     * The cover key uses the image prefix and ".jpg".
      */
     fun uploadVideo(videoPath: String?, imageCoverPath: String?) {
+        mIsCoverUploaded = false
+        mIsVideoUploaded = false
         compress(0, imageCoverPath, null, object : OnCompressListener {
             override fun onError(e: Throwable?) {
                 e!!.printStackTrace()
@@ -534,7 +536,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
                 mOss?.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                     override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
                         mVideoCover = Constants.API.OSS_BASE_URL_PATH + objectKey
-                        mIsCoverUploaded = true
+                        onVideoPartUploaded(true)
                     }
 
                     override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
@@ -563,13 +565,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
             override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
                 Log.d("PutObject", "UploadSuccess")
                 mVideoUrl = Constants.API.OSS_BASE_URL_PATH + objectKey2
-                // 封面已上传时进入支付
-                if (mIsCoverUploaded) {
-                    var intent = Intent(this@ReleaseDetailActivity, PayActivity::class.java)
-                    intent.putExtra("money", getPrice())
-                    intent.putExtra("type", "taskDetailInfo")
-                    startActivityForResult(intent, REQUEST_CODE_PAY)
-                }
+                onVideoPartUploaded(false)
             }
 
             override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
@@ -588,6 +584,18 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
 
     }
 
+
+    // 封面和视频都已上传时进入支付
+    @Synchronized
+    private fun onVideoPartUploaded(cover: Boolean) {
+        if (cover) mIsCoverUploaded = true else mIsVideoUploaded = true
+        if (mIsCoverUploaded && mIsVideoUploaded) {
+            var intent = Intent(this@ReleaseDetailActivity, PayActivity::class.java)
+            intent.putExtra("money", getPrice())
+            intent.putExtra("type", "taskDetailInfo")
+            startActivityForResult(intent, REQUEST_CODE_PAY)
+        }
+    }
 
     /**
      * Type 0 compresses one video cover and type 1 compresses a list of images. Any other type

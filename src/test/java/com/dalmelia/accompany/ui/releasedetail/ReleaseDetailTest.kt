@@ -3,6 +3,7 @@ package com.dalmelia.accompany.ui.releasedetail
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -35,7 +37,7 @@ class ReleaseDetailTest {
     }
 
     /** From the main screen's publish button to the detail screen of the first hot category. */
-    private fun openDetailOfFirstCategory(): ReleaseDetailActivity {
+    private fun openDetailOfFirstCategory(phone: String = this.phone): ReleaseDetailActivity {
         val main = AppTests.login(phone)
         here()
         main.findViewById<android.view.View>(R.id.float_button).performClick()
@@ -107,6 +109,30 @@ class ReleaseDetailTest {
         assertEquals(1, task.satate)
         val key = task.imagesPath.removePrefix(AppTests.server.storageBaseUrl())
         assertNotNull(AppTests.server.`object`(key))
+    }
+
+    @Test
+    fun publishWithAVideoUploadsItAndItsCover() {
+        val phone = "13820000004"
+        val detail = openDetailOfFirstCategory(phone)
+        val store = AppTests.server.store()
+        synchronized(store) { store.users.values.first { it.phoneNumber == phone }.balance = 500.0 }
+        fill(detail, "Film the wedding", "80")
+        val clip = File(detail.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        ShadowMediaMetadataRetriever.addMetadata(clip.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "0")
+        ShadowMediaMetadataRetriever.addMetadata(clip.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40")
+        ShadowMediaMetadataRetriever.addMetadata(clip.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30")
+        ShadowMediaMetadataRetriever.addFrame(clip.path, 0, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))
+        AppTests.rows(detail.findViewById(R.id.recycler_view))[1].performClick()
+        val pick = startedForResult(detail) { it.component == null }
+        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
+        AppTests.click(detail, R.id.btn_release)
+        pay(detail, R.id.radiobtn_charge)
+        AppTests.idleUntil { detail.isFinishing }
+        val task = synchronized(store) { store.tasks.values.last() }
+        assertEquals("Film the wedding", task.title)
+        assertNotNull(AppTests.server.`object`(task.videoPath.removePrefix(AppTests.server.storageBaseUrl())))
+        assertNotNull(AppTests.server.`object`(task.videoName.removePrefix(AppTests.server.storageBaseUrl())))
     }
 
     @Test

@@ -25,11 +25,12 @@ class TaskTest {
     private fun titles(page: View) = AppTests.rows(page.findViewById(R.id.recycler_view)).map { it.findViewById<TextView>(R.id.text_task_name).text.toString().trim() }
 
     @Test
-    fun publishedListLoadsMoreAndDeletesTakenListShowsTheTakenTask() {
+    fun publishedListLoadsMoreAndDeletesTakenListDeletesAFinishedTask() {
         val boss = "13820000021"
         val tasks = (0..10).map { AppTests.releasedTask(boss, "Errand $it", 2) }
         val takerId = AppTests.serverUser("13820000022").id
         val taken = AppTests.releasedTask("13820000023", "Queue for tickets", 2) { byUserId = takerId; satate = 2; jsTime = System.currentTimeMillis() }
+        val done = AppTests.releasedTask("13820000023", "Paint the fence", 2) { byUserId = takerId; satate = 3 }
 
         AppTests.login(boss)
         val mine = AppTests.start(TaskActivity::class.java)
@@ -52,6 +53,15 @@ class TaskTest {
         val theirs = AppTests.start(TaskActivity::class.java)
         theirs.findViewById<ViewPager>(R.id.view_pager).currentItem = 1
         val received = page(theirs, MyReceiveFragment::class.java)
+        AppTests.idleUntil { titles(received) == listOf(taken.title, done.title) }
+        // A task under way offers nothing on a long press; a finished one can be deleted.
+        val shown = ShadowDialog.getShownDialogs().size
+        AppTests.rows(received.findViewById(R.id.recycler_view))[0].performLongClick()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        AppTests.rows(received.findViewById(R.id.recycler_view))[1].performLongClick()
+        val deleteTaken = ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "删除", View.FIND_VIEWS_WITH_TEXT) }
+        deleteTaken.first().performClick()
         AppTests.idleUntil { titles(received) == listOf(taken.title) }
+        assertTrue(done.deletedByTaker)
     }
 }

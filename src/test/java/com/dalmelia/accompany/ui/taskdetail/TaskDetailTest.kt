@@ -200,4 +200,55 @@ class TaskDetailTest {
         AppTests.idleUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.flow_layout_good) != null } }
         assertEquals(5, task.satate)
     }
+
+    @Test
+    fun theTakerFollowsAndCallsThePublisherThenConfirmsTheTaskFinished() {
+        val boss = AppTests.serverUser("13820000028")
+        val taker = AppTests.serverUser("13820000029")
+        val now = System.currentTimeMillis()
+        val task = AppTests.releasedTask(boss.phoneNumber, "Move the sofa", 2) { byUserId = taker.id; satate = 2; jsTime = now; startTime = now; arrive = 2 }
+        AppTests.login(taker.phoneNumber)
+        val detail = openAsTaker(task)
+        AppTests.idleUntil { shown(detail, R.id.btn_finish) }
+        val list = detail.findViewById<RecyclerView>(R.id.recycler_view)
+        val follow = AppTests.rows(list).first().findViewById<com.dalmelia.accompany.ui.widget.ConcernButton>(R.id.btn_concern)
+        assertTrue(!follow.isSelected)
+        follow.performClick()
+        AppTests.idleUntil { synchronized(AppTests.server.store()) { boss.id in taker.follows } }
+        AppTests.rows(list).first().findViewById<View>(R.id.imageview_phone).performClick()
+        val call = ShadowDialog.getLatestDialog()
+        assertEquals(boss.phoneNumber, call.findViewById<android.widget.TextView>(R.id.text_phonenum).text.toString())
+        call.findViewById<View>(R.id.btn_submit).performClick()
+        val dial = org.robolectric.Shadows.shadowOf(detail).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, dial.action)
+        assertEquals("tel:${boss.phoneNumber}", dial.dataString)
+        AppTests.click(detail, R.id.btn_finish)
+        AppTests.idleUntil { task.satate == 3 && !shown(detail, R.id.btn_finish) }
+        assertEquals("任务已完成", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun thePublisherGivesTheTakerAGift() {
+        val taker = AppTests.serverUser("13820000027")
+        val now = System.currentTimeMillis()
+        AppTests.releasedTask("13820000026", "Cook dinner", 2) { byUserId = taker.id; satate = 3; jsTime = now; startTime = now; endTime = now }
+        AppTests.login("13820000026")
+        synchronized(AppTests.server.store()) { AppTests.serverUser("13820000026").balance = 1000.0 }
+        val mine = openAsPublisher()
+        val list = mine.findViewById<RecyclerView>(R.id.recycler_view)
+        // The button needs the loaded detail (the taker it gives to).
+        AppTests.idleUntil { (list.adapter as PublisherAdapter).data.isNotEmpty() && shown(mine, R.id.btn_give_gift) }
+        AppTests.click(mine, R.id.btn_give_gift)
+        var gifts: View? = null
+        AppTests.idleUntil {
+            gifts = mine.supportFragmentManager.fragments.first().childFragmentManager.fragments
+                    .firstOrNull { it is com.dalmelia.accompany.ui.taskdetail.publish.gift.GiftDialog }?.view
+            gifts != null
+        }
+        var cells: List<View> = emptyList()
+        AppTests.idleUntil { cells = AppTests.rows(gifts!!.findViewById(R.id.recycler_view)); cells.isNotEmpty() }
+        cells.first().performClick()
+        gifts!!.findViewById<View>(R.id.btn_give_gift).performClick()
+        AppTests.idleUntil { taker.receivedValue > 0 }
+    }
 }
