@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class AccompanyServer {
@@ -49,7 +48,6 @@ public final class AccompanyServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final HttpServer http;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private AccompanyServer() throws IOException {
         store.seed(getClass().getResourceAsStream("seed.json"));
@@ -59,7 +57,7 @@ public final class AccompanyServer {
         WalletApi.register(routes, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(executor);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
 
@@ -75,14 +73,6 @@ public final class AccompanyServer {
             System.setProperty(STORAGE_PROPERTY, running.endpoint());
         }
         return running;
-    }
-
-    public synchronized void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-        synchronized (AccompanyServer.class) {
-            if (running == this) running = null;
-        }
     }
 
     public int port() {

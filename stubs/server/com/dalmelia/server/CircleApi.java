@@ -19,10 +19,7 @@ final class CircleApi {
         routes.put("queryFriends", r -> {
             User viewer = s.user(r, "userId");
             List<Dynamic> list = new ArrayList<>();
-            for (Dynamic d : s.dynamics.values()) {
-                User author = s.users.get(d.userId);
-                if (viewer == null || (!viewer.blacklist.contains(author.id) && !author.blacklist.contains(viewer.id))) list.add(0, d);
-            }
+            for (Dynamic d : s.dynamics.values()) if (s.visible(d.userId, viewer)) list.add(0, d);
             List<Object> out = new ArrayList<>();
             for (Dynamic d : Store.page(list, Math.max(1, r.num("page")), 10)) out.add(view(s, d, viewer));
             return Reply.ok(Store.pageable(out));
@@ -61,7 +58,15 @@ final class CircleApi {
             if (!d.likes.add(u.id)) return Reply.fail("您已点过赞");
             return Reply.ok("点赞成功", null);
         });
-        routes.put("insertFriendsCircle", r -> TaskApi.comment(s, r));
+        routes.put("insertFriendsCircle", r -> {
+            Dynamic d = s.dynamics.get(r.num("friendsId"));
+            User u = s.user(r, "talkUserId");
+            String content = r.str("content");
+            if (d == null || u == null) return Reply.fail("动态不存在");
+            if (content == null || content.trim().isEmpty()) return Reply.fail("请输入评论内容");
+            CircleComment c = add(s, d.id, u.id, content);
+            return Reply.ok("评论成功", commentView(s, c, Store.date(c.time)));
+        });
         routes.put("insertReplyContent", r -> {
             CircleComment target = s.circleComments.get(r.num("friendsCircleId"));
             User replier = s.user(r, "replyUserId");
@@ -69,15 +74,8 @@ final class CircleApi {
             if (target == null || replier == null || to == null) return Reply.fail("评论不存在");
             CircleComment c = add(s, target.dynamicId, to.id, r.str("content"));
             c.replyUserId = replier.id;
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", c.id);
-            m.put("friendsId", c.dynamicId);
-            m.put("content", c.content);
-            m.put("replyUserId", replier.id);
-            m.put("replyName", replier.nickname);
-            m.put("talkUserId", to.id);
+            Map<String, Object> m = commentView(s, c, Store.date(c.time));
             m.put("talkName", to.nickname);
-            m.put("time", Store.date(c.time));
             return Reply.ok("回复成功", m);
         });
         routes.put("deleteFriendsCircle", r -> s.circleComments.remove(r.num("id")) == null
@@ -85,33 +83,13 @@ final class CircleApi {
         routes.put("insertReport", r -> {
             if (s.user(r, "reportUser") == null) return Reply.fail("用户不存在");
             Report report = new Report();
-            report.id = s.newId();
             report.reportUser = r.num("reportUser");
             report.friendId = r.num("friendId");
             report.taskId = r.num("taskId");
             report.content = r.str("content");
-            report.time = System.currentTimeMillis();
             s.reports.add(report);
             return Reply.ok("举报成功", "举报成功");
         });
-    }
-
-    /** A comment on a dynamic (the form of TaskApi.comment that names friendsId). */
-    static Reply comment(Store s, Req r) {
-        Dynamic d = s.dynamics.get(r.num("friendsId"));
-        User u = s.user(r, "talkUserId");
-        String content = r.str("content");
-        if (d == null || u == null) return Reply.fail("动态不存在");
-        if (content == null || content.trim().isEmpty()) return Reply.fail("请输入评论内容");
-        CircleComment c = add(s, d.id, u.id, content);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", c.id);
-        m.put("friendsId", d.id);
-        m.put("talkUserId", u.id);
-        m.put("nickname", u.nickname);
-        m.put("content", c.content);
-        m.put("time", Store.date(c.time));
-        return Reply.ok("评论成功", m);
     }
 
     private static CircleComment add(Store s, int dynamicId, int talkUserId, String content) {
@@ -125,34 +103,37 @@ final class CircleApi {
         return c;
     }
 
+    /** A circle comment or reply as the app reads it; the feed wants time in millis, the answers a date. */
+    private static Map<String, Object> commentView(Store s, CircleComment c, Object time) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", c.id);
+        m.put("friendsId", c.dynamicId);
+        m.put("content", c.content);
+        m.put("talkUserId", c.talkUserId);
+        m.put("nickname", s.users.get(c.talkUserId).nickname);
+        m.put("replyUserId", c.replyUserId);
+        if (c.replyUserId != null) m.put("replyName", s.users.get(c.replyUserId).nickname);
+        m.put("time", time);
+        return m;
+    }
+
     private static Map<String, Object> view(Store s, Dynamic d, User viewer) {
         User author = s.users.get(d.userId);
         List<Object> comments = new ArrayList<>();
-        for (CircleComment c : s.circleComments.values()) {
-            if (c.dynamicId != d.id) continue;
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", c.id);
-            m.put("friendsId", d.id);
-            m.put("content", c.content);
-            m.put("talkUserId", c.talkUserId);
-            m.put("nickname", s.users.get(c.talkUserId).nickname);
-            m.put("replyUserId", c.replyUserId);
-            if (c.replyUserId != null) m.put("replyName", s.users.get(c.replyUserId).nickname);
-            m.put("time", c.time);
-            comments.add(m);
-        }
+        for (CircleComment c : s.circleComments.values()) if (c.dynamicId == d.id) comments.add(commentView(s, c, c.time));
+        Map<String, Object> rank = s.rankMap(author);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", d.id);
         m.put("userId", author.id);
         m.put("nickname", author.nickname);
         m.put("avatar", author.avatar);
         m.put("phoneNumber", author.phoneNumber);
-        m.put("starLevel", (int) Math.round(s.starLevel(author)));
+        m.put("starLevel", s.starLevel(author));
         m.put("userlevel", String.valueOf(Store.level(author)));
         m.put("vipType", author.vipType);
         m.put("vipLevel", author.vipLevel);
-        m.put("ranking", s.ranked(false, null).indexOf(author) + 1);
-        m.put("map", s.rankMap(author));
+        m.put("ranking", rank.get("hotForNation"));
+        m.put("map", rank);
         m.put("content", d.content);
         m.put("imagesPath", d.imagesPath);
         m.put("images", Store.pictures(d.imagesPath));

@@ -27,7 +27,7 @@ public final class Store {
         public int id;
         public String phoneNumber, password, withdrawPassword, nickname, avatar, token, cid;
         public String city, province, site, town, urow, occupation, weight, height, remark, qqnumber, email;
-        public String imagePath, videoPath, videoName, card, vipDateEnd;
+        public String imagePath, videoPath, videoName, vipDateEnd;
         public int sex, isVerified, vipType, vipLevel, experience, attentionTips, taskTips, vipTips, shareState;
         public double balance, bond, givenValue, receivedValue;
         public final Set<Integer> follows = new LinkedHashSet<>();
@@ -43,7 +43,7 @@ public final class Store {
     public static final class Task {
         public int id, userId, byUserId, satate, isonline, sexlimit, payType, arrive, commentState, commentStateboss;
         public String title, description, agelimit, price, unit, validity, location, latitude, longitude;
-        public String imagesPath, videoPath, videoName, overDescription, commentTime, bossCommentTime;
+        public String imagesPath, videoPath, videoName, commentTime, bossCommentTime;
         public int overPrice = -1;
         public double paid;
         public long releaseTime, jsTime, startTime, endTime;
@@ -82,9 +82,8 @@ public final class Store {
     }
 
     public static final class Report {
-        public int id, reportUser, friendId, taskId;
+        public int reportUser, friendId, taskId;
         public String content;
-        public long time;
     }
 
     public static final class Gift {
@@ -94,7 +93,7 @@ public final class Store {
     }
 
     public static final class Order {
-        public int id, userId, payForType, vipType, refId;
+        public int id, userId, payForType;
         public String kind;
         public double amount;
         public boolean paid;
@@ -173,14 +172,11 @@ public final class Store {
 
     // ---- lookups ----
 
+    /** A user named by phone number (the chat screens send the phone) or, failing that, by id. */
     User user(Req req, String... keys) {
-        return userRef(req.str(keys));
-    }
-
-    /** A user named by id or, failing that, by phone number (the chat screens send the phone). */
-    User userRef(String ref) {
-        if (ref == null) return null;
-        for (User u : users.values()) if (ref.equals(u.phoneNumber)) return u;
+        String ref = req.str(keys);
+        User u = userByPhone(ref);
+        if (u != null || ref == null) return u;
         try {
             return users.get((int) Double.parseDouble(ref));
         } catch (NumberFormatException e) {
@@ -191,6 +187,11 @@ public final class Store {
     User userByPhone(String phone) {
         for (User u : users.values()) if (phone != null && phone.equals(u.phoneNumber)) return u;
         return null;
+    }
+
+    /** False when either user has the other on the blacklist; a null viewer sees everyone. */
+    boolean visible(int ownerId, User viewer) {
+        return viewer == null || (!viewer.blacklist.contains(ownerId) && !users.get(ownerId).blacklist.contains(viewer.id));
     }
 
     Task task(Req req, String... keys) {
@@ -218,14 +219,13 @@ public final class Store {
         return true;
     }
 
-    Order order(User u, String kind, double amount, int payForType, int refId) {
+    Order order(User u, String kind, double amount, int payForType) {
         Order o = new Order();
         o.id = newId();
         o.userId = u.id;
         o.kind = kind;
         o.amount = amount;
         o.payForType = payForType;
-        o.refId = refId;
         o.time = System.currentTimeMillis();
         orders.put(o.id, o);
         return o;
@@ -273,7 +273,8 @@ public final class Store {
         return u.experience / 100 + 1;
     }
 
-    double starLevel(User u) {
+    /** The average star the user's received comments give, rounded. */
+    int starLevel(User u) {
         int n = 0, sum = 0;
         for (Comment c : comments.values()) {
             if (c.byUserId == u.id) {
@@ -281,7 +282,7 @@ public final class Store {
                 sum += c.star;
             }
         }
-        return n == 0 ? 0 : (double) sum / n;
+        return n == 0 ? 0 : (int) Math.round((double) sum / n);
     }
 
     int fans(User u) {
@@ -311,9 +312,7 @@ public final class Store {
         m.put("imagePath", u.imagePath);
         m.put("videoPath", u.videoPath);
         m.put("videoName", u.videoName);
-        List<Map<String, Object>> videos = new ArrayList<>();
-        if (u.videoPath != null) videos.add(video(u.videoPath, u.videoName));
-        m.put("listVideos", videos);
+        m.put("listVideos", videos(u.videoPath, u.videoName));
         m.put("isVerified", u.isVerified);
         m.put("vipType", u.vipType);
         m.put("vip_type", u.vipType);
@@ -321,7 +320,7 @@ public final class Store {
         m.put("vipDateEnd", u.vipDateEnd);
         m.put("userlevel", level(u));
         m.put("nextExperience", level(u) * 100);
-        m.put("starLevel", (int) Math.round(starLevel(u)));
+        m.put("starLevel", starLevel(u));
         m.put("sendGifts", (int) u.givenValue);
         m.put("receivedGifts", (int) u.receivedValue);
         m.put("fansNum", fans(u));
@@ -354,7 +353,7 @@ public final class Store {
         m.put("nickname", author.nickname);
         m.put("avatar", author.avatar);
         m.put("userlevel", level(author));
-        m.put("starLevel", (int) Math.round(starLevel(author)));
+        m.put("starLevel", starLevel(author));
         m.put("vipLevel", author.vipLevel);
         m.put("vipType", author.vipType);
         m.put("commentContent", c.commentContent);
@@ -365,11 +364,15 @@ public final class Store {
         return m;
     }
 
-    static Map<String, Object> video(String path, String name) {
+    /** The app's video list: empty, or the one video. */
+    static List<Map<String, Object>> videos(String path, String name) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (path == null) return list;
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("videoPath", path);
         m.put("videoName", name);
-        return m;
+        list.add(m);
+        return list;
     }
 
     /** ";"-separated image URLs as the app's Picture list. */

@@ -43,11 +43,7 @@ final class TaskApi {
             Set<Integer> used = new LinkedHashSet<>();
             for (Task t : published(s, r.num("id"))) used.addAll(t.hgIds);
             List<Object> out = new ArrayList<>();
-            if (!used.isEmpty() && r.num("page") <= 1) {
-                Map<String, Object> single = new LinkedHashMap<>();
-                single.put("list", histories(s, used));
-                out.add(single);
-            }
+            if (!used.isEmpty() && r.num("page") <= 1) out.add(Store.pageable(histories(s, used)));
             return Reply.ok(out);
         });
         routes.put("historyHotCategories", r -> {
@@ -110,7 +106,7 @@ final class TaskApi {
             User viewer = s.user(r, "userId");
             List<Task> list = new ArrayList<>();
             for (Task t : s.tasks.values()) {
-                if (t.satate == RELEASED && t.byUserId == 0 && visible(s, t, viewer) && (viewer == null || t.userId != viewer.id)) list.add(t);
+                if (t.satate == RELEASED && t.byUserId == 0 && s.visible(t.userId, viewer) && (viewer == null || t.userId != viewer.id)) list.add(t);
             }
             return Reply.ok(taskViews(s, byDistance(list, r), viewer, r));
         });
@@ -119,7 +115,7 @@ final class TaskApi {
             String name = r.str("hgName");
             List<Task> list = new ArrayList<>();
             for (Task t : s.tasks.values()) {
-                if (t.satate != RELEASED || !visible(s, t, viewer) || !chosen(t, r)) continue;
+                if (t.satate != RELEASED || !s.visible(t.userId, viewer) || !chosen(t, r)) continue;
                 if (name == null || categoryNames(s, t).contains(name)) list.add(t);
             }
             return Reply.ok(Store.pageable(taskViews(s, Store.page(sorted(list, r, r.num("getNumber")), Math.max(1, r.num("page")), PAGE), viewer, r)));
@@ -129,7 +125,7 @@ final class TaskApi {
             String word = r.str("title");
             List<Task> list = new ArrayList<>();
             for (Task t : s.tasks.values()) {
-                if (t.satate != RELEASED || !visible(s, t, viewer) || !chosen(t, r)) continue;
+                if (t.satate != RELEASED || !s.visible(t.userId, viewer) || !chosen(t, r)) continue;
                 if (word == null || t.title.contains(word) || String.join(",", categoryNames(s, t)).contains(word)) list.add(t);
             }
             return Reply.ok(taskViews(s, sorted(list, r, r.num("sorts")), viewer, r));
@@ -159,13 +155,11 @@ final class TaskApi {
         };
         routes.put("queryTask", taskList);
         routes.put("queryTjsTasks", taskList);
-        AccompanyServer.Handler detail = r -> {
+        routes.put("queryTaskDetails", r -> {
             Task t = r.has("taskId") ? s.task(r, "taskId") : s.task(r, "id");
             if (t == null) return Reply.fail("任务不存在");
             return Reply.ok(detail(s, t, r.has("taskId") ? s.user(r, "id") : null));
-        };
-        routes.put("queryTaskDetails", detail);
-        routes.put("queryTaskHistory", detail);
+        });
         routes.put("queryTaskStateDetails", r -> {
             Task t = s.task(r, "id");
             return t == null ? Reply.fail("任务不存在") : Reply.ok(state(s, t));
@@ -270,15 +264,13 @@ final class TaskApi {
             return Reply.ok("已移除领取者", null);
         });
 
-        // The taker asks for more time (overDescription, overPrice); the publisher's extension adds payType.
+        // The taker asks for more time (overPrice); the publisher's extension adds payType.
         AccompanyServer.Handler askOvertime = r -> {
             Task t = s.task(r, "id", "taskId");
             if (t == null || t.satate != ON_GOING) return Reply.fail("任务未在进行中");
             t.overPrice = r.num("overPrice");
-            t.overDescription = r.str("overDescription");
             return Reply.ok("已提交加时申请", null);
         };
-        routes.put("overTimeTask", askOvertime);
         routes.put("insertOvertime", r -> {
             if (!r.has("payType")) return askOvertime.handle(r);
             Task t = s.task(r, "taskId", "id");
@@ -291,7 +283,7 @@ final class TaskApi {
             a.overtimeClock = Store.date(System.currentTimeMillis());
             t.overtimes.add(a);
             User boss = s.users.get(t.userId);
-            return WalletApi.pay(s, boss, "overtime", a.overtimePrice, r.num("payType"), a.id, () -> a.paid = true);
+            return WalletApi.pay(s, boss, "overtime", a.overtimePrice, r.num("payType"), () -> a.paid = true);
         });
         routes.put("agreeOvertime", r -> {
             Task t = s.task(r, "taskId");
@@ -324,9 +316,8 @@ final class TaskApi {
         });
     }
 
-    /** Task comments and circle comments reach the app through one method, so both paths take both forms. */
-    static Reply comment(Store s, Req r) {
-        if (r.has("friendsId")) return CircleApi.comment(s, r);
+    /** A comment on a finished task, by either side about the other. */
+    private static Reply comment(Store s, Req r) {
         Task t = s.task(r, "taskId");
         User u = s.user(r, "userId");
         User about = s.user(r, "byUserId");
@@ -362,7 +353,7 @@ final class TaskApi {
     private static Reply payTask(Store s, Task t, int payType) {
         User u = s.users.get(t.userId);
         double price = Double.parseDouble(t.price);
-        return WalletApi.pay(s, u, "task", price, payType, t.id, () -> {
+        return WalletApi.pay(s, u, "task", price, payType, () -> {
             t.paid = price;
             t.satate = RELEASED;
             t.releaseTime = System.currentTimeMillis();
@@ -399,10 +390,6 @@ final class TaskApi {
         List<Task> list = new ArrayList<>();
         for (Task t : s.tasks.values()) if (t.userId == userId && !t.deletedByPublisher) list.add(0, t);
         return list;
-    }
-
-    private static boolean visible(Store s, Task t, User viewer) {
-        return viewer == null || (!viewer.blacklist.contains(t.userId) && !s.users.get(t.userId).blacklist.contains(viewer.id));
     }
 
     private static List<String> categoryNames(Store s, Task t) {
@@ -482,9 +469,7 @@ final class TaskApi {
             m.put("getNumber", t.payType);
             m.put("hgId", t.hgIds.isEmpty() ? 0 : t.hgIds.get(0));
             m.put("listimags", Store.pictures(t.imagesPath));
-            List<Object> videos = new ArrayList<>();
-            if (t.videoPath != null) videos.add(Store.video(t.videoPath, t.videoName));
-            m.put("listVideo", videos);
+            m.put("listVideo", Store.videos(t.videoPath, t.videoName));
             m.put("startTime", Store.date(t.startTime));
             m.put("endTime", Store.date(t.endTime));
             out.add(m);
@@ -504,7 +489,7 @@ final class TaskApi {
         m.put("occupation", boss.occupation);
         m.put("isVerified", String.valueOf(boss.isVerified));
         m.put("userlevel", Store.level(boss));
-        m.put("starLevel", (int) Math.round(s.starLevel(boss)));
+        m.put("starLevel", s.starLevel(boss));
         m.put("vipType", boss.vipType);
         m.put("map", s.rankMap(boss));
         m.put("title", t.title);
@@ -540,9 +525,7 @@ final class TaskApi {
         m.put("videoPath", t.videoPath);
         m.put("videoName", t.videoName);
         m.put("listImages", Store.pictures(t.imagesPath));
-        List<Object> videos = new ArrayList<>();
-        if (t.videoPath != null) videos.add(Store.video(t.videoPath, t.videoName));
-        m.put("listVideos", videos);
+        m.put("listVideos", Store.videos(t.videoPath, t.videoName));
         m.put("listhot", categories(s, t));
         m.put("jsid", t.byUserId);
         m.put("overPrice", t.overPrice);

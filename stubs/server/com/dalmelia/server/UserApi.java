@@ -77,10 +77,6 @@ final class UserApi {
             if (u == null) return Reply.fail("用户不存在");
             return u.isVerified == Store.VERIFIED ? Reply.ok(s.userView(u, u)) : Reply.fail("实名认证未完成");
         });
-        routes.put("getUserStatus", r -> {
-            User u = s.user(r, "userId", "id");
-            return u == null ? Reply.fail("用户不存在") : Reply.ok(String.valueOf(u.isVerified));
-        });
         routes.put("updateShareState", r -> {
             User u = s.user(r, "userId");
             if (u == null) return Reply.fail("用户不存在");
@@ -105,14 +101,6 @@ final class UserApi {
                 u.videoName = r.str("videoName");
             }
             return Reply.ok("修改成功", null);
-        });
-        routes.put("updatenickname", r -> {
-            User u = s.user(r, "id");
-            String nickname = r.str("nickname");
-            if (u == null) return Reply.fail("用户不存在");
-            if (nickname == null || nickname.trim().isEmpty()) return Reply.fail("昵称不能为空");
-            u.nickname = nickname.trim();
-            return Reply.ok("昵称修改成功", null);
         });
         routes.put("updateAvatarById", r -> {
             User u = s.user(r, "id");
@@ -231,7 +219,7 @@ final class UserApi {
         List<Object> list = new ArrayList<>();
         int position = 0;
         for (User u : s.ranked(rich, region)) {
-            Map<String, Object> m = new LinkedHashMap<>(s.rankMap(u));
+            Map<String, Object> m = s.rankMap(u);
             position++;
             m.put("id", u.id);
             m.put("nickname", u.nickname);

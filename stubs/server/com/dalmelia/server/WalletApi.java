@@ -37,14 +37,14 @@ final class WalletApi {
     }
 
     /** Pays from the balance (pay type 3) and runs onPaid, or opens an unpaid order for WeChat (1) or Alipay (2). */
-    static Reply pay(Store s, User u, String kind, double amount, int payType, int refId, Runnable onPaid) {
+    static Reply pay(Store s, User u, String kind, double amount, int payType, Runnable onPaid) {
         if (payType == BALANCE) {
             if (!s.spend(u, amount, LABELS.getOrDefault(kind, kind))) return Reply.fail("余额不足");
             onPaid.run();
             return Reply.ok("支付成功", null);
         }
         if (payType != WECHAT && payType != ALIPAY) return Reply.fail("请选择支付方式");
-        Order o = s.order(u, kind, amount, payType, refId);
+        Order o = s.order(u, kind, amount, payType);
         return Reply.ok("订单已创建", Store.payString(o));
     }
 
@@ -110,22 +110,20 @@ final class WalletApi {
                 double amount = r.dbl("totalAmount");
                 if (amount <= 0) return Reply.fail("请输入充值金额");
                 if (payType == BALANCE) return Reply.fail("请选择支付方式");
-                return pay(s, u, "charge", amount, payType, 0, null);
+                return pay(s, u, "charge", amount, payType, null);
             }
             int vipType = r.num("vipType");
             Double price = s.vipPrices.get(String.valueOf(vipType));
             if (price == null) return Reply.fail("请选择会员类型");
             // The app's vipType: 1 platinum for a month, 2 platinum for a year, 3 diamond; the user's: 1 platinum, 2 diamond.
-            return pay(s, u, "vip", price, payType, vipType, () -> {
+            return pay(s, u, "vip", price, payType, () -> {
                 u.vipType = vipType == 3 ? 2 : 1;
                 u.vipLevel = Math.max(u.vipLevel, 1);
                 u.vipDateEnd = Store.date(System.currentTimeMillis() + (vipType == 2 ? 365 : s.vipDays) * 86400000L);
                 s.trade(u.id, "vip", vipType == 3 ? "钻石会员" : "铂金会员", vipType, price, 0);
             });
         });
-        // The balance query and the withdrawal reach the app through one method, so both paths take both forms.
-        AccompanyServer.Handler balance = r -> {
-            if (r.has("bankMessageId")) return withdraw(s, r);
+        routes.put("selectBalance", r -> {
             User u = s.user(r, "id", "userId");
             if (u == null) return Reply.fail("用户不存在");
             Map<String, Object> m = new LinkedHashMap<>();
@@ -136,9 +134,21 @@ final class WalletApi {
             List<Object> list = new ArrayList<>();
             list.add(m);
             return Reply.ok(list);
-        };
-        routes.put("selectBalance", balance);
-        routes.put("insertWithdrawalMassage", balance);
+        });
+        routes.put("insertWithdrawalMassage", r -> {
+            BankCard card = s.bankCards.get(r.num("bankMessageId"));
+            if (card == null) return Reply.fail("请选择银行卡");
+            User u = s.users.get(card.userId);
+            double amount = r.dbl("withdrawalMoney");
+            if (u.withdrawPassword == null) return new Reply(AccompanyServer.NO_WITHDRAW_PASSWORD, "请先设置提现密码", null);
+            if (!r.has("passWord")) return new Reply(AccompanyServer.WITHDRAW_PASSWORD_NEEDED, "请输入提现密码", null);
+            if (!u.withdrawPassword.equals(r.str("passWord"))) return Reply.fail("提现密码错误");
+            if (amount <= 0) return Reply.fail("请输入提现金额");
+            if (amount > u.balance + 1e-9) return Reply.fail("余额不足");
+            u.balance -= amount;
+            s.trade(u.id, "withdrawal", card.bankNumber, 0, amount, 0);
+            return Reply.ok("提现申请已提交", null);
+        });
 
         routes.put("insertUserBankMessage", r -> {
             User u = s.user(r, "userId");
@@ -162,16 +172,14 @@ final class WalletApi {
         });
         routes.put("deleteBankNumberByPrimaryKey", r -> s.bankCards.remove(r.num("id")) == null
                 ? Reply.fail("银行卡不存在") : Reply.ok("删除成功", null));
-        AccompanyServer.Handler withdrawPassword = r -> {
+        routes.put("insertWithdrawPassword", r -> {
             User u = s.userByPhone(r.str("phoneNumber"));
             String password = r.str("withdrawPassword");
             if (u == null) return Reply.fail("用户不存在");
             if (password == null || !password.matches("\\d{6}")) return Reply.fail("请输入6位数字密码");
             u.withdrawPassword = password;
             return Reply.ok("提现密码设置成功", null);
-        };
-        routes.put("insertWithdrawPassword", withdrawPassword);
-        routes.put("setIpassword", withdrawPassword);
+        });
 
         routes.put("listOrderForPeiBi", r -> {
             List<Object> out = new ArrayList<>();
@@ -230,7 +238,7 @@ final class WalletApi {
             if (u == null) return Reply.fail("用户不存在");
             if (u.bond >= s.bondAmount) return Reply.fail("已缴纳保证金");
             double due = s.bondAmount - u.bond;
-            return pay(s, u, "bond", due, r.num("num"), 0, () -> u.bond += due);
+            return pay(s, u, "bond", due, r.num("num"), () -> u.bond += due);
         });
         routes.put("payByisVerified", r -> {
             User u = s.user(r, "id");
@@ -241,13 +249,12 @@ final class WalletApi {
             Runnable verified = () -> {
                 u.bond = s.bondAmount;
                 u.isVerified = Store.VERIFIED;
-                u.card = card.toUpperCase();
             };
             if (u.bond >= s.bondAmount) {
                 verified.run();
                 return Reply.ok("认证成功", null);
             }
-            return pay(s, u, "verify", s.bondAmount - u.bond, r.num("num"), 0, verified);
+            return pay(s, u, "verify", s.bondAmount - u.bond, r.num("num"), verified);
         });
         routes.put("validateNo", r -> {
             User u = s.user(r, "id");
@@ -255,9 +262,9 @@ final class WalletApi {
             if (r.has("cardNo") && !idCardValid(r.str("cardNo"))) return Reply.fail("身份证号码有误");
             return u.isVerified == Store.VERIFIED ? Reply.ok("已实名认证", null) : Reply.fail("尚未完成实名认证");
         });
-        // Both take an id that is either a task's (the publisher cancelling) or a user's (the taker giving up);
+        // The id is either a task's (the publisher cancelling) or a user's (the taker giving up);
         // ids are unique across the store, so the id says which.
-        AccompanyServer.Handler bond = r -> {
+        routes.put("queryyue", r -> {
             Map<String, Object> m = new LinkedHashMap<>();
             Store.Task t = s.tasks.get(r.num("id"));
             User u = s.user(r, "id");
@@ -268,9 +275,7 @@ final class WalletApi {
             m.put("newbalance", Store.money(amount));
             m.put("type", t != null && t.byUserId != 0 ? 2 : 1);
             return Reply.ok("可退还" + Store.money(amount) + "元", m);
-        };
-        routes.put("queryyue", bond);
-        routes.put("cancelTaskMessage", bond);
+        });
 
         routes.put("queryAppapkdetails", r -> {
             for (Map<String, Object> v : s.versions) {
@@ -283,21 +288,6 @@ final class WalletApi {
             }
             return Reply.fail("没有版本信息");
         });
-    }
-
-    private static Reply withdraw(Store s, Req r) {
-        BankCard card = s.bankCards.get(r.num("bankMessageId"));
-        if (card == null) return Reply.fail("请选择银行卡");
-        User u = s.users.get(card.userId);
-        double amount = r.dbl("withdrawalMoney");
-        if (u.withdrawPassword == null) return new Reply(AccompanyServer.NO_WITHDRAW_PASSWORD, "请先设置提现密码", null);
-        if (!r.has("passWord")) return new Reply(AccompanyServer.WITHDRAW_PASSWORD_NEEDED, "请输入提现密码", null);
-        if (!u.withdrawPassword.equals(r.str("passWord"))) return Reply.fail("提现密码错误");
-        if (amount <= 0) return Reply.fail("请输入提现金额");
-        if (amount > u.balance + 1e-9) return Reply.fail("余额不足");
-        u.balance -= amount;
-        s.trade(u.id, "withdrawal", card.bankNumber, 0, amount, 0);
-        return Reply.ok("提现申请已提交", null);
     }
 
     /** The issuing bank, told by the card number's first six digits (a few known prefixes). */

@@ -214,7 +214,8 @@ class TaskDetailTest {
         val follow = AppTests.rows(list).first().findViewById<com.dalmelia.accompany.ui.widget.ConcernButton>(R.id.btn_concern)
         assertTrue(!follow.isSelected)
         follow.performClick()
-        AppTests.idleUntil { synchronized(AppTests.server.store()) { boss.id in taker.follows } }
+        AppTests.idleUntil { ShadowToast.getTextOfLatestToast() == "关注成功" }
+        assertTrue(synchronized(AppTests.server.store()) { boss.id in taker.follows })
         AppTests.rows(list).first().findViewById<View>(R.id.imageview_phone).performClick()
         val call = ShadowDialog.getLatestDialog()
         assertEquals(boss.phoneNumber, call.findViewById<android.widget.TextView>(R.id.text_phonenum).text.toString())
