@@ -11,8 +11,7 @@
 //       copyPom) into explodeDir/<name>/, and merges classes.jar + libs/*.jar into classesOut
 //       (target/classes), which is on Maven's compile and test class path.
 //
-//   aapt <aapt> <framework-res.apk> <AndroidManifest.xml> <app res dir> <assets dir> <explodeDir> <R.java out dir> <apk out> [extra aapt args...]
-//       (an extra --extra-packages list is joined to the libraries' packages)
+//   aapt <aapt> <framework-res.apk> <AndroidManifest.xml> <app res dir> <assets dir> <explodeDir> <R.java out dir> <apk out> [--extra-packages a:b...]
 //       Runs `aapt package` over the app's res plus every exploded AAR's res/ (dependents before their
 //       dependencies, as Gradle orders them), with --extra-packages for each library that has resources.
 import java.io.*;
@@ -205,13 +204,9 @@ public class AndroidPrep {
       if (m.find() && !pkgs.contains(m.group(1))) pkgs.add(m.group(1));
     }
     if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
-    List<String> extra = new ArrayList<>();
-    for (int i = 9; i < a.length; i++) {     // further --extra-packages join the libraries' list (aapt keeps only one)
-      if ("--extra-packages".equals(a[i]) && i + 1 < a.length) pkgs.addAll(Arrays.asList(a[++i].split(":")));
-      else extra.add(a[i]);
-    }
+    for (int i = 9; i + 1 < a.length; i += 2) // further --extra-packages join the libraries' list (aapt keeps only one)
+      if ("--extra-packages".equals(a[i])) pkgs.addAll(Arrays.asList(a[i + 1].split(":")));
     if (!pkgs.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", pkgs)); }
-    cmd.addAll(extra);
     Files.createDirectories(genDir);
     Files.createDirectories(apk.getParent());
     System.out.println("AndroidPrep: " + String.join(" ", cmd));

@@ -14,8 +14,8 @@ class GradientTextView @JvmOverloads constructor(context: Context,
                                                  attrs: AttributeSet? = null,
                                                  defStyleAttr: Int = 0) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    var startColor = Color.parseColor("#ff8a00")
-    var endColor = Color.parseColor("#ff3d6b")
+    private val startColor = Color.parseColor("#ff8a00")
+    private val endColor = Color.parseColor("#ff3d6b")
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)

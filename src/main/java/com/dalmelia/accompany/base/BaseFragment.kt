@@ -45,5 +45,5 @@ abstract class BaseFragment : RxFragment() {
         super.onDestroyView()
     }
 
-    open fun lazyLoad() {}
+    abstract fun lazyLoad()
 }

@@ -13,13 +13,9 @@ object PushCallbackManager {
         fun handleAliasResult(context: Context, message: JPushMessage)
     }
 
-    /** The alias the push service last confirmed (error code 0). */
-    var alias: String? = null
-
-    var callbacks: Callbacks = object : Callbacks {
+    val callbacks: Callbacks = object : Callbacks {
         override fun handleAliasResult(context: Context, message: JPushMessage) {
             Log.i("PushCallbackManager", "alias result: $message")
-            if (message.errorCode == 0) alias = message.alias
         }
     }
 }

@@ -457,9 +457,6 @@ interface AccompanyApi {
     @POST("queryCommentLabel")
     fun getCommentLabels(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<List<Lable>>>
 
-    @POST("getUserStatus")
-    fun getUserStatus(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<String>>
-
     @POST("updateShareState")
     fun updateShareState(@Body body: Map<String, Any?>): u9b1au8836u77e1u7cf4<BaseResponse<Any>>
 }

@@ -61,7 +61,7 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailTabs.FilterTabView,
         filterTitles.add("排序")
 
         loadingDialog = SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
-        setSupportActionBar(toolbar.getToolbar())
+        setSupportActionBar(toolbar.toolbar)
         toolbar.setBackVisible(true)
         // Throws if the extra is missing or the category has no name.
         category = intent.getParcelableExtra(HomeAdapter.categoryIntent)

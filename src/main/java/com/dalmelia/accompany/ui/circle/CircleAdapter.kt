@@ -32,7 +32,7 @@ import com.dalmelia.accompany.entity.TopRank
 import com.dalmelia.accompany.ui.home.RankAdapter
 import com.dalmelia.accompany.ui.personalinformation.PersonalInfoActivity
 import com.dalmelia.accompany.ui.ranklist.RankListActivity
-import com.dalmelia.accompany.entity.Rank.RankType
+import com.dalmelia.accompany.ui.ranklist.RankType
 import com.dalmelia.accompany.ui.widget.BaseTabView
 import com.dalmelia.accompany.ui.widget.Base_RankLabelView
 import com.dalmelia.accompany.ui.widget.ConcernButton

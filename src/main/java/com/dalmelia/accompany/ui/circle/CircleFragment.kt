@@ -60,11 +60,11 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun lazyLoad() {
-        (activity as AppCompatActivity).setSupportActionBar(toolbar.getToolbar())
+        (activity as AppCompatActivity).setSupportActionBar(toolbar.toolbar)
         toolbar.setText("陪友圈")
         toolbar.setIcon(R.drawable.ic_photo)
         toolbar.setBackVisible(false)
-        toolbar.getImageMenu()!!.setOnClickListener(object : View.OnClickListener {
+        toolbar.imageMenu!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 startActivityForResult(Intent(context, PublishDynamicActivity::class.java), 0)
             }

@@ -25,7 +25,7 @@ class LevelActivity : BaseActivity(),LevelContract.View
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_level)
 
-        toolbar.setText("等级")
+        toolbar.text = "等级"
 
         // The badge comes from the locally stored user. Its views are set inside subscribe, so
         // emissions must arrive on the main thread.

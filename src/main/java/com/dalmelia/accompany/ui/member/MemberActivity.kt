@@ -55,7 +55,7 @@ class MemberActivity : BaseActivity() ,MemberContract.MemberView, Base_IRefreshL
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_member)
-    setSupportActionBar(toolbar.getToolbar())
+    setSupportActionBar(toolbar.toolbar)
     toolbar.setText("会员")
     toolbar.setBackVisible(true)
     // Loads on IO and displays on the main thread. userId stays null until this finishes.

@@ -63,11 +63,11 @@ class MineFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
     override fun lazyLoad() {
         // This registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
-        (activity as AppCompatActivity).setSupportActionBar(toolbar.getToolbar())
+        (activity as AppCompatActivity).setSupportActionBar(toolbar.toolbar)
         toolbar.setText("")
         toolbar.setIcon(R.drawable.ic_setting)
         toolbar.setBackVisible(false)
-        val mBack = toolbar.getImageMenu()
+        val mBack = toolbar.imageMenu
         mBack!!.setOnClickListener {
             // Opens settings only when more than 2000 ms have passed since lastClickTime, which is
             // set at the end of this setup.

@@ -34,7 +34,7 @@ class MyConcernActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_toolbar_swipe_recycler)
-        setSupportActionBar(toolbar.getToolbar())
+        setSupportActionBar(toolbar.toolbar)
         toolbar.setText("我的关注")
         toolbar.setBackVisible(true)
         loadingDialog = SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)

@@ -31,7 +31,7 @@ class EditNickNameActivity : BaseActivity(), EditNickNameContract.View2 {
         loadingDialog = SweetAlertDialog(baseContext, SweetAlertDialog.PROGRESS_TYPE)
 
         toolbar.setRightText("保存")
-        toolbar.getTextRight()!!.setOnClickListener {
+        toolbar.textRight!!.setOnClickListener {
             // A nickname must be 1 to 7 characters. An 8-character entry shows the length error
             // and sends no request.
             if (edit_text.text.isNotEmpty()) {
@@ -47,10 +47,10 @@ class EditNickNameActivity : BaseActivity(), EditNickNameContract.View2 {
                 ToastUtils.showShort(baseContext.resources.getString(R.string.input_new_nick))
             }
         }
-        toolbar.getImageBack()!!.setOnClickListener {
+        toolbar.imageBack!!.setOnClickListener {
             finish()
         }
-        toolbar.setText(baseContext.resources.getString(R.string.edit_nick))
+        toolbar.text = baseContext.resources.getString(R.string.edit_nick)
 
         // The hint falls back to the input prompt when the "nick" extra is missing or empty.
         val nick = intent.getStringExtra("nick")

@@ -39,18 +39,18 @@ class EditTextFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         toolbar.setRightText("保存")
-        toolbar.getTextRight()!!.setOnClickListener {
+        toolbar.textRight!!.setOnClickListener {
             listener!!.onSubmit(edit_text.text.toString())
             hideKeyboard(it)
         }
-        toolbar.getImageBack()!!.setOnClickListener {
+        toolbar.imageBack!!.setOnClickListener {
             hideKeyboard(it)
             // The keyboard is hidden first so it does not stay open after this fragment is
             // removed.
             FragmentUtils.remove(this)
         }
         // Throws unless a title argument was supplied.
-        toolbar.setText(title!!)
+        toolbar.text = title!!
         edit_text.hint = hint
     }
 

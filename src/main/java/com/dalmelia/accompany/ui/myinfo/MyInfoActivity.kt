@@ -116,7 +116,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
         toolbar_my_info.setBackVisible(true)
         toolbar_my_info.setText("编辑资料")
         toolbar_my_info.setRightText("完成")
-        val textView = toolbar_my_info.getTextRight()!!
+        val textView = toolbar_my_info.textRight!!
 
         textView.setOnClickListener {
             // The dialog is shown only if not already showing, because a second save tap can

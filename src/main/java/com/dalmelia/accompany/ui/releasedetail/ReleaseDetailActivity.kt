@@ -55,6 +55,7 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy
 import java.io.File
 import java.util.ArrayList
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 import kotlinx.android.synthetic.main.activity_release_detail.*
 
@@ -95,7 +96,6 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
     private var mPayType: Int = 0
     private var mVideoCover: String? = null
     var mIsCoverUploaded = false
-    private var mIsVideoUploaded = false
     private lateinit var mAgeLimitPicker: OptionsPickerView<Int>
     private var mVideoName: String? = null
     private lateinit var mUnitPicker: OptionsPickerView<String>
@@ -513,12 +513,11 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
 
 
     /**
-     * The cover and the video upload at the same time; whichever finishes last opens payment.
-     * The cover key uses the image prefix and ".jpg".
+     * The cover and the video upload at the same time. Only the video's success callback
+     * (VideoUploadCallback) opens payment, once mIsCoverUploaded is true. The cover key uses the
+     * image prefix and ".jpg".
      */
     fun uploadVideo(videoPath: String?, imageCoverPath: String?) {
-        mIsCoverUploaded = false
-        mIsVideoUploaded = false
         compress(0, imageCoverPath, null, object : OnCompressListener {
             override fun onError(e: Throwable?) {
                 e!!.printStackTrace()
@@ -536,7 +535,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
                 mOss?.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                     override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
                         mVideoCover = Constants.API.OSS_BASE_URL_PATH + objectKey
-                        onVideoPartUploaded(true)
+                        mIsCoverUploaded = true
                     }
 
                     override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
@@ -561,41 +560,12 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
         put2.progressCallback = OSSProgressCallback<PutObjectRequest> { request, currentSize, totalSize ->
             Log.d("PutObject", "currentSize: $currentSize totalSize: $totalSize")
         }
-        mOss?.asyncPutObject(put2, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
-            override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
-                Log.d("PutObject", "UploadSuccess")
-                mVideoUrl = Constants.API.OSS_BASE_URL_PATH + objectKey2
-                onVideoPartUploaded(false)
-            }
-
-            override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
-                // 请求异常
-                clientExcepion?.printStackTrace()
-                if (serviceException != null) {
-                    // 服务异常
-                    Log.e("ErrorCode", serviceException.errorCode)
-                    Log.e("RequestId", serviceException.requestId)
-                    Log.e("HostId", serviceException.hostId)
-                    Log.e("RawMessage", serviceException.rawMessage)
-                }
-            }
-
-        })
+        @Suppress("UNCHECKED_CAST")
+        mOss?.asyncPutObject(put2, VideoUploadCallback(this, Ref.ObjectRef<String>().apply { element = objectKey2 })
+                as OSSCompletedCallback<PutObjectRequest, PutObjectResult>)
 
     }
 
-
-    // 封面和视频都已上传时进入支付
-    @Synchronized
-    private fun onVideoPartUploaded(cover: Boolean) {
-        if (cover) mIsCoverUploaded = true else mIsVideoUploaded = true
-        if (mIsCoverUploaded && mIsVideoUploaded) {
-            var intent = Intent(this@ReleaseDetailActivity, PayActivity::class.java)
-            intent.putExtra("money", getPrice())
-            intent.putExtra("type", "taskDetailInfo")
-            startActivityForResult(intent, REQUEST_CODE_PAY)
-        }
-    }
 
     /**
      * Type 0 compresses one video cover and type 1 compresses a list of images. Any other type

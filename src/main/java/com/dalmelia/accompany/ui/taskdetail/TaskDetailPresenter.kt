@@ -16,7 +16,7 @@ class TaskDetailPresenter(
         params["id"] = view.getProcessTaskId()
         // The request runs off the main thread, and results are delivered on the main thread
         // because the view is touched.
-        ApiClient.api.getTaskDetailsState(
+        ApiClient.api.getTaskDetails(
             params
         ).compose(RxSchedulers.ioToIo())
             .observeOn(AndroidSchedulers.mainThread())

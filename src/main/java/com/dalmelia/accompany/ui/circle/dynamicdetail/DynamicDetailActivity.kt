@@ -66,10 +66,10 @@ class DynamicDetailActivity : BaseActivity(), View.OnClickListener, DynamicDetai
         dynamicId = intent.getIntExtra(dynamicIdKey, 0)
         // targetUserId is always the signed-in user's id.
         targetUserId = DataManager.getUserId()
-        toolbar.setText("评论详情")
-        toolbar.getImageMenu()!!.visibility = View.GONE
-        toolbar.getImageMenu()!!.setImageDrawable(resources.getDrawable(R.drawable.ic_report))
-        toolbar.getImageMenu()!!.setOnClickListener {
+        toolbar.text = "评论详情"
+        toolbar.imageMenu!!.visibility = View.GONE
+        toolbar.imageMenu!!.setImageDrawable(resources.getDrawable(R.drawable.ic_report))
+        toolbar.imageMenu!!.setOnClickListener {
             // Extras are read by key, so the receiver must use these exact key strings.
             var intent = Intent(this, ReportActivity::class.java)
             intent.putExtra("avatar", avatar)
@@ -229,8 +229,8 @@ class DynamicDetailActivity : BaseActivity(), View.OnClickListener, DynamicDetai
         text_nickname.text = data.nickname
         // The report icon stays hidden for your own post. It is also hidden from onCreate until
         // the detail loads.
-        if (DataManager.getUserId() == data.userId) toolbar.getImageMenu()!!.visibility =
-            View.GONE else toolbar.getImageMenu()!!.visibility = View.VISIBLE
+        if (DataManager.getUserId() == data.userId) toolbar.imageMenu!!.visibility =
+            View.GONE else toolbar.imageMenu!!.visibility = View.VISIBLE
         ImageLoader.loadImageWithFallback(image_portrait.getHeaderView()!!, data.avatar, 0.5f)
         image_portrait.getRankView()!!.visibility = View.INVISIBLE
         // Drops the last three characters before formatting, so a 19-character value reaches

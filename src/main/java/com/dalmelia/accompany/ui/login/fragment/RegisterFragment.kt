@@ -87,7 +87,7 @@ class RegisterFragment : Fragment(), LoginContract.LoginView {
 
         view.findViewById<CenterToolbar>(R.id.toolbar).setText("注册")
         view.findViewById<CenterToolbar>(R.id.toolbar).setBackVisible(true)
-        view.findViewById<CenterToolbar>(R.id.toolbar).getImageBack()!!.setOnClickListener {
+        view.findViewById<CenterToolbar>(R.id.toolbar).imageBack!!.setOnClickListener {
             FragmentUtils.remove(this@RegisterFragment)
         }
 

@@ -73,7 +73,7 @@ class ResetPasswordFragment : Fragment(),LoginContract.LoginView {
         toolbar.setText("重置密码")
         toolbar.setBackVisible(true)
         // Back removes this fragment directly instead of going through the presenter.
-        toolbar.getImageBack()!!.setOnClickListener { FragmentUtils.remove(this) }
+        toolbar.imageBack!!.setOnClickListener { FragmentUtils.remove(this) }
 
         btn_code.setOnStartListener(object : CountDownButton.OnStartListener {
             override fun onStart() {

@@ -24,7 +24,7 @@ class ReceiveTaskPresenter(val view: TaskDetailReceiveContract.ReceiveView) : Ta
      */
     @SuppressLint("CheckResult")
     override fun loadDetails() {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         // getItemCount fills the task key and getStatusCode the user key, the same pairing the
         // other requests use.
         map["userId"] = view.getStatusCode()

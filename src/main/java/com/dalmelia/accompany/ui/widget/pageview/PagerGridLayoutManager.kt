@@ -8,7 +8,7 @@ import android.view.View
  * Lays items out in pages of rows x columns, filled row by row, with the pages side by side and
  * scrolled horizontally. Reports the page count and the page that comes to rest.
  */
-class PagerGridLayoutManager(private val rows: Int, private val columns: Int, val orientation: Int) :
+class PagerGridLayoutManager(private val rows: Int, private val columns: Int, orientation: Int) :
     RecyclerView.LayoutManager(), RecyclerView.SmoothScroller.ScrollVectorProvider {
 
     interface OnPageChangeListener {
