@@ -114,11 +114,6 @@ public class OptionsPickerView<T> {
         }
     }
 
-    public void setSelectOptions(int option1, int option2, int option3) {
-        int[] values = {option1, option2, option3};
-        for (int i = 0; i < 3; i++) if (pickers[i] != null) pickers[i].setValue(values[i]);
-    }
-
     public void returnData() {
         if (builder.listener == null) return;
         builder.listener.onOptionsSelect(value(0), value(1), value(2), wheels);
@@ -134,10 +129,6 @@ public class OptionsPickerView<T> {
 
     public void dismiss() {
         dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
     }
 
     public static class Builder {

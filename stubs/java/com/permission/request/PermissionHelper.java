@@ -5,8 +5,6 @@
 package com.permission.request;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
@@ -49,26 +47,14 @@ public class PermissionHelper {
     }
 
     private void ask(AsyncSubject<Boolean> result, String[] asked) {
-        if (activity instanceof FragmentActivity) {
-            android.support.v4.app.FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
-            SupportRequestFragment fragment = (SupportRequestFragment) fm.findFragmentByTag(TAG);
-            if (fragment == null) {
-                fragment = new SupportRequestFragment();
-                fm.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
-            }
-            fragment.pending = result;
-            fragment.requestPermissions(asked, REQUEST_CODE);
-        } else {
-            FragmentManager fm = activity.getFragmentManager();
-            RequestFragment fragment = (RequestFragment) fm.findFragmentByTag(TAG);
-            if (fragment == null) {
-                fragment = new RequestFragment();
-                fm.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
-                fm.executePendingTransactions();
-            }
-            fragment.pending = result;
-            fragment.requestPermissions(asked, REQUEST_CODE);
+        android.support.v4.app.FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+        SupportRequestFragment fragment = (SupportRequestFragment) fm.findFragmentByTag(TAG);
+        if (fragment == null) {
+            fragment = new SupportRequestFragment();
+            fm.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
         }
+        fragment.pending = result;
+        fragment.requestPermissions(asked, REQUEST_CODE);
     }
 
     private static final int REQUEST_CODE = 42;
@@ -83,18 +69,6 @@ public class PermissionHelper {
 
     /** The headless support fragment that asks the system and hands the answer to the waiting subject. */
     public static class SupportRequestFragment extends android.support.v4.app.Fragment {
-        AsyncSubject<Boolean> pending;
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            AsyncSubject<Boolean> subject = pending;
-            pending = null;
-            deliver(subject, requestCode, permissions, grantResults);
-        }
-    }
-
-    /** The same for an activity without support fragments. */
-    public static class RequestFragment extends Fragment {
         AsyncSubject<Boolean> pending;
 
         @Override

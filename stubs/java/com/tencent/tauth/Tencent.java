@@ -1,5 +1,5 @@
 // Stand-in for the QQ SDK's Tencent (com.tencent.tauth). There is no QQ client or server: a share is
-// recorded and answered through the app's listener, on the main looper, as an error (not supported here).
+// answered through the app's listener, on the main looper, as an error (not supported here).
 // No QQ activity is started, so onActivityResultData has no result to hand on.
 package com.tencent.tauth;
 
@@ -13,24 +13,16 @@ import android.os.Looper;
 public class Tencent {
     public static final int ERROR_UNSUPPORTED = -6;
 
-    private final String appId;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private Bundle lastShare;
 
-    private Tencent(String appId) {
-        this.appId = appId;
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
-    }
-
-    public Bundle getLastShare() {
-        return lastShare;
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
-        lastShare = params;
         main.post(new Runnable() {
             @Override
             public void run() {

@@ -1,7 +1,7 @@
 // Stand-in for Matisse (com.zhihu.matisse): the options of one pick. forResult hands the pick to the system's
 // content picker (ACTION_GET_CONTENT with the chosen mime types, several items when more than one may be chosen);
 // with capture on, the camera (ACTION_IMAGE_CAPTURE into a file shared through the CaptureStrategy's FileProvider)
-// is offered beside it. Grid look options (countable, spanCount, thumbnailScale, preview, engine) are kept but the
+// is offered beside it. Grid look options (countable, spanCount, thumbnailScale, preview, engine) are accepted but the
 // system picker draws its own grid.
 package com.zhihu.matisse;
 
@@ -23,14 +23,9 @@ import java.util.Set;
 public final class SelectionCreator {
     private final Matisse matisse;
     private final Set<MimeType> mimeTypes;
-    private boolean countable;
     private boolean capture;
     private CaptureStrategy captureStrategy;
     private int maxSelectable = 1;
-    private int spanCount = 3;
-    private boolean showPreview = true;
-    private float thumbnailScale = 0.5f;
-    private ImageEngine imageEngine;
 
     SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
         this.matisse = matisse;
@@ -38,7 +33,6 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator countable(boolean countable) {
-        this.countable = countable;
         return this;
     }
 
@@ -63,22 +57,18 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator spanCount(int spanCount) {
-        this.spanCount = spanCount;
         return this;
     }
 
     public SelectionCreator showPreview(boolean showPreview) {
-        this.showPreview = showPreview;
         return this;
     }
 
     public SelectionCreator thumbnailScale(float scale) {
-        this.thumbnailScale = scale;
         return this;
     }
 
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
-        this.imageEngine = imageEngine;
         return this;
     }
 
@@ -98,7 +88,7 @@ public final class SelectionCreator {
                 .putExtra(Intent.EXTRA_MIME_TYPES, types)
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
         Intent launch = pick;
-        Matisse.pending(activity, maxSelectable, null);
+        File shot = null;
         if (capture && captureStrategy != null && images) {
             File file = captureFile(activity);
             Uri output = null;
@@ -111,9 +101,10 @@ public final class SelectionCreator {
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
                         .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 launch = Intent.createChooser(pick, null).putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
-                Matisse.pending(activity, maxSelectable, file);
+                shot = file;
             }
         }
+        Matisse.pending(activity, maxSelectable, shot);
         Fragment fragment = matisse.getFragment();
         if (fragment != null) fragment.startActivityForResult(launch, requestCode);
         else activity.startActivityForResult(launch, requestCode);

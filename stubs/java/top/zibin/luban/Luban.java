@@ -106,12 +106,6 @@ public final class Luban {
             }, "luban").start();
         }
 
-        public List<File> get() throws IOException {
-            List<File> results = new ArrayList<>();
-            for (File source : files) results.add(compress(source));
-            return results;
-        }
-
         private File compress(File source) throws IOException {
             if (!source.isFile()) throw new IOException("no such image: " + source);
             if (source.length() <= ignoreBy * 1024L) return source;

@@ -14,8 +14,6 @@ public class JPushInterface {
 
     public static void init(Context context) { stopped = false; }
 
-    public static void setDebugMode(boolean debug) {}
-
     public static void setAlias(Context context, int sequence, String newAlias) {
         alias = newAlias;
         Intent result = new Intent(JPushMessageReceiver.ACTION_OPERATOR_RESULT)

@@ -14,7 +14,6 @@ public class JPushMessage {
     }
 
     public String getAlias() { return alias; }
-    public int getSequence() { return sequence; }
     public int getErrorCode() { return errorCode; }
 
     @Override public String toString() {

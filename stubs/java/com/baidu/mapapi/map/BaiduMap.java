@@ -20,10 +20,8 @@ public class BaiduMap {
     final List<Overlay> overlays = new ArrayList<>();
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
-    private MyLocationConfiguration myLocationConfiguration;
     private MyLocationData locationData;
     private MapStatus mapStatus = new MapStatus.Builder().target(new LatLng(0, 0)).build();
-    private InfoWindow infoWindow;
     private OnMapStatusChangeListener statusListener;
     private OnMarkerClickListener markerClickListener;
 
@@ -48,11 +46,6 @@ public class BaiduMap {
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfiguration() {
-        return myLocationConfiguration;
     }
 
     public void setMyLocationData(MyLocationData data) {
@@ -97,7 +90,6 @@ public class BaiduMap {
     }
 
     public void showInfoWindow(InfoWindow window) {
-        infoWindow = window;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

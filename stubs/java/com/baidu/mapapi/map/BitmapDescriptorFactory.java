@@ -4,6 +4,6 @@ package com.baidu.mapapi.map;
 public final class BitmapDescriptorFactory {
     /** A descriptor for the drawable, or null for resource id 0 (no such resource). */
     public static BitmapDescriptor fromResource(int resId) {
-        return resId == 0 ? null : new BitmapDescriptor(resId);
+        return resId == 0 ? null : new BitmapDescriptor();
     }
 }

@@ -5,13 +5,6 @@ import android.view.View;
 import com.baidu.mapapi.model.LatLng;
 
 public final class InfoWindow {
-    final View view;
-    final LatLng position;
-    final int yOffset;
-
     public InfoWindow(View view, LatLng position, int yOffset) {
-        this.view = view;
-        this.position = position;
-        this.yOffset = yOffset;
     }
 }

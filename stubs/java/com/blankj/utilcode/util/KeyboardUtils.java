@@ -14,14 +14,15 @@ public final class KeyboardUtils {
         return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
-    public static void showSoftInput(Activity activity) {
+    /** The activity's focused view, or its window's decor view when none has focus. */
+    private static View focused(Activity activity) {
         View view = activity.getCurrentFocus();
-        if (view == null) view = activity.getWindow().getDecorView();
-        view.setFocusable(true);
-        view.setFocusableInTouchMode(true);
-        view.requestFocus();
+        return view != null ? view : activity.getWindow().getDecorView();
+    }
+
+    public static void showSoftInput(Activity activity) {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        imm(activity).showSoftInput(view, InputMethodManager.SHOW_FORCED);
+        showSoftInput(focused(activity));
     }
 
     public static void showSoftInput(View view) {
@@ -32,9 +33,7 @@ public final class KeyboardUtils {
     }
 
     public static void hideSoftInput(Activity activity) {
-        View view = activity.getCurrentFocus();
-        if (view == null) view = activity.getWindow().getDecorView();
-        imm(activity).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        hideSoftInput(focused(activity));
     }
 
     public static void hideSoftInput(View view) {

@@ -3,7 +3,6 @@ package com.blankj.utilcode.util;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.StringRes;
 import android.widget.Toast;
 
 public final class ToastUtils {
@@ -13,10 +12,6 @@ public final class ToastUtils {
 
     public static void showShort(CharSequence text) {
         show(text, Toast.LENGTH_SHORT);
-    }
-
-    public static void showShort(@StringRes int resId) {
-        show(Utils.getApp().getString(resId), Toast.LENGTH_SHORT);
     }
 
     public static void showLong(CharSequence text) {

@@ -20,7 +20,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
-    private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
     private boolean manualLoadMore;
     private boolean enableAutoLoadMore = true;
@@ -30,10 +29,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float dragY;
     private final int touchSlop;
     private final float triggerDistance;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -56,11 +51,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public RefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
-        return this;
-    }
-
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         manualLoadMore = true;
@@ -74,17 +64,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
-    }
-
     @Override
     public boolean autoRefresh() {
-        if (!enableRefresh || refreshing || loading) return false;
+        if (refreshing || loading) return false;
         refreshing = true;
         if (refreshListener != null) refreshListener.onRefresh(this);
         return true;
@@ -138,7 +120,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                if (dy > touchSlop && enableRefresh && !content.canScrollVertically(-1)) return true;
+                if (dy > touchSlop && !content.canScrollVertically(-1)) return true;
                 if (dy < -touchSlop && enableLoadMore && !content.canScrollVertically(1)) return true;
                 break;
         }

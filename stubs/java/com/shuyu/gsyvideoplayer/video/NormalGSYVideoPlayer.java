@@ -1,5 +1,5 @@
 // Stand-in for GSYVideoPlayer's NormalGSYVideoPlayer (com.shuyu.gsyvideoplayer.video). The video renderer
-// is not rebuilt: the view holds the URL and shows the thumbnail the app sets, with start, back and
+// is not rebuilt: the view shows the thumbnail the app sets, with start, back and
 // fullscreen buttons; starting playback only reports the error state, and there is no fullscreen window.
 package com.shuyu.gsyvideoplayer.video;
 
@@ -19,12 +19,7 @@ public class NormalGSYVideoPlayer extends FrameLayout {
     private final FrameLayout thumbContainer;
     private final ImageView startButton, backButton, fullscreenButton;
     private View thumbImageView;
-    private String url;
     private int currentState = CURRENT_STATE_NORMAL;
-
-    public NormalGSYVideoPlayer(Context context) {
-        this(context, null);
-    }
 
     public NormalGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,13 +38,8 @@ public class NormalGSYVideoPlayer extends FrameLayout {
     }
 
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
-        this.url = url;
         currentState = CURRENT_STATE_NORMAL;
         return true;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public View getThumbImageView() {

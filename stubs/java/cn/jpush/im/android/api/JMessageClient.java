@@ -33,6 +33,7 @@ public class JMessageClient {
     private static final Map<String, Map<String, Conversation>> conversations = new HashMap<>();
     private static final EventBus events = EventBus.builder()
             .logNoSubscriberMessages(false).sendNoSubscriberEvent(false).build();
+    private static final Handler main = new Handler(Looper.getMainLooper());
     private static String myName;
 
     /**
@@ -64,7 +65,7 @@ public class JMessageClient {
     public static void getUserInfo(final String userName, final GetUserInfoCallback callback) {
         final boolean known;
         synchronized (JMessageClient.class) { known = passwords.containsKey(userName); }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        main.post(new Runnable() {
             @Override public void run() {
                 if (known) callback.gotResult(0, "Success", new UserInfo(userName, APP_KEY));
                 else callback.gotResult(898002, "user not exist", null);
@@ -148,7 +149,7 @@ public class JMessageClient {
         final Message received = new Message(from, message.getFromUser(), message.getContent().getText());
         conversationOf(to, from, true).add(received);
         if (to.equals(myName)) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            main.post(new Runnable() {
                 @Override public void run() { events.post(new MessageEvent(received)); }
             });
         }
@@ -164,7 +165,7 @@ public class JMessageClient {
 
     private static void answer(final BasicCallback callback, final int code, final String message) {
         if (callback == null) return;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        main.post(new Runnable() {
             @Override public void run() { callback.gotResult(code, message); }
         });
     }

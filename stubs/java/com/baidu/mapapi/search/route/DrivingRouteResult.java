@@ -1,14 +1,5 @@
 // Stand-in for the Baidu search SDK's DrivingRouteResult (com.baidu.mapapi.search.route).
 package com.baidu.mapapi.search.route;
 
-import com.baidu.mapapi.search.core.SearchResult;
-import java.util.ArrayList;
-import java.util.List;
-
-public class DrivingRouteResult extends SearchResult {
-    private final List<DrivingRouteLine> routeLines = new ArrayList<>();
-
-    public List<DrivingRouteLine> getRouteLines() {
-        return routeLines;
-    }
+public class DrivingRouteResult extends RouteResult<DrivingRouteLine> {
 }

@@ -20,10 +20,5 @@ public class SuggestionResult extends SearchResult {
         public String address;
         public String uid;
         public LatLng pt;
-
-        @Override
-        public String toString() {
-            return "SuggestionInfo{key=" + key + ", city=" + city + ", district=" + district + ", pt=" + pt + "}";
-        }
     }
 }

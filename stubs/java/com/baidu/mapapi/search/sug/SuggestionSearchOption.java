@@ -5,8 +5,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class SuggestionSearchOption {
     String keyword;
-    String city;
-    LatLng location;
 
     public SuggestionSearchOption keyword(String keyword) {
         this.keyword = keyword;
@@ -14,12 +12,10 @@ public class SuggestionSearchOption {
     }
 
     public SuggestionSearchOption city(String city) {
-        this.city = city;
         return this;
     }
 
     public SuggestionSearchOption location(LatLng location) {
-        this.location = location;
         return this;
     }
 }

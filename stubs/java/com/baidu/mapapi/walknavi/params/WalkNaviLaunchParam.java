@@ -4,16 +4,11 @@ package com.baidu.mapapi.walknavi.params;
 import com.baidu.mapapi.model.LatLng;
 
 public class WalkNaviLaunchParam {
-    LatLng start;
-    LatLng end;
-
     public WalkNaviLaunchParam stPt(LatLng start) {
-        this.start = start;
         return this;
     }
 
     public WalkNaviLaunchParam endPt(LatLng end) {
-        this.end = end;
         return this;
     }
 }

@@ -9,7 +9,6 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,9 +31,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private FrameLayout mEmptyLayout;
     private LinearLayout mFooterLayout;
-    private RecyclerView mRecyclerView;
     private SpanSizeLookup mSpanSizeLookup;
-    private boolean mLoadMoreEnable = true;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -63,10 +60,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(@Nullable List<T> data) {
         this(0, data);
-    }
-
-    public BaseQuickAdapter(@LayoutRes int layoutResId) {
-        this(layoutResId, null);
     }
 
     protected abstract void convert(K helper, T item);
@@ -105,12 +98,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(@NonNull Collection<? extends T> newData) {
         mData.addAll(newData);
         notifyItemRangeInserted(mData.size() - newData.size(), newData.size());
-        compatibilityDataSizeChanged(newData.size());
-    }
-
-    public void addData(int position, @NonNull Collection<? extends T> newData) {
-        mData.addAll(position, newData);
-        notifyItemRangeInserted(position, newData.size());
         compatibilityDataSizeChanged(newData.size());
     }
 
@@ -262,7 +249,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        mRecyclerView = recyclerView;
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = (GridLayoutManager) manager;
@@ -284,7 +270,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---- recycler view helpers ----
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        mRecyclerView = recyclerView;
         recyclerView.setAdapter(this);
     }
 
@@ -295,18 +280,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return holder instanceof BaseViewHolder ? ((BaseViewHolder) holder).getView(viewId) : null;
     }
 
-    /** Turns load-more off when every row already fits on the screen (nothing more to scroll to). */
+    /** The app never turns the adapter's own load-more on, so there is nothing to turn off. */
     public void disableLoadMoreIfNotFullPage() {
-        if (mRecyclerView == null || !(mRecyclerView.getLayoutManager() instanceof LinearLayoutManager)) return;
-        LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-        if (manager.findFirstCompletelyVisibleItemPosition() <= 0
-                && manager.findLastCompletelyVisibleItemPosition() + 1 >= getItemCount()) {
-            mLoadMoreEnable = false;
-        }
-    }
-
-    public boolean isLoadMoreEnable() {
-        return mLoadMoreEnable;
     }
 
     // ---- listeners ----

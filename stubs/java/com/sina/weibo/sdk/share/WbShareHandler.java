@@ -1,5 +1,5 @@
 // Stand-in for the Weibo SDK's WbShareHandler (com.sina.weibo.sdk.share). There is no Weibo client or
-// server: a share is recorded and answered as failed, the way the SDK answers, by starting the calling
+// server: a share is answered as failed, the way the SDK answers, by starting the calling
 // activity again (CLEAR_TOP|SINGLE_TOP, so it gets onNewIntent) with the result in the intent, which
 // doResultIntent hands to the app's callback.
 package com.sina.weibo.sdk.share;
@@ -13,7 +13,6 @@ public class WbShareHandler {
     public static final int RESULT_SUCCESS = 0, RESULT_CANCEL = 1, RESULT_FAIL = 2;
 
     private final Activity activity;
-    private WeiboMultiMessage lastMessage;
 
     public WbShareHandler(Activity activity) {
         this.activity = activity;
@@ -26,12 +25,7 @@ public class WbShareHandler {
     public void setProgressColor(int color) {
     }
 
-    public WeiboMultiMessage getLastMessage() {
-        return lastMessage;
-    }
-
     public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
-        lastMessage = message;
         if (activity == null) return;
         activity.startActivity(new Intent(activity, activity.getClass())
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
