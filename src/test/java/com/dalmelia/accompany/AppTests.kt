@@ -28,9 +28,12 @@ object AppTests {
     /** The server replacement, started once per test sandbox; Constants reads its address. */
     val server: AccompanyServer get() = AccompanyServer.start()
 
+    /** What the server replacement keeps (lock it to read or change). */
+    val store: com.dalmelia.server.Store get() = server.store()
+
     /** Runs the main looper until [done] holds: the app's requests are answered on other threads. */
-    fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
@@ -77,6 +80,13 @@ object AppTests {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
+    /** The row at [position], scrolled into a laid-out list. */
+    fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        rows(list)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
 
     fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
@@ -103,10 +113,7 @@ object AppTests {
         type(login, R.id.edit_phone_number, phone)
         type(login, R.id.edit_password, password)
         click(login, R.id.btn_login)
-        var next: Intent? = null
-        idleUntil { next = nextScreen(login); next != null }
-        check(next!!.component?.className == MainActivity::class.java.name) { "login opened ${next!!.component}" }
-        return start(MainActivity::class.java, next!!)
+        return start(MainActivity::class.java, awaitScreen(login, MainActivity::class.java))
     }
 
     /** Grants the runtime permissions the start screens ask for and gives the device a GPS fix. */
@@ -140,10 +147,7 @@ object AppTests {
         DataManager.setIsLogin(false)
         DataManager.setCodeLogin(false)
         val boot = boot()
-        var next: Intent? = null
-        idleUntil { next = nextScreen(boot); next != null }
-        check(next!!.component?.className == LoginActivity::class.java.name) { "the splash opened ${next!!.component}" }
-        return start(LoginActivity::class.java, next!!)
+        return start(LoginActivity::class.java, awaitScreen(boot, LoginActivity::class.java))
     }
 
     /** Logs [phone] in by SMS code on the first login screen of a fresh start; returns the intent of the main screen it opens. */
@@ -157,24 +161,21 @@ object AppTests {
         idleUntil { server.lastSmsCode(phone) != null }
         form.findViewById<EditText>(R.id.edit_code).setText(server.lastSmsCode(phone))
         form.findViewById<View>(R.id.btn_login).performClick()
-        var next: Intent? = null
-        idleUntil { next = nextScreen(login); next != null }
-        check(next!!.component?.className == MainActivity::class.java.name) { "code login opened ${next!!.component}" }
-        return next!!
+        return awaitScreen(login, MainActivity::class.java)
     }
+
     /** The server's record of [phone] (registered first when it isn't yet). */
     fun serverUser(phone: String): com.dalmelia.server.Store.User {
-        if (synchronized(server.store()) { server.store().users.values.none { it.phoneNumber == phone } }) registerUser(phone)
-        return synchronized(server.store()) { server.store().users.values.first { it.phoneNumber == phone } }
+        if (synchronized(store) { store.users.values.none { it.phoneNumber == phone } }) registerUser(phone)
+        return synchronized(store) { store.users.values.first { it.phoneNumber == phone } }
     }
 
     private var taskIds = 13_810_000
 
-    /** Stores a published and paid task of [publisher] in category [categoryId] at [lat], [lng], as the server keeps one. */
-    fun releasedTask(publisher: String, title: String, categoryId: Int, lat: Double = 31.2305, lng: Double = 121.474,
-                     more: com.dalmelia.server.Store.Task.() -> Unit = {}): com.dalmelia.server.Store.Task {
+    /** Stores a published and paid task of [publisher] in category [categoryId] near the placed device, as the server keeps one. */
+    fun releasedTask(publisher: String, title: String, categoryId: Int, more: com.dalmelia.server.Store.Task.() -> Unit = {}): com.dalmelia.server.Store.Task {
         val boss = serverUser(publisher)
-        return synchronized(server.store()) {
+        return synchronized(store) {
             com.dalmelia.server.Store.Task().apply {
                 id = ++taskIds
                 userId = boss.id
@@ -182,12 +183,12 @@ object AppTests {
                 hgIds.add(categoryId)
                 price = "50"
                 unit = "小时"
-                latitude = lat.toString()
-                longitude = lng.toString()
+                latitude = "31.2305"
+                longitude = "121.474"
                 satate = 1
                 releaseTime = System.currentTimeMillis()
                 more()
-                server.store().tasks[id] = this
+                store.tasks[id] = this
             }
         }
     }

@@ -62,13 +62,12 @@ class MyReceiverTest {
 
     @Test
     fun anAddTimeRequestAsksTheTakerAndTheAnswerReachesTheServer() {
-        AppTests.registerUser("13850000023")
+        val publisher = AppTests.serverUser("13850000023").id
         AppTests.login("13850000022")
         val me = DataManager.getUserId()
         val request = Store.AddTime().apply { id = 985101; overtimeLength = 2; ovetimeUnit = "小时"; overtimePrice = 50.0; paid = true }
-        val store = AppTests.server.store()
+        val store = AppTests.store
         synchronized(store) {
-            val publisher = store.users.values.single { it.phoneNumber == "13850000023" }.id
             store.tasks[985100] = Store.Task().apply { id = 985100; userId = publisher; releaseTime = System.currentTimeMillis(); byUserId = me; satate = 2; title = "walk"; overtimes.add(request) }
         }
         JPushInterface.pushMessage(app, me.toString(), "加时", "{\"id\":\"985101\",\"taskId\":\"985100\",\"userId\":\"1\"," +

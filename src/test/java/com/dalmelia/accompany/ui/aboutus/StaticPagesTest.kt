@@ -5,7 +5,6 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.dalmelia.accompany.AppTests
 import com.dalmelia.accompany.R
-import com.dalmelia.accompany.ui.pay.PayTests
 import com.dalmelia.accompany.ui.certification.DepositAgreementActivity
 import com.dalmelia.accompany.ui.login.UserAgreementActivity
 import com.dalmelia.accompany.ui.mine.HelpActivity

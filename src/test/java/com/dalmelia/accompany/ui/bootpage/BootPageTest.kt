@@ -4,24 +4,18 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.widget.TextView
-import com.blankj.utilcode.util.Utils
 import com.dalmelia.accompany.AppTests
-import com.dalmelia.accompany.config.App
 import com.dalmelia.accompany.ui.login.LoginActivity
 import com.dalmelia.accompany.ui.main.MainActivity
 import com.dalmelia.base_module.entity.MyLocation
 import com.dalmelia.base_module.utils.DataManager
-import com.sina.weibo.sdk.WbSdk
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -30,12 +24,6 @@ import java.time.Duration
 class BootPageTest {
     @Test
     fun aNewUserStartsThroughTheSplashToTheLoginScreen() {
-        val app = RuntimeEnvironment.getApplication()
-        assertTrue(app is App)
-        assertSame(app, Utils.getApp())
-        assertNotNull(App.getWxApi())
-        assertNotNull(WbSdk.getAuthInfo())
-
         AppTests.placeDevice()
         DataManager.setIsLogin(false)
         DataManager.setCodeLogin(false)

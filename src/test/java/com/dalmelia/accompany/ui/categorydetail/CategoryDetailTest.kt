@@ -83,9 +83,7 @@ class CategoryDetailTest {
 
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         val position = adapter(screen).data.indexOfFirst { it is Task && it.id == any.id }
-        list.scrollToPosition(position)
-        AppTests.rows(list)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.constrain_item).performClick()
+        AppTests.row(list, position).findViewById<View>(R.id.constrain_item).performClick()
         val info = AppTests.startedFrom(screen, TaskDetailActivity::class.java).getParcelableExtra<TaskDetailInfo>("taskDetailInfo")!!
         assertEquals(any.id.toString(), info.id)
     }

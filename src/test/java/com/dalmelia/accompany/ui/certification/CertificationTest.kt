@@ -2,10 +2,10 @@ package com.dalmelia.accompany.ui.certification
 
 import android.widget.TextView
 import com.dalmelia.accompany.AppTests
+import com.dalmelia.accompany.AppTests.serverUser
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.ui.myinfo.MyInfoActivity
 import com.dalmelia.accompany.ui.pay.PayTests
-import com.dalmelia.accompany.ui.pay.PayTests.user
 import com.dalmelia.accompany.ui.pay.PayTests.waitFor
 import com.dalmelia.server.Store
 import org.junit.Assert.assertEquals
@@ -31,14 +31,15 @@ class CertificationTest {
     fun theDepositPaidFromTheBalanceVerifiesAndOpensTheProfile() {
         val phone = "13840000081"
         val certification = open(phone)
-        synchronized(PayTests.store) { user(phone).balance = 150.0 }
+        val me = serverUser(phone)
+        synchronized(AppTests.store) { me.balance = 150.0 }
         AppTests.type(certification, R.id.edit_name, "Li Lei")
         AppTests.type(certification, R.id.edit_cardno, idCard)
         AppTests.click(certification, R.id.btn_next_step)
         PayTests.pay(certification, "100.00", R.id.radiobtn_charge)
         waitFor { certification.isFinishing }
-        assertEquals(Store.VERIFIED, user(phone).isVerified)
-        assertEquals(50.0, user(phone).balance, 0.001)
+        assertEquals(Store.VERIFIED, serverUser(phone).isVerified)
+        assertEquals(50.0, serverUser(phone).balance, 0.001)
         assertTrue(AppTests.startedFrom(certification, MyInfoActivity::class.java).getBooleanExtra("isCertification", false))
 
         AppTests.click(certification, R.id.tv_deposit_agreement)
@@ -63,9 +64,9 @@ class CertificationTest {
         AppTests.type(certification, R.id.edit_cardno, idCard)
         AppTests.click(certification, R.id.btn_next_step)
         PayTests.pay(certification, "100.00", R.id.radiobtn_wxpay)
-        val id = user(phone).id
-        waitFor { synchronized(PayTests.store) { PayTests.store.orders.values.any { it.userId == id && it.kind == "verify" } } }
+        val id = serverUser(phone).id
+        waitFor { synchronized(AppTests.store) { AppTests.store.orders.values.any { it.userId == id && it.kind == "verify" } } }
         assertFalse(certification.isFinishing)
-        assertEquals(Store.UNVERIFIED, user(phone).isVerified)
+        assertEquals(Store.UNVERIFIED, serverUser(phone).isVerified)
     }
 }

@@ -4,12 +4,12 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.dalmelia.accompany.AppTests
+import com.dalmelia.accompany.AppTests.row
+import com.dalmelia.accompany.AppTests.store
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.entity.Dynamic
 import com.dalmelia.accompany.ui.circle.CircleTests.adapter
 import com.dalmelia.accompany.ui.circle.CircleTests.recycler
-import com.dalmelia.accompany.ui.circle.CircleTests.row
-import com.dalmelia.accompany.ui.circle.CircleTests.store
 import com.dalmelia.accompany.ui.circle.dynamicdetail.DynamicDetailActivity
 import com.dalmelia.accompany.ui.myconcern.MyConcernActivity
 import com.dalmelia.accompany.ui.personalinformation.PersonalInfoActivity
@@ -31,9 +31,9 @@ class CircleFeedTest {
 
     @Test
     fun feedShowsFollowedUsersRanksAndDynamicsAndLoadsMore() {
-        val friend = CircleTests.user("13830000002")
+        val friend = AppTests.serverUser("13830000002")
         (1..12).forEach { CircleTests.dynamic(friend, 1383000 + it, "friend post $it") }
-        val me = CircleTests.user("13830000001")
+        val me = AppTests.serverUser("13830000001")
         synchronized(store) { me.follows.add(friend.id) }
 
         val (main, feed) = CircleTests.openFeed("13830000001")
@@ -58,10 +58,10 @@ class CircleFeedTest {
 
     @Test
     fun likeFollowAndUnfollowReachTheServer() {
-        val other = CircleTests.user("13830000004")
+        val other = AppTests.serverUser("13830000004")
         CircleTests.dynamic(other, 1383101, "like me")
         val (_, feed) = CircleTests.openFeed("13830000003")
-        val me = synchronized(store) { store.users.values.first { it.phoneNumber == "13830000003" } }
+        val me = AppTests.serverUser("13830000003")
         val rv = recycler(feed)
         val at = position(feed, 1383101)
 
@@ -84,9 +84,9 @@ class CircleFeedTest {
 
     @Test
     fun onlyOwnDynamicsAreDeletedThroughTheActionSheet() {
-        val other = CircleTests.user("13830000006")
+        val other = AppTests.serverUser("13830000006")
         CircleTests.dynamic(other, 1383201, "not mine")
-        val me = CircleTests.user("13830000005")
+        val me = AppTests.serverUser("13830000005")
         CircleTests.dynamic(me, 1383202, "mine")
         val (_, feed) = CircleTests.openFeed("13830000005")
         val rv = recycler(feed)
@@ -104,7 +104,7 @@ class CircleFeedTest {
 
     @Test
     fun dynamicsOpenTheirDetailImagesOpenTheViewerAndVideosShowOnThePlayer() {
-        val other = CircleTests.user("13830000008")
+        val other = AppTests.serverUser("13830000008")
         val picture = AppTests.server.storageBaseUrl() + "circle/img/a.jpg"
         CircleTests.dynamic(other, 1383301, "with pictures", "$picture;$picture")
         CircleTests.dynamic(other, 1383302, "with a video").also { it.videoPath = "http://127.0.0.1/v.mp4"; it.videoName = picture }

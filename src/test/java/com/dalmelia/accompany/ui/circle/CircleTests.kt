@@ -18,24 +18,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** What the circle tests share: users and dynamics on the server, the circle tab as a located user opens it. */
+/** What the circle tests share: dynamics on the server, the circle tab as a located user opens it. */
 object CircleTests {
-    val store: Store get() = AppTests.server.store()
-
-    fun user(phone: String): Store.User {
-        AppTests.registerUser(phone)
-        return synchronized(store) { store.users.values.first { it.phoneNumber == phone } }
-    }
-
     fun dynamic(author: Store.User, id: Int, content: String, images: String? = null): Store.Dynamic =
-        synchronized(store) {
+        synchronized(AppTests.store) {
             Store.Dynamic().also {
                 it.id = id
                 it.userId = author.id
                 it.content = content
                 it.imagesPath = images
                 it.time = System.currentTimeMillis()
-                store.dynamics[id] = it
+                AppTests.store.dynamics[id] = it
             }
         }
 
@@ -56,14 +49,6 @@ object CircleTests {
     fun recycler(feed: CircleFragment): RecyclerView = feed.view!!.findViewById(R.id.recycler_view)
 
     fun adapter(feed: CircleFragment) = recycler(feed).adapter as CircleAdapter
-
-    /** The row at [position], scrolled into a laid-out list. */
-    fun row(rv: RecyclerView, position: Int): View {
-        rv.scrollToPosition(position)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 480, 1600)
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     /** Clicks the item [index] of the action sheet shown last. */
     fun chooseInSheet(index: Int) {

@@ -6,8 +6,8 @@ import android.widget.EditText
 import android.widget.RadioButton
 import cn.jpush.im.android.api.JMessageClient
 import com.dalmelia.accompany.AppTests
+import com.dalmelia.accompany.AppTests.store
 import com.dalmelia.accompany.R
-import com.dalmelia.accompany.ui.circle.CircleTests.store
 import com.dalmelia.accompany.ui.circle.dynamicdetail.DynamicDetailActivity
 import com.dalmelia.accompany.ui.widget.CenterToolbar
 import org.junit.Assert.assertEquals
@@ -36,10 +36,10 @@ class ReportTest {
 
     @Test
     fun reportADynamicAndBlacklistItsAuthor() {
-        val author = CircleTests.user("13830000032")
+        val author = AppTests.serverUser("13830000032")
         CircleTests.dynamic(author, 1383501, "bad words")
         val report = openReport("13830000031", 1383501)
-        val me = synchronized(store) { store.users.values.first { it.phoneNumber == "13830000031" } }
+        val me = AppTests.serverUser("13830000031")
 
         report.findViewById<CenterToolbar>(R.id.toolbar_report).getTextRight()!!.performClick()
         AppTests.idleUntil { ShadowToast.getTextOfLatestToast() == "添加黑名单成功" }
@@ -58,7 +58,7 @@ class ReportTest {
 
     @Test
     fun aReportNeedsAReason() {
-        val author = CircleTests.user("13830000034")
+        val author = AppTests.serverUser("13830000034")
         CircleTests.dynamic(author, 1383502, "meh")
         val report = openReport("13830000033", 1383502)
         val submit = report.findViewById<View>(R.id.btn_report_submit)

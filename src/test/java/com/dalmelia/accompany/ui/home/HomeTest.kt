@@ -37,12 +37,7 @@ class HomeTest {
     private fun loaded(main: MainActivity) = adapter(main).data.any { it.itemType == HomeAdapter.ViewType.TITLE_NEARBY.value }
 
     /** The row of the home list that shows [item]. */
-    private fun row(main: MainActivity, item: HomeMultiEntity): View {
-        val position = adapter(main).data.indexOf(item)
-        list(main).scrollToPosition(position)
-        AppTests.rows(list(main))
-        return list(main).findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun row(main: MainActivity, item: HomeMultiEntity): View = AppTests.row(list(main), adapter(main).data.indexOf(item))
 
     @Test
     fun homeShowsHotCategoriesMyOngoingAndNearbyTasksAndOpensThem() {
@@ -55,7 +50,7 @@ class HomeTest {
         AppTests.idleUntil { loaded(main) }
 
         // With the fix, home also hands the device's place to the server.
-        AppTests.idleUntil { synchronized(AppTests.server.store()) { me.town == "121.4737" && me.urow == "31.2304" } }
+        AppTests.idleUntil { synchronized(AppTests.store) { me.town == "121.4737" && me.urow == "31.2304" } }
         val items = adapter(main).data
         val categories = items.single { it.itemType == HomeAdapter.ViewType.CATEGORY.value }
         val ongoing = items.single { it.itemType == HomeAdapter.ViewType.ONGOING_TASK.value && it.task!!.title == "home-taken" }
@@ -86,7 +81,7 @@ class HomeTest {
 
     @Test
     fun withoutAFixHomeOffersARetryAndWithNoNearbyTaskSaysSo() {
-        val store = AppTests.server.store()
+        val store = AppTests.store
         val others = synchronized(store) { LinkedHashMap(store.tasks).also { store.tasks.clear() } }
         try {
             Robolectric.buildService(LocationService::class.java).create()

@@ -18,7 +18,8 @@ class LevelTest {
     fun levelGrowthAndLevelBarComeFromTheServer() {
         val phone = "13840000021"
         PayTests.login(phone)
-        synchronized(PayTests.store) { PayTests.user(phone).experience = 150 }
+        val me = AppTests.serverUser(phone)
+        synchronized(AppTests.store) { me.experience = 150 }
         val level = AppTests.start(LevelActivity::class.java)
         val progress = level.findViewById<TextView>(R.id.text_progress)
         waitFor { progress.text.isNotEmpty() }

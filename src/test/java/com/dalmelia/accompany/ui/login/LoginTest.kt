@@ -24,8 +24,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
-    private fun user(phone: String) = synchronized(AppTests.server.store()) {
-        AppTests.server.store().users.values.firstOrNull { it.phoneNumber == phone }
+    private fun user(phone: String) = synchronized(AppTests.store) {
+        AppTests.store.users.values.firstOrNull { it.phoneNumber == phone }
     }
 
     private fun LoginActivity.form(id: Int): View = findViewById<View>(R.id.login_container).findViewById(id)

@@ -73,17 +73,17 @@ class MainActivityTest {
 
     @Test
     fun versionCheckOffersTheUpdateOnlyWhenTheServerHasANewerVersion() {
-        val versions = AppTests.server.store().versions
-        synchronized(AppTests.server.store()) { versions[0]["edition"] = "1.0" }
+        val versions = AppTests.store.versions
+        synchronized(AppTests.store) { versions[0]["edition"] = "1.0" }
         assertNull(versionDialog(AppTests.login("13810000002")))
 
-        synchronized(AppTests.server.store()) { versions[0]["edition"] = "1.1" }
+        synchronized(AppTests.store) { versions[0]["edition"] = "1.1" }
         try {
             val dialog = versionDialog(AppTests.login("13810000003"))
             assertNotNull(dialog)
             assertEquals(10000, dialog!!.arguments!!.getInt("code"))
         } finally {
-            synchronized(AppTests.server.store()) { versions[0]["edition"] = "1.0" }
+            synchronized(AppTests.store) { versions[0]["edition"] = "1.0" }
         }
     }
 
@@ -92,9 +92,7 @@ class MainActivityTest {
         val main = AppTests.login("13810000004")
         main.findViewById<BottomBar>(R.id.bottom_bar).getChildAt(4).performClick()
         val list = page(main).view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        list.scrollToPosition(11)
-        AppTests.rows(list)
-        list.findViewHolderForAdapterPosition(11)!!.itemView.performClick()
+        AppTests.row(list, 11).performClick()
         val dialog = ShadowDialog.getLatestDialog() as ShareDialog
         assertTrue(dialog.isShowing)
 
@@ -110,7 +108,7 @@ class MainActivityTest {
         // Weibo answers by starting the main screen again with its result: the screen hands it to the share callback.
         ReflectionHelpers.callInstanceMethod<Any>(main, "onNewIntent", ClassParameter.from(Intent::class.java, AppTests.startedFrom(main, MainActivity::class.java)))
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast())
-        assertEquals(0, AppTests.server.store().users.values.first { it.phoneNumber == "13810000004" }.shareState)
+        assertEquals(0, AppTests.serverUser("13810000004").shareState)
     }
 
     @Test
@@ -119,7 +117,7 @@ class MainActivityTest {
         // QQ's SDK reports success through the app's listener.
         ShareUtils.shareToQQ(main)
         ShareUtils.QQShareListener().onComplete(null)
-        val user = AppTests.server.store().users.values.first { it.phoneNumber == DataManager.getUserName() }
-        AppTests.idleUntil { synchronized(AppTests.server.store()) { user.shareState == 3 } }
+        val user = AppTests.serverUser(DataManager.getUserName())
+        AppTests.idleUntil { synchronized(AppTests.store) { user.shareState == 3 } }
     }
 }

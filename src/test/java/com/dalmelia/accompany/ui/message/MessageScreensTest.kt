@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface
 import com.dalmelia.accompany.AppTests
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.entity.TaskDetailInfo
+import com.dalmelia.accompany.ui.circle.CircleTests
 import com.dalmelia.accompany.ui.taskdetail.TaskDetailActivity
 import com.dalmelia.base_module.database.BaseDBUtils
 import com.dalmelia.base_module.utils.DataManager
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Push messages: stored in the message database and listed by the system, task and gift message screens. */
@@ -91,7 +91,7 @@ class MessageScreensTest {
 
             // The message that came in while the screen was open is deleted from the database too.
             AppTests.rows(list(opened))[0].performLongClick()
-            ShadowDialog.getLatestDialog().findViewById<View>(101).performClick()
+            CircleTests.chooseInSheet(0)
             assertEquals(cls.simpleName, listOf("older"), contents(opened))
             assertEquals(cls.simpleName, listOf("older"), inDatabase())
         }
@@ -101,7 +101,7 @@ class MessageScreensTest {
     fun tappingATaskMessageMarksItReadThenOpensALiveTaskOrMarksAGoneOne() {
         AppTests.login("13850000013")
         val me = DataManager.getUserId()
-        val store = AppTests.server.store()
+        val store = AppTests.store
         synchronized(store) {
             store.tasks[985001] = Store.Task().apply { id = 985001; userId = me; satate = 6; title = "walk the dog"; releaseTime = System.currentTimeMillis() }
         }

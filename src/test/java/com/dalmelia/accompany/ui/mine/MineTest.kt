@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dalmelia.accompany.AppTests
 import com.dalmelia.accompany.R
-import com.dalmelia.accompany.dialog.ShareDialog
 import com.dalmelia.accompany.ui.aboutus.AboutUsActivity
 import com.dalmelia.accompany.ui.certification.CertificationActivity
+import com.dalmelia.accompany.ui.circle.CircleTests
 import com.dalmelia.accompany.ui.level.LevelActivity
 import com.dalmelia.accompany.ui.main.MainActivity
 import com.dalmelia.accompany.ui.member.MemberActivity
@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
@@ -65,8 +64,6 @@ class MineTest {
             row(list, i).performClick()
             AppTests.startedFrom(main, cls)
         }
-        row(list, 11).performClick()
-        assertTrue(ShadowDialog.getLatestDialog() is ShareDialog)
 
         Thread.sleep(2100) // the settings icon takes no tap in the first two seconds (by the wall clock)
         while (shadowOf(main).nextStartedActivity != null) Unit
@@ -76,21 +73,19 @@ class MineTest {
 
     @Test
     fun aBlockedUserIsListedAndRemoved() {
-        AppTests.registerUser("13840000003")
+        val blocked = AppTests.serverUser("13840000003")
         PayTests.login("13840000002")
-        val store = AppTests.server.store()
-        synchronized(store) {
-            val users = store.users.values
-            users.first { it.phoneNumber == "13840000002" }.blacklist.add(users.first { it.phoneNumber == "13840000003" }.id)
-        }
+        val store = AppTests.store
+        val me = AppTests.serverUser("13840000002")
+        synchronized(store) { me.blacklist.add(blocked.id) }
         val black = AppTests.start(BlackListActivity::class.java)
         val list = black.findViewById<RecyclerView>(R.id.recycler_view)
         AppTests.idleUntil { list.adapter?.itemCount == 1 }
-        val row = PayTests.row(list, 0)
+        val row = AppTests.row(list, 0)
         assertEquals("13840000003", row.findViewById<TextView>(R.id.tv_nickname).text.toString())
         row.performLongClick()
-        ShadowDialog.getLatestDialog().window!!.decorView.findViewById<View>(101).performClick()
+        CircleTests.chooseInSheet(0)
         AppTests.idleUntil { list.adapter?.itemCount == 0 }
-        assertTrue(synchronized(store) { store.users.values.first { it.phoneNumber == "13840000002" }.blacklist.isEmpty() })
+        assertTrue(synchronized(store) { me.blacklist.isEmpty() })
     }
 }

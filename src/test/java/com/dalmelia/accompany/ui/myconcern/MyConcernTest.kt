@@ -4,9 +4,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.dalmelia.accompany.AppTests
+import com.dalmelia.accompany.AppTests.store
 import com.dalmelia.accompany.R
-import com.dalmelia.accompany.ui.circle.CircleTests
-import com.dalmelia.accompany.ui.circle.CircleTests.store
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,19 +15,19 @@ import org.robolectric.RobolectricTestRunner
 class MyConcernTest {
     @Test
     fun followedUsersAreListedAndUnfollowed() {
-        val first = CircleTests.user("13830000052")
-        val second = CircleTests.user("13830000053")
-        val me = CircleTests.user("13830000051")
+        val first = AppTests.serverUser("13830000052")
+        val second = AppTests.serverUser("13830000053")
+        val me = AppTests.serverUser("13830000051")
         synchronized(store) { me.follows.add(first.id); me.follows.add(second.id) }
         AppTests.login("13830000051")
         val page = AppTests.start(MyConcernActivity::class.java)
         val rv = page.findViewById<RecyclerView>(R.id.recycler_view)
         AppTests.idleUntil { rv.adapter!!.itemCount == 2 }
-        assertEquals(first.nickname, CircleTests.row(rv, 0).findViewById<TextView>(R.id.text_nickname).text.toString())
+        assertEquals(first.nickname, AppTests.row(rv, 0).findViewById<TextView>(R.id.text_nickname).text.toString())
 
-        CircleTests.row(rv, 0).findViewById<View>(R.id.btn_concern).performClick()
+        AppTests.row(rv, 0).findViewById<View>(R.id.btn_concern).performClick()
         AppTests.idleUntil { rv.adapter!!.itemCount == 1 }
         assertEquals(listOf(second.id), synchronized(store) { me.follows.toList() })
-        assertEquals(second.nickname, CircleTests.row(rv, 0).findViewById<TextView>(R.id.text_nickname).text.toString())
+        assertEquals(second.nickname, AppTests.row(rv, 0).findViewById<TextView>(R.id.text_nickname).text.toString())
     }
 }

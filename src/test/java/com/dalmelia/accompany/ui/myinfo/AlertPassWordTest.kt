@@ -18,15 +18,13 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AlertPassWordTest {
-    private fun password(phone: String) = synchronized(AppTests.server.store()) {
-        AppTests.server.store().users.values.first { it.phoneNumber == phone }.password
-    }
+    private fun password(phone: String) = AppTests.serverUser(phone).password
 
     /** Taps "ensure" once the screen's two-second guard (on the wall clock) has passed; returns the toast once [done]. */
     private fun ensure(screen: Activity, done: () -> Boolean = { true }): String? {
         Thread.sleep(2000)
         AppTests.click(screen, R.id.btn_ensure)
-        AppTests.idleUntil(done = done)
+        AppTests.idleUntil(done)
         return ShadowToast.getTextOfLatestToast()
     }
 

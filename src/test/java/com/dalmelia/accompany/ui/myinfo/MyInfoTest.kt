@@ -9,14 +9,13 @@ import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
 import com.dalmelia.accompany.AppTests
+import com.dalmelia.accompany.AppTests.serverUser
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.ui.pay.PayTests
-import com.dalmelia.accompany.ui.pay.PayTests.user
 import com.dalmelia.accompany.ui.pay.PayTests.waitFor
 import com.dalmelia.accompany.ui.widget.CenterToolbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,27 +55,27 @@ class MyInfoTest {
         val info = open(phone)
         AppTests.click(info, R.id.image_portrait)
         pick(info, jpeg(info))
-        waitFor { user(phone).avatar != null }
-        assertNotNull(stored(user(phone).avatar))
+        waitFor { serverUser(phone).avatar != null }
+        assertNotNull(stored(serverUser(phone).avatar))
 
         val photos = info.findViewById<RecyclerView>(R.id.photo_recycler)
-        PayTests.row(photos, 0).performClick()
+        AppTests.row(photos, 0).performClick()
         pick(info, jpeg(info))
         waitFor { photos.adapter!!.itemCount == 2 }
         AppTests.type(info, R.id.edit_job_my_info, "teacher")
         AppTests.type(info, R.id.edit_height, "170")
         info.findViewById<CenterToolbar>(R.id.toolbar_my_info).getTextRight()!!.performClick()
-        waitFor { user(phone).occupation == "teacher" }
+        waitFor { serverUser(phone).occupation == "teacher" }
         waitFor { ShadowToast.getTextOfLatestToast() == "修改成功！" }
-        assertEquals("170", user(phone).height)
-        assertNotNull(stored(user(phone).imagePath))
+        assertEquals("170", serverUser(phone).height)
+        assertNotNull(stored(serverUser(phone).imagePath))
 
         val again = open(phone)
         assertEquals("teacher", again.findViewById<EditText>(R.id.edit_job_my_info).text.toString())
         val shown = again.findViewById<RecyclerView>(R.id.photo_recycler)
         waitFor { shown.adapter!!.itemCount == 2 }
-        PayTests.row(shown, 0).findViewById<android.view.View>(R.id.image_delete).performClick()
-        waitFor { user(phone).imagePath == null }
+        AppTests.row(shown, 0).findViewById<android.view.View>(R.id.image_delete).performClick()
+        waitFor { serverUser(phone).imagePath == null }
         assertEquals(1, shown.adapter!!.itemCount)
     }
 
@@ -92,18 +91,18 @@ class MyInfoTest {
         ShadowMediaMetadataRetriever.addFrame(clip.path, 0, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))
 
         val videos = info.findViewById<RecyclerView>(R.id.video_recycler)
-        PayTests.row(videos, 0).performClick()
+        AppTests.row(videos, 0).performClick()
         pick(info, clip)
         waitFor { videos.adapter!!.itemCount == 2 }
         info.findViewById<CenterToolbar>(R.id.toolbar_my_info).getTextRight()!!.performClick()
-        waitFor { user(phone).videoPath != null }
-        assertNotNull(stored(user(phone).videoPath))
-        assertNotNull(stored(user(phone).videoName))
+        waitFor { serverUser(phone).videoPath != null }
+        assertNotNull(stored(serverUser(phone).videoPath))
+        assertNotNull(stored(serverUser(phone).videoName))
 
         val shown = open(phone).findViewById<RecyclerView>(R.id.video_recycler)
         waitFor { shown.adapter!!.itemCount == 2 }
-        PayTests.row(shown, 0).findViewById<android.view.View>(R.id.image_delete).performClick()
-        waitFor { user(phone).videoPath == null }
+        AppTests.row(shown, 0).findViewById<android.view.View>(R.id.image_delete).performClick()
+        waitFor { serverUser(phone).videoPath == null }
     }
 
     @Test
@@ -118,7 +117,7 @@ class MyInfoTest {
         AppTests.type(edit, R.id.edit_text, "Lily")
         edit.findViewById<CenterToolbar>(R.id.toolbar).getTextRight()!!.performClick()
         waitFor { edit.isFinishing }
-        assertEquals("Lily", user(phone).nickname)
+        assertEquals("Lily", serverUser(phone).nickname)
         shadowOf(info).receiveResult(started.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
         assertEquals("Lily", info.findViewById<TextView>(R.id.text_nickname_my_info).text.toString())
         assertEquals("Lily", open(phone).findViewById<TextView>(R.id.text_nickname_my_info).text.toString())
@@ -136,6 +135,6 @@ class MyInfoTest {
         save.performClick()
         assertEquals(edit.getString(R.string.hint_input_new_nick_lenth_error), ShadowToast.getTextOfLatestToast())
         assertTrue(!edit.isFinishing)
-        assertEquals(phone, user(phone).nickname)
+        assertEquals(phone, serverUser(phone).nickname)
     }
 }

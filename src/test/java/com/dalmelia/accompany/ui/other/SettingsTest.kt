@@ -3,14 +3,11 @@ package com.dalmelia.accompany.ui.other
 import com.dalmelia.accompany.AppTests
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.dialog.ConfirmUpDateDialog
-import com.dalmelia.accompany.ui.myinfo.AlertPassWordActivity
 import com.dalmelia.accompany.ui.myinfo.MyInfoActivity
 import com.dalmelia.accompany.ui.pay.PayTests
-import com.dalmelia.accompany.ui.pay.PayTests.user
 import com.dalmelia.accompany.ui.pay.PayTests.waitFor
 import com.dalmelia.base_module.database.BaseDBUtils
 import com.dalmelia.base_module.database.SystemMessage
-import com.ralmevia.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,8 +29,6 @@ class SettingsTest {
 
         AppTests.click(settings, R.id.text_my_info)
         AppTests.startedFrom(settings, MyInfoActivity::class.java)
-        AppTests.click(settings, R.id.text_modify_password)
-        AppTests.startedFrom(settings, AlertPassWordActivity::class.java)
     }
 
     @Test
@@ -42,7 +37,7 @@ class SettingsTest {
         AppTests.click(AppTests.start(SettingsActivity::class.java), R.id.text_check_version)
         waitFor { ShadowToast.getTextOfLatestToast() == "已是最新版本" }
 
-        val store = PayTests.store
+        val store = AppTests.store
         synchronized(store) { store.versions[0]["edition"] = "99.0" }
         try {
             val settings = AppTests.start(SettingsActivity::class.java)

@@ -3,23 +3,18 @@ package com.dalmelia.accompany.ui.pay
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
-import android.support.v7.widget.RecyclerView
-import android.view.View
 import android.widget.RadioGroup
 import com.dalmelia.accompany.AppTests
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.ui.main.MainActivity
-import com.dalmelia.server.Store
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** What the mine, wallet and verification tests share: the user on the server, waiting, lists, and paying. */
+/** What the mine, wallet and verification tests share: logging in, waiting, and paying. */
 object PayTests {
-    val store: Store get() = AppTests.server.store()
-
     /** Logs in as AppTests does, with the permissions the login screen asks for granted, so no permission screen comes between. */
     fun login(phone: String): MainActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -27,18 +22,8 @@ object PayTests {
         return AppTests.login(phone)
     }
 
-    fun user(phone: String): Store.User = synchronized(store) { store.users.values.first { it.phoneNumber == phone } }
-
     /** Waits for the app's answers while letting time pass, as the double-tap guards and delayed posts need. */
-    fun waitFor(done: () -> Boolean) = AppTests.idleUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); done() }
-
-    /** The row at [position], scrolled into a laid-out list. */
-    fun row(rv: RecyclerView, position: Int): View {
-        rv.scrollToPosition(position)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 480, 1600)
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    fun waitFor(done: () -> Boolean) = AppTests.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); done() }
 
     /** Opens the pay screen [from] started for a result, checks its amount, picks [method] and hands the choice back. */
     fun pay(from: Activity, money: String, method: Int): PayActivity {

@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.dalmelia.accompany.AppTests
+import com.dalmelia.accompany.AppTests.store
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.ui.circle.CircleTests
-import com.dalmelia.accompany.ui.circle.CircleTests.store
 import com.dalmelia.accompany.ui.circle.NewBigImgActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 class PersonalInfoTest {
     @Test
     fun anotherUsersPageShowsPhotosVideoAndFollows() {
-        val other = CircleTests.user("13830000042")
+        val other = AppTests.serverUser("13830000042")
         val photo = AppTests.server.storageBaseUrl() + "user/img/p.jpg"
         synchronized(store) {
             other.imagePath = "$photo;$photo"
@@ -29,17 +29,17 @@ class PersonalInfoTest {
             other.videoName = photo
         }
         AppTests.login("13830000041")
-        val me = synchronized(store) { store.users.values.first { it.phoneNumber == "13830000041" } }
+        val me = AppTests.serverUser("13830000041")
         val intent = Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity::class.java).putExtra("userid", other.id.toString())
         val page = AppTests.start(PersonalInfoActivity::class.java, intent)
         val rv = page.findViewById<RecyclerView>(R.id.recycler_view)
         AppTests.idleUntil { rv.adapter!!.itemCount == 1 }
-        val card = CircleTests.row(rv, 0)
+        val card = AppTests.row(rv, 0)
         assertEquals(other.nickname, card.findViewById<TextView>(R.id.text_name).text.toString())
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.videoView).visibility)
 
         CircleTests.drainStarted()
-        CircleTests.row(card.findViewById(R.id.recycler_pics), 1).performClick()
+        AppTests.row(card.findViewById(R.id.recycler_pics), 1).performClick()
         val viewer = AppTests.startedFrom(page, NewBigImgActivity::class.java)
         assertEquals(1, viewer.getIntExtra("index", -1))
         assertEquals(listOf(photo, photo), viewer.getSerializableExtra("urlist"))

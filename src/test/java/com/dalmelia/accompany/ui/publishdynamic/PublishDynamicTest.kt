@@ -12,6 +12,7 @@ import com.dalmelia.accompany.R
 import com.dalmelia.accompany.entity.Dynamic
 import com.dalmelia.accompany.ui.circle.CircleFragment
 import com.dalmelia.accompany.ui.circle.CircleTests
+import com.dalmelia.accompany.ui.pay.PayTests.waitFor
 import com.dalmelia.accompany.ui.widget.CenterToolbar
 import android.media.MediaMetadataRetriever
 import org.junit.Assert.assertArrayEquals
@@ -37,8 +38,6 @@ class PublishDynamicTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
     }
 
-    private fun waitFor(done: () -> Boolean) = AppTests.idleUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); done() }
-
     private fun openPublish(phone: String): Triple<CircleFragment, PublishDynamicActivity, Intent> {
         val (main, feed) = CircleTests.openFeed(phone)
         CircleTests.drainStarted()
@@ -57,14 +56,14 @@ class PublishDynamicTest {
         jpeg.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
 
         publish.findViewById<EditText>(R.id.edit_content).setText("hello circle")
-        CircleTests.row(publish.findViewById<RecyclerView>(R.id.recycler_view), 0).performClick()
+        AppTests.row(publish.findViewById<RecyclerView>(R.id.recycler_view), 0).performClick()
         val pick = shadowOf(publish).nextStartedActivityForResult
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(jpeg)))
         pause()
         publish.findViewById<android.view.View>(R.id.btn_publish).performClick()
         waitFor { publish.isFinishing }
 
-        val stored = synchronized(CircleTests.store) { CircleTests.store.dynamics.values.single { it.content == "hello circle" } }
+        val stored = synchronized(AppTests.store) { AppTests.store.dynamics.values.single { it.content == "hello circle" } }
         val url = stored.imagesPath
         assertTrue(url.startsWith(AppTests.server.storageBaseUrl() + "circle/img/"))
         assertNotNull(AppTests.server.`object`(url.removePrefix(AppTests.server.storageBaseUrl())))
@@ -82,7 +81,7 @@ class PublishDynamicTest {
                 MediaMetadataRetriever.METADATA_KEY_DURATION to "2000").forEach { (key, value) -> ShadowMediaMetadataRetriever.addMetadata(clip.path, key, value) }
         ShadowMediaMetadataRetriever.addFrame(clip.path, 1_000_000L, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888))
 
-        CircleTests.row(publish.findViewById<RecyclerView>(R.id.recycler_view), 1).performClick()
+        AppTests.row(publish.findViewById<RecyclerView>(R.id.recycler_view), 1).performClick()
         val pick = shadowOf(publish).nextStartedActivityForResult
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
         pause()
@@ -90,7 +89,7 @@ class PublishDynamicTest {
         waitFor { publish.isFinishing }
 
         val base = AppTests.server.storageBaseUrl()
-        val stored = synchronized(CircleTests.store) { CircleTests.store.dynamics.values.single { it.videoPath?.startsWith(base + "circle/video/") == true } }
+        val stored = synchronized(AppTests.store) { AppTests.store.dynamics.values.single { it.videoPath?.startsWith(base + "circle/video/") == true } }
         assertArrayEquals(clip.readBytes(), AppTests.server.`object`(stored.videoPath.removePrefix(base)))
         assertNotNull(AppTests.server.`object`(stored.videoName.removePrefix(base)))
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dalmelia.accompany.AppTests
+import com.dalmelia.accompany.AppTests.store
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.entity.Rank
 import com.dalmelia.accompany.service.LocationService
@@ -26,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RankListTest {
-    private val store get() = AppTests.server.store()
-
     /** A user of [city] in 测试省 who has received [received] and given [given] in gifts. */
     private fun ranked(phone: String, city: String, received: Double, given: Double): Store.User =
             AppTests.serverUser(phone).also {
@@ -79,9 +78,7 @@ class RankListTest {
             // Follow from a row below the podium, then open that user's page from the row.
             val data = (list(screen).adapter as RankAdapter).data
             val position = data.indexOfFirst { (it as Rank).nickname == "13810000044" }
-            list(screen).scrollToPosition(position)
-            AppTests.rows(list(screen))
-            val row = list(screen).findViewHolderForAdapterPosition(position)!!.itemView
+            val row = AppTests.row(list(screen), position)
             row.findViewById<View>(R.id.btn_concern).performClick()
             val me = AppTests.serverUser("13810000046")
             AppTests.idleUntil { synchronized(store) { users[3].id in me.follows } }
@@ -124,9 +121,7 @@ class RankListTest {
             val circle = rv.adapter as CircleAdapter
             AppTests.idleUntil { circle.data.any { it.itemType == CircleAdapter.ViewType.RANK.value } }
             val at = circle.data.indexOfFirst { it.itemType == CircleAdapter.ViewType.RANK.value }
-            rv.scrollToPosition(at)
-            AppTests.rows(rv)
-            val block = rv.findViewHolderForAdapterPosition(at)!!.itemView
+            val block = AppTests.row(rv, at)
             val ranks = block.findViewById<RecyclerView>(R.id.recycler_view)
             val cells = AppTests.rows(ranks)
             assertEquals(listOf("13810000051", "13810000050", "13810000052"),

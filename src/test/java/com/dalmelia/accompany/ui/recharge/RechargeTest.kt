@@ -4,9 +4,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.dalmelia.accompany.AppTests
+import com.dalmelia.accompany.AppTests.serverUser
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.ui.pay.PayTests
-import com.dalmelia.accompany.ui.pay.PayTests.user
 import com.dalmelia.accompany.ui.pay.PayTests.waitFor
 import com.dalmelia.server.Store
 import org.junit.Assert.assertEquals
@@ -19,22 +19,23 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class RechargeTest {
-    private fun orders(phone: String): List<Store.Order> = synchronized(PayTests.store) {
-        val id = user(phone).id
-        PayTests.store.orders.values.filter { it.userId == id }
+    private fun orders(phone: String): List<Store.Order> {
+        val id = serverUser(phone).id
+        return synchronized(AppTests.store) { AppTests.store.orders.values.filter { it.userId == id } }
     }
 
     @Test
     fun rechargeAndDepositOrdersAreOpenedAndStayUnpaid() {
         val phone = "13840000061"
         PayTests.login(phone)
-        synchronized(PayTests.store) { user(phone).balance = 12.5 }
+        val me = serverUser(phone)
+        synchronized(AppTests.store) { me.balance = 12.5 }
         val recharge = AppTests.start(RechargeActivity::class.java)
         val grid = recharge.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { grid.adapter!!.itemCount == 11 && recharge.findViewById<TextView>(R.id.text_amount).text.isNotEmpty() }
         assertEquals("12.50", recharge.findViewById<TextView>(R.id.text_amount).text.toString())
 
-        PayTests.row(grid, 2).performClick()
+        AppTests.row(grid, 2).performClick()
         AppTests.click(recharge, R.id.btn_recharge_now)
         val pay = PayTests.pay(recharge, "50", R.id.radiobtn_wxpay)
         assertEquals(View.GONE, pay.findViewById<View>(R.id.radiobtn_charge).visibility)
@@ -42,15 +43,15 @@ class RechargeTest {
         assertEquals("charge", orders(phone)[0].kind)
         assertEquals(50.0, orders(phone)[0].amount, 0.001)
 
-        PayTests.row(grid, 10).performClick()
+        AppTests.row(grid, 10).performClick()
         AppTests.click(recharge, R.id.btn_recharge_now)
         PayTests.pay(recharge, "100.00", R.id.radiobtn_wxpay)
         waitFor { orders(phone).size == 2 }
         assertEquals("bond", orders(phone)[1].kind)
         waitFor { grid.adapter!!.itemCount == 10 }
         assertFalse(orders(phone).any { it.paid })
-        assertEquals(12.5, user(phone).balance, 0.001)
-        assertEquals(0.0, user(phone).bond, 0.001)
+        assertEquals(12.5, serverUser(phone).balance, 0.001)
+        assertEquals(0.0, serverUser(phone).bond, 0.001)
     }
 
     @Test
@@ -58,7 +59,7 @@ class RechargeTest {
         PayTests.login("13840000062")
         val recharge = AppTests.start(RechargeActivity::class.java)
         val grid = recharge.findViewById<RecyclerView>(R.id.recycler_view)
-        PayTests.row(grid, 9).findViewById<View>(R.id.edit_amount_input).performClick()
+        AppTests.row(grid, 9).findViewById<View>(R.id.edit_amount_input).performClick()
         AppTests.click(recharge, R.id.btn_recharge_now)
         assertEquals("请输入充值金额!", ShadowToast.getTextOfLatestToast())
         val started = generateSequence { shadowOf(recharge).nextStartedActivity }.toList()

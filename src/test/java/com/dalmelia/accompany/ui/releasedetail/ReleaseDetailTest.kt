@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
@@ -91,8 +90,9 @@ class ReleaseDetailTest {
     @Test
     fun publishWithAPhotoPaidFromTheBalanceIsListed() {
         val detail = openDetailOfFirstCategory()
-        val store = AppTests.server.store()
-        synchronized(store) { store.users.values.first { it.phoneNumber == phone }.balance = 500.0 }
+        val store = AppTests.store
+        val me = AppTests.serverUser(phone)
+        synchronized(store) { me.balance = 500.0 }
         fill(detail, "Walk the dog", "20")
         // The photo, picked through the system picker that Matisse hands the pick to.
         val jpeg = File(detail.cacheDir, "dog.jpg")
@@ -115,8 +115,9 @@ class ReleaseDetailTest {
     fun publishWithAVideoUploadsItAndItsCover() {
         val phone = "13820000004"
         val detail = openDetailOfFirstCategory(phone)
-        val store = AppTests.server.store()
-        synchronized(store) { store.users.values.first { it.phoneNumber == phone }.balance = 500.0 }
+        val store = AppTests.store
+        val me = AppTests.serverUser(phone)
+        synchronized(store) { me.balance = 500.0 }
         fill(detail, "Film the wedding", "80")
         val clip = File(detail.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         ShadowMediaMetadataRetriever.addMetadata(clip.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "0")
@@ -157,8 +158,8 @@ class ReleaseDetailTest {
         AppTests.click(detail, R.id.btn_release)
         pay(detail, R.id.radiobtn_wxpay)
         AppTests.idleUntil { ShadowToast.getTextOfLatestToast() == "请填写标题和价格" }
-        val store = AppTests.server.store()
-        val user = synchronized(store) { store.users.values.first { it.phoneNumber == phone } }
+        val store = AppTests.store
+        val user = AppTests.serverUser(phone)
         assertTrue(synchronized(store) { store.tasks.values.none { it.userId == user.id } })
         // With a title the order is made; WeChat's answer never comes, so the task waits for payment.
         AppTests.type(detail, R.id.edit_title, "Piano lesson")

@@ -3,9 +3,9 @@ package com.dalmelia.accompany.ui.trade
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.dalmelia.accompany.AppTests
+import com.dalmelia.accompany.AppTests.serverUser
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.ui.pay.PayTests
-import com.dalmelia.accompany.ui.pay.PayTests.user
 import com.dalmelia.accompany.ui.pay.PayTests.waitFor
 import com.dalmelia.accompany.ui.widget.TabLayout
 import com.dalmelia.server.Store
@@ -21,9 +21,10 @@ class TradeTest {
         val phone = "13840000071"
         PayTests.login(phone)
         val amounts = listOf("vip" to 50.0, "withdrawal" to 41.0, "balance" to 32.0, "gift" to 23.0, "task" to 14.0)
-        synchronized(PayTests.store) {
-            for ((kind, amount) in amounts) PayTests.store.trades.add(Store.Trade().also {
-                it.userId = user(phone).id; it.kind = kind; it.title = kind; it.amount = amount; it.type = 1; it.time = System.currentTimeMillis()
+        val id = serverUser(phone).id
+        synchronized(AppTests.store) {
+            for ((kind, amount) in amounts) AppTests.store.trades.add(Store.Trade().also {
+                it.userId = id; it.kind = kind; it.title = kind; it.amount = amount; it.type = 1; it.time = System.currentTimeMillis()
             })
         }
         val trade = AppTests.start(TradeActivity::class.java)
@@ -32,7 +33,7 @@ class TradeTest {
             val page = trade.supportFragmentManager.fragments.filterIsInstance<TradeDetailFragment>().first { it.arguments!!.getInt("type") == tab }
             val list = page.view!!.findViewById<RecyclerView>(R.id.recycler_view_trade_detail)
             waitFor { list.adapter?.itemCount == 1 }
-            val money = PayTests.row(list, 0).findViewById<TextView>(R.id.text_transaction_money).text.toString()
+            val money = AppTests.row(list, 0).findViewById<TextView>(R.id.text_transaction_money).text.toString()
             assertTrue("$tab: $money", money.contains(pair.second.toInt().toString()))
         }
     }

@@ -3,10 +3,10 @@ package com.dalmelia.accompany.ui.verified
 import android.view.View
 import android.widget.EditText
 import com.dalmelia.accompany.AppTests
+import com.dalmelia.accompany.AppTests.serverUser
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.ui.pay.PayActivity
 import com.dalmelia.accompany.ui.pay.PayTests
-import com.dalmelia.accompany.ui.pay.PayTests.user
 import com.dalmelia.accompany.ui.pay.PayTests.waitFor
 import com.dalmelia.server.Store
 import org.junit.Test
@@ -28,7 +28,8 @@ class VerifiedTest {
         card.setText("11010519491231002X")
         AppTests.click(verified, R.id.btn_next_step)
         waitFor { ShadowToast.getTextOfLatestToast() == "尚未完成实名认证" }
-        synchronized(PayTests.store) { user(phone).isVerified = Store.VERIFIED }
+        val me = serverUser(phone)
+        synchronized(AppTests.store) { me.isVerified = Store.VERIFIED }
         AppTests.click(verified, R.id.btn_next_step)
         waitFor { ShadowToast.getTextOfLatestToast() == "已实名认证" }
 

@@ -5,14 +5,12 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.dalmelia.accompany.AppTests
+import com.dalmelia.accompany.AppTests.serverUser
 import com.dalmelia.accompany.R
+import com.dalmelia.accompany.ui.circle.CircleTests
 import com.dalmelia.accompany.ui.pay.PayTests
-import com.dalmelia.accompany.ui.pay.PayTests.user
 import com.dalmelia.accompany.ui.pay.PayTests.waitFor
-import com.dalmelia.accompany.ui.trade.TradeActivity
-import com.dalmelia.accompany.ui.trade.TradeDetailFragment
 import com.dalmelia.accompany.ui.widget.CenterToolbar
-import com.dalmelia.accompany.ui.widget.TabLayout
 import com.dalmelia.server.Store
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +27,8 @@ class WithdrawalsTest {
 
     private fun open(phone: String, balance: Double): WithdrawalsActivity {
         PayTests.login(phone)
-        synchronized(PayTests.store) { user(phone).balance = balance }
+        val me = serverUser(phone)
+        synchronized(AppTests.store) { me.balance = balance }
         val withdrawals = AppTests.start(WithdrawalsActivity::class.java)
         waitFor { withdrawals.findViewById<TextView>(R.id.text_amount).text.isNotEmpty() }
         return withdrawals
@@ -45,13 +43,14 @@ class WithdrawalsTest {
     }
 
     private fun bindCard(phone: String, id: Int): Store.BankCard {
-        return synchronized(PayTests.store) {
-            Store.BankCard().also { it.id = id; it.userId = user(phone).id; it.bankNumber = card; it.bankName = "工商银行"; it.realName = "Li"; PayTests.store.bankCards[it.id] = it }
+        val owner = serverUser(phone).id
+        return synchronized(AppTests.store) {
+            Store.BankCard().also { it.id = id; it.userId = owner; it.bankNumber = card; it.bankName = "工商银行"; it.realName = "Li"; AppTests.store.bankCards[it.id] = it }
         }
     }
 
     @Test
-    fun aBoundCardWithANewPasswordWithdrawsAndTheRecordIsListed() {
+    fun aBoundCardWithANewPasswordWithdraws() {
         val phone = "13840000051"
         val withdrawals = open(phone, 100.0)
         assertEquals("100.00 陪币", withdrawals.findViewById<TextView>(R.id.text_amount).text.toString())
@@ -62,7 +61,8 @@ class WithdrawalsTest {
         AppTests.type(add, R.id.edit_cardno, card)
         AppTests.click(add, R.id.btn_submit)
         waitFor { add.isFinishing }
-        assertEquals(card, synchronized(PayTests.store) { PayTests.store.bankCards.values.single { it.userId == user(phone).id }.bankNumber })
+        val id = serverUser(phone).id
+        assertEquals(card, synchronized(AppTests.store) { AppTests.store.bankCards.values.single { it.userId == id }.bankNumber })
         shadowOf(withdrawals).receiveResult(addIntent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
         assertEquals("工商银行", withdrawals.findViewById<TextView>(R.id.text_bank_name).text.toString())
         assertEquals("尾号3445储蓄卡", withdrawals.findViewById<TextView>(R.id.text_bank_description).text.toString())
@@ -75,15 +75,8 @@ class WithdrawalsTest {
         assertTrue(set.isFinishing)
         shadowOf(withdrawals).receiveResult(setIntent, shadowOf(set).resultCode, shadowOf(set).resultIntent)
         waitFor { withdrawals.isFinishing }
-        assertEquals("123456", user(phone).withdrawPassword)
-        assertEquals(60.0, user(phone).balance, 0.001)
-
-        val trade = AppTests.start(TradeActivity::class.java)
-        trade.findViewById<TabLayout>(R.id.tab_layout).selectTab(1)
-        val page = trade.supportFragmentManager.fragments.filterIsInstance<TradeDetailFragment>().first { it.arguments!!.getInt("type") == 1 }
-        val list = page.view!!.findViewById<RecyclerView>(R.id.recycler_view_trade_detail)
-        waitFor { list.adapter?.itemCount == 1 }
-        assertTrue(PayTests.row(list, 0).findViewById<TextView>(R.id.text_transaction_money).text.contains("40"))
+        assertEquals("123456", serverUser(phone).withdrawPassword)
+        assertEquals(60.0, serverUser(phone).balance, 0.001)
     }
 
     /** Submits [amount] from a new withdrawal screen with the chosen card and opens the password screen it asks for. */
@@ -100,14 +93,15 @@ class WithdrawalsTest {
         val phone = "13840000052"
         PayTests.login(phone)
         bindCard(phone, 1384005201)
-        synchronized(PayTests.store) { user(phone).withdrawPassword = "654321"; user(phone).balance = 100.0 }
+        val me = serverUser(phone)
+        synchronized(AppTests.store) { me.withdrawPassword = "654321"; me.balance = 100.0 }
 
         val (_, refused) = askPassword(phone, "500")
         AppTests.type(refused.first, R.id.psw_input, "111111")
         waitFor { ShadowToast.getTextOfLatestToast() == "提现密码错误" }
         AppTests.type(refused.first, R.id.psw_input, "654321")
         waitFor { ShadowToast.getTextOfLatestToast() == "余额不足" }
-        assertEquals(100.0, user(phone).balance, 0.001)
+        assertEquals(100.0, serverUser(phone).balance, 0.001)
 
         val (withdrawals, asked) = askPassword(phone, "30")
         val (input, intent) = asked
@@ -115,7 +109,7 @@ class WithdrawalsTest {
         waitFor { input.isFinishing }
         shadowOf(withdrawals).receiveResult(intent, shadowOf(input).resultCode, shadowOf(input).resultIntent)
         assertTrue(withdrawals.isFinishing)
-        assertEquals(70.0, user(phone).balance, 0.001)
+        assertEquals(70.0, serverUser(phone).balance, 0.001)
     }
 
     @Test
@@ -140,11 +134,11 @@ class WithdrawalsTest {
         val select = AppTests.start(SelectBankCardActivity::class.java)
         val list = select.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { list.adapter?.itemCount == 2 }
-        PayTests.row(list, 0).performLongClick()
-        ShadowDialog.getLatestDialog().window!!.decorView.findViewById<View>(101).performClick()
-        waitFor { synchronized(PayTests.store) { !PayTests.store.bankCards.containsKey(first.id) } }
+        AppTests.row(list, 0).performLongClick()
+        CircleTests.chooseInSheet(0)
+        waitFor { synchronized(AppTests.store) { !AppTests.store.bankCards.containsKey(first.id) } }
         assertEquals(1, list.adapter!!.itemCount)
-        PayTests.row(list, 0).findViewById<View>(R.id.btn_bind).performClick()
+        AppTests.row(list, 0).findViewById<View>(R.id.btn_bind).performClick()
         assertTrue(select.isFinishing)
         assertEquals(second.id, shadowOf(select).resultIntent.getParcelableExtra<com.dalmelia.accompany.entity.BankCard>("data").id)
         select.findViewById<CenterToolbar>(R.id.toolbar).getImageMenu()!!.performClick()

@@ -6,9 +6,9 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.dalmelia.accompany.AppTests
+import com.dalmelia.accompany.AppTests.store
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.ui.circle.CircleTests
-import com.dalmelia.accompany.ui.circle.CircleTests.store
 import com.dalmelia.server.Store
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,13 +23,13 @@ class DynamicDetailTest {
 
     @Test
     fun commentReplyAndDeleteOwnComment() {
-        val author = CircleTests.user("13830000022")
+        val author = AppTests.serverUser("13830000022")
         CircleTests.dynamic(author, 1383401, "talk to me")
         synchronized(store) {
             store.circleComments[1383402] = Store.CircleComment().also { it.id = 1383402; it.dynamicId = 1383401; it.talkUserId = author.id; it.content = "first"; it.time = 1 }
         }
         AppTests.login("13830000021")
-        val me = synchronized(store) { store.users.values.first { it.phoneNumber == "13830000021" } }
+        val me = AppTests.serverUser("13830000021")
         val intent = Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity::class.java).putExtra(DynamicDetailActivity.dynamicIdKey, 1383401)
         val detail = AppTests.start(DynamicDetailActivity::class.java, intent)
         val rv = detail.findViewById<RecyclerView>(R.id.recycler_view)
@@ -44,14 +44,14 @@ class DynamicDetailTest {
         assertEquals(me.id, mine.talkUserId)
         assertEquals("", edit.text.toString())
 
-        CircleTests.row(rv, 0).performClick()
+        AppTests.row(rv, 0).performClick()
         assertEquals("回复:${author.nickname}", edit.hint.toString())
         edit.setText("thanks")
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND)
         AppTests.idleUntil { rv.adapter!!.itemCount == 3 }
         assertEquals(me.id, comments(1383401).single { it.content == "thanks" }.replyUserId)
 
-        CircleTests.row(rv, 1).performClick()
+        AppTests.row(rv, 1).performClick()
         CircleTests.chooseInSheet(0)
         AppTests.idleUntil { comments(1383401).none { it.id == mine.id } }
         assertEquals(2, rv.adapter!!.itemCount)
