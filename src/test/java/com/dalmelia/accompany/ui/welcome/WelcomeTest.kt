@@ -1,6 +1,6 @@
 package com.dalmelia.accompany.ui.welcome
 
-import android.content.Intent
+import android.app.Activity
 import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.view.View
@@ -19,13 +19,20 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WelcomeTest {
+    /** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity. */
+    private fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(WelcomeActivity::class.java.name, launch.component!!.className)
+        return AppTests.start(WelcomeActivity::class.java, launch)
+    }
+
     @Test
     fun theFirstStartShowsThreeWelcomePagesThenLoginAndLaterStartsTheSplash() {
-        // opened as a tapped notification opens it when the app isn't running (reciver.MyReceiver)
-        val launch = Intent(RuntimeEnvironment.getApplication(), WelcomeActivity::class.java)
         AppTests.placeDevice()
-        DataManager.welcomeIsShowed(false)
-        val welcome = AppTests.start(WelcomeActivity::class.java, launch)
+        val welcome = launch()
+        AppTests.idleUntil { DataManager.getLatitude() == "31.2304" }
+        assertEquals("121.4737", DataManager.getLongitude())
         val pager = welcome.findViewById<ViewPager>(R.id.viewPager)
         assertEquals(3, pager.adapter!!.count)
         pager.currentItem = 2
@@ -34,7 +41,7 @@ class WelcomeTest {
         AppTests.startedFrom(welcome, LoginActivity::class.java)
         assertTrue(welcome.isFinishing)
 
-        val again = AppTests.start(WelcomeActivity::class.java, launch)
+        val again = launch()
         AppTests.startedFrom(again, BootPageActivity::class.java)
         assertTrue(again.isFinishing)
     }
