@@ -1,5 +1,6 @@
 package com.dalmelia.chat.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -11,18 +12,23 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.jpush.im.android.api.JMessageClient
+import cn.jpush.im.android.api.content.LocationContent
+import cn.jpush.im.android.api.content.TextContent
 import cn.jpush.im.android.api.event.MessageEvent
 import cn.jpush.im.android.api.model.Conversation
 import cn.jpush.im.android.api.model.Message
 import cn.jpush.im.api.BasicCallback
 import com.dalmelia.chat.R
 import com.dalmelia.chat.utils.ToastUtil
+import com.dalmelia.map.ChatLocationActivity
+import com.dalmelia.map.ChatNavigationLocationActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
  * A single chat with the user in extra "targetId" (title in "conv_title", app key in
- * "targetAppKey"): the messages oldest first, and a text box that sends.
+ * "targetAppKey"): the messages oldest first, a text box that sends, and a location button that
+ * sends the place picked on ChatLocationActivity. A tapped location opens ChatNavigationLocationActivity.
  */
 class ChatActivity : BaseActivity() {
 
@@ -51,6 +57,9 @@ class ChatActivity : BaseActivity() {
         recyclerView.adapter = adapter
         editMessage = findViewById(R.id.edit_message)
         findViewById<View>(R.id.btn_send).setOnClickListener { send() }
+        findViewById<View>(R.id.btn_location).setOnClickListener {
+            startActivityForResult(Intent(this, ChatLocationActivity::class.java), REQUEST_LOCATION)
+        }
         JMessageClient.registerEventReceiver(this)
         refresh()
     }
@@ -66,7 +75,11 @@ class ChatActivity : BaseActivity() {
             ToastUtil.shortToast(this, "不能发送空消息")
             return
         }
-        val message = conversation!!.createSendTextMessage(text)
+        send(conversation!!.createSendTextMessage(text))
+        editMessage.setText("")
+    }
+
+    private fun send(message: Message) {
         message.setOnSendCompleteCallback(object : BasicCallback() {
             override fun gotResult(responseCode: Int, responseMessage: String?) {
                 if (responseCode != 0) {
@@ -76,7 +89,15 @@ class ChatActivity : BaseActivity() {
             }
         })
         JMessageClient.sendMessage(message)
-        editMessage.setText("")
+    }
+
+    /** ChatLocationActivity answers 25 with the picked place. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_LOCATION && resultCode == 25 && data != null) {
+            send(conversation!!.createLocationMessage(data.getDoubleExtra("latitude", 0.0),
+                    data.getDoubleExtra("longitude", 0.0), data.getIntExtra("mapview", 0), data.getStringExtra("street")))
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -112,10 +133,27 @@ class ChatActivity : BaseActivity() {
             val message = messages[position]
             val sender = message.fromUser.userName
             holder.textName.text = sender
-            holder.textView.text = message.content.text
+            val content = message.content
+            holder.textView.text = shownText(message)
+            holder.textView.setOnClickListener(if (content !is LocationContent) null else View.OnClickListener {
+                it.context.startActivity(Intent(it.context, ChatNavigationLocationActivity::class.java)
+                        .putExtra("LATITUDE", content.latitude)
+                        .putExtra("LONGITUDE", content.longitude)
+                        .putExtra("ADDRESS", content.address))
+            })
             // My own messages on the right, the other side's on the left.
             (holder.itemView as LinearLayout).gravity =
                     if (sender == JMessageClient.getMyInfo()?.userName) Gravity.END else Gravity.START
+        }
+    }
+
+    companion object {
+        private const val REQUEST_LOCATION = 1
+
+        /** What a message shows in the chat and as a conversation's last message: its text, or a location's street. */
+        fun shownText(message: Message): String = when (val content = message.content) {
+            is LocationContent -> content.address ?: ""
+            else -> (content as TextContent).text
         }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for JMessage (JPush IM, cn.jpush.im): the IM service cannot be had, so this keeps its
-// accounts, blacklists and text conversations in memory in this process, keyed by user name.
+// accounts, blacklists and conversations (text and location messages) in memory in this process,
+// keyed by user name.
 // Logging in as another user and back, or sendTextMessageAs, lets another user send a message.
 // Callbacks answer on the main looper; the store changes before they answer.
 package cn.jpush.im.android.api;
@@ -19,6 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
+import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
@@ -118,7 +120,7 @@ public class JMessageClient {
         return conversation;
     }
 
-    /** Sends a message made by Conversation.createSendTextMessage; its send-complete callback answers. */
+    /** Sends a message made by Conversation.createSendTextMessage or createLocationMessage; its send-complete callback answers. */
     public static void sendMessage(Message message) {
         UserInfo from = message.getFromUser();
         int code;
@@ -136,7 +138,7 @@ public class JMessageClient {
      */
     public static synchronized int sendTextMessageAs(String fromUser, String toUser, String text) {
         if (!passwords.containsKey(fromUser)) passwords.put(fromUser, null);
-        return deliver(new Message(toUser, new UserInfo(fromUser, APP_KEY), text));
+        return deliver(new Message(toUser, new UserInfo(fromUser, APP_KEY), new TextContent(text)));
     }
 
     private static int deliver(Message message) {
@@ -146,7 +148,7 @@ public class JMessageClient {
         Set<String> blocked = blacklists.get(to);
         if (blocked != null && blocked.contains(from)) return 803008;
         conversationOf(from, to, true).add(message);
-        final Message received = new Message(from, message.getFromUser(), message.getContent().getText());
+        final Message received = new Message(from, message.getFromUser(), message.getContent());
         conversationOf(to, from, true).add(received);
         if (to.equals(myName)) {
             main.post(new Runnable() {

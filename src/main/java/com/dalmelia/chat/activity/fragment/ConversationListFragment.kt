@@ -143,7 +143,7 @@ class ConversationListFragment : Fragment() {
             }
             val conversation = conversations[position - boxRows.size]
             holder.textName.text = conversation.title
-            holder.textView.text = conversation.latestMessage?.content?.text ?: ""
+            holder.textView.text = conversation.latestMessage?.let { ChatActivity.shownText(it) } ?: ""
             holder.textTime.text = timeFormat.format(Date(conversation.lastMsgDate))
             holder.itemView.setOnClickListener { openChat(conversation) }
         }

@@ -9,6 +9,7 @@ import com.dalmelia.accompany.entity.TaskDetailInfo
 import com.dalmelia.accompany.entity.TaskUserDetails
 import com.dalmelia.accompany.ui.task.TaskActivity
 import com.dalmelia.accompany.ui.taskdetail.publish.PublisherAdapter
+import com.dalmelia.chat.activity.ChatActivity
 import com.dalmelia.server.Store
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,6 +70,10 @@ class TaskDetailTest {
         val mine = openAsPublisher()
         val list = mine.findViewById<RecyclerView>(R.id.recycler_view)
         AppTests.idleUntil { (list.adapter as PublisherAdapter).data.any { it is TaskUserDetails } && shown(mine, R.id.btn_open) }
+        // The chat icon on the taker's row opens the chat with the taker.
+        AppTests.rows(list).first().findViewById<View>(R.id.imageview_msg).performClick()
+        AppTests.idleUntil { true }
+        assertEquals("13820000012", AppTests.startedFrom(mine, ChatActivity::class.java).getStringExtra("targetId"))
         AppTests.click(mine, R.id.btn_open)
         confirmDialog(R.id.btn_submit)
         AppTests.idleUntil { shown(mine, R.id.btn_finish) }

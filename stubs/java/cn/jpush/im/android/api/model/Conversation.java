@@ -1,11 +1,13 @@
 // Stand-in for JMessage (JPush IM, cn.jpush.im): a single (one-to-one) conversation of a user,
-// its messages kept in memory oldest first. JMessageClient holds every user's conversations.
+// its text and location messages kept in memory oldest first. JMessageClient holds every user's conversations.
 package cn.jpush.im.android.api.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.LocationContent;
+import cn.jpush.im.android.api.content.TextContent;
 
 public class Conversation {
     private final String targetId;
@@ -44,7 +46,12 @@ public class Conversation {
 
     /** A text message from the logged-in user to the peer; JMessageClient.sendMessage sends it. */
     public Message createSendTextMessage(String text) {
-        return new Message(targetId, JMessageClient.getMyInfo(), text);
+        return new Message(targetId, JMessageClient.getMyInfo(), new TextContent(text));
+    }
+
+    /** A location message (the place, the map level it was picked at, its address), sent the same way. */
+    public Message createLocationMessage(double latitude, double longitude, int scale, String address) {
+        return new Message(targetId, JMessageClient.getMyInfo(), new LocationContent(latitude, longitude, scale, address));
     }
 
     /** Stand-in internal: JMessageClient stores a delivered message here. */

@@ -364,7 +364,7 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
                 if(mTaskDetailInfo.taskVo!!.phoneNumber==null){
                     return@setOnClickListener
                 }
-                ChatLauncher.openChat(mContext,mTaskDetailInfo.phoneNumber!!)
+                ChatLauncher.openChat(mContext,mTaskDetailInfo.taskVo!!.phoneNumber!!)
             }
             val phoneImage = helper.getView<ImageView>(R.id.imageview_phone)
             phoneImage.setOnClickListener {
