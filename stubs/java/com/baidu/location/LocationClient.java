@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient (com.baidu.location). No Baidu positioning service:
 // it reads Android's LocationManager (the last known fix of the gps and network providers, then their
 // updates), so a run or a test sets the place with the platform (e.g. Robolectric's ShadowLocationManager).
-// No geocoder stands behind it: the address, city and province of a fix are empty.
+// The address, city and province of a fix come from Android's Geocoder (empty where it has no answer).
 // Fixes reach the registered listeners on the main looper.
 package com.baidu.location;
 
@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import com.baidu.mapapi.search.core.PlatformGeocoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -148,7 +149,9 @@ public class LocationClient {
                 ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
         fix.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(location.getTime()));
         fix.poiList = new ArrayList<>();
-        fix.address = new Address("", "", "");
+        android.location.Address place = PlatformGeocoder.at(context, fix.latitude, fix.longitude);
+        fix.address = place == null ? new Address("", "", "") : new Address(PlatformGeocoder.line(place),
+                PlatformGeocoder.part(place.getAdminArea()), PlatformGeocoder.part(place.getLocality()));
         fix.locationDescribe = "";
         return fix;
     }

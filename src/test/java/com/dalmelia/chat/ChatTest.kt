@@ -8,6 +8,7 @@ import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.content.LocationContent
 import cn.jpush.im.android.api.content.TextContent
 import com.dalmelia.accompany.AppTests
+import com.dalmelia.accompany.HostGeocoder
 import com.dalmelia.accompany.chat.ChatLauncher
 import com.dalmelia.accompany.ui.main.MainActivity
 import com.dalmelia.chat.activity.ChatActivity
@@ -85,6 +86,7 @@ class ChatTest {
         AppTests.login(me)
         JMessageClient.sendTextMessageAs(other, me, "where are you?")
         AppTests.placeDevice()
+        HostGeocoder.place("外滩", "上海市黄浦区中山东一路", "黄浦区", "上海市", "上海市", 31.2304, 121.4737)
         val chat = AppTests.start(ChatActivity::class.java, Intent().putExtra("targetId", other))
         AppTests.click(chat, R.id.btn_location)
         val pick = shadowOf(chat).nextStartedActivityForResult
@@ -92,7 +94,8 @@ class ChatTest {
         shadowOf(Looper.getMainLooper()).idle()
         AppTests.click(picker, R.id.image_check)
         shadowOf(Looper.getMainLooper()).idle()
-        val street = shadowOf(picker).resultIntent.getStringExtra("street")
+        val street = "上海市黄浦区中山东一路"
+        assertEquals(street, shadowOf(picker).resultIntent.getStringExtra("street"))
         shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -10,12 +10,15 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.TextView
 import com.baidu.mapapi.map.BaiduMap
 import com.baidu.mapapi.map.MapStatus
 import com.baidu.mapapi.map.MapStatusUpdateFactory
 import com.baidu.mapapi.map.MapView
 import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.model.LatLng
+import com.dalmelia.accompany.AppTests
+import com.dalmelia.accompany.HostGeocoder
 import com.dalmelia.base_module.entity.MyLocation
 import com.dalmelia.navi.sdkdemo.newif.DemoMainActivity
 import org.junit.Assert.assertEquals
@@ -69,23 +72,29 @@ class MapScreensTest {
 
     @Test
     fun locationActivityShowsTheFixAndReturnsTheChosenPlace() {
+        HostGeocoder.place("人民大会堂", "北京市西城区西长安街1号", "西城区", "北京市", "北京市", here.latitude, here.longitude)
+        val chosen = fix(39.92, 116.41, 0)
+        HostGeocoder.place("天安门", "北京市东城区东长安街", "东城区", "北京市", "北京市", chosen.latitude, chosen.longitude)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         caller.startActivityForResult(Intent(caller, LocationActivity::class.java), 7)
         val screen = open<LocationActivity>(shadowOf(caller).nextStartedActivityForResult.intent)
         assertAt(here, LatLng(screen.map().locationData.latitude, screen.map().locationData.longitude))
         assertAt(here, screen.map().mapStatus.target)
+        assertEquals("北京市西城区西长安街1号", screen.findViewById<TextView>(R.id.text_location).text.toString())
 
-        // The search stand-in finds nothing: the list stays empty.
+        // A typed name is searched for; the picked place is shown and the map goes there.
         screen.click(R.id.text_location)
         val search = ShadowDialog.getLatestDialog()
-        search.findViewById<EditText>(R.id.edit_location).setText("Tiananmen")
+        search.findViewById<EditText>(R.id.edit_location).setText("天安")
         idle()
-        assertEquals(0, search.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
-        search.findViewById<View>(R.id.image_back).performClick()
+        val found = AppTests.rows(search.findViewById<RecyclerView>(R.id.recycler_view)).single()
+        assertEquals("北京市东城区", found.findViewById<TextView>(R.id.tv_city).text.toString())
+        found.findViewById<View>(R.id.constralayout_item).performClick()
+        idle()
+        assertAt(chosen, screen.map().mapStatus.target)
+        assertEquals("北京市东城区东长安街", screen.findViewById<TextView>(R.id.text_location).text.toString())
 
         // The location button brings the map back to the fix; panning chooses the map centre as the place.
-        val chosen = fix(39.92, 116.41, 0)
-        screen.pan(chosen)
         screen.click(R.id.fab_my_location)
         assertAt(here, screen.map().mapStatus.target)
         screen.pan(chosen)
@@ -94,10 +103,12 @@ class MapScreensTest {
         assertEquals(LocationActivity.resultCode, shadowOf(screen).resultCode)
         val place = shadowOf(screen).resultIntent.getParcelableExtra<MyLocation>(LocationActivity.locationKey)!!
         assertAt(chosen, LatLng(place.latitude, place.longitude))
+        assertEquals("北京市东城区东长安街", place.address)
     }
 
     @Test
     fun chatLocationReturnsTheFixWithASnapshot() {
+        HostGeocoder.place("人民大会堂", "北京市西城区西长安街1号", "西城区", "北京市", "北京市", here.latitude, here.longitude)
         val screen = open<ChatLocationActivity>(Intent(app, ChatLocationActivity::class.java))
         screen.click(R.id.image_check)
         idle()
@@ -106,6 +117,7 @@ class MapScreensTest {
         assertEquals(here.latitude, result.getDoubleExtra("latitude", 0.0), 1e-9)
         assertEquals(here.longitude, result.getDoubleExtra("longitude", 0.0), 1e-9)
         assertEquals(18, result.getIntExtra("mapview", 0))
+        assertEquals("北京市西城区西长安街1号", result.getStringExtra("street"))
         assertTrue(File(result.getStringExtra("path")!!).length() > 0)
     }
 

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.dalmelia.accompany.AppTests
+import com.dalmelia.accompany.HostGeocoder
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.entity.Task
 import com.dalmelia.accompany.entity.TaskDetailInfo
@@ -27,11 +28,11 @@ class CategoryDetailTest {
     /** Logs in on a placed device and opens the detail of the seeded category 学习 (id 9) as the home grid does. */
     private fun open(phone: String): CategoryDetailActivity {
         AppTests.placeDevice()
+        HostGeocoder.place("外滩", "上海市黄浦区中山东一路", "黄浦区", "上海市", "上海市", 31.2304, 121.4737)
         Robolectric.buildService(LocationService::class.java).create()
         AppTests.login(phone)
-        AppTests.idleUntil { DataManager.getLatitude().isNotEmpty() }
-        // The location stand-in has no geocoder: the city is the one a located start stores.
-        DataManager.setCity("上海市")
+        // The located device's city, from the Geocoder; the category lists load only with a city.
+        AppTests.idleUntil { DataManager.getCity() == "上海市" }
         val category = Category().apply { id = 9; hgName = "学习" }
         val intent = Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivity::class.java)
                 .putExtra(HomeAdapter.categoryIntent, category)
