@@ -120,7 +120,10 @@ public class JMessageClient {
         return conversation;
     }
 
-    /** Sends a message made by Conversation.createSendTextMessage or createLocationMessage; its send-complete callback answers. */
+    /**
+     * Sends a message made by Conversation.createSendTextMessage or createLocationMessage; its
+     * send-complete callback answers.
+     */
     public static void sendMessage(Message message) {
         UserInfo from = message.getFromUser();
         int code;

@@ -1,5 +1,6 @@
 // Stand-in for JMessage (JPush IM, cn.jpush.im): a single (one-to-one) conversation of a user,
-// its text and location messages kept in memory oldest first. JMessageClient holds every user's conversations.
+// its text and location messages kept in memory oldest first. JMessageClient holds every user's
+// conversations.
 package cn.jpush.im.android.api.model;
 
 import java.util.ArrayList;
