@@ -131,13 +131,18 @@ object AppTests {
         })
     }
 
-    /** Starts the app from the manifest's MAIN/LAUNCHER activity (welcome pages already seen) and returns the splash screen. */
-    fun boot(): BootPageActivity {
-        DataManager.welcomeIsShowed(true)
+    /** Starts the app as a launcher does: the manifest's MAIN/LAUNCHER activity. */
+    fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
-        val first = start(Class.forName(launch.component!!.className) as Class<Activity>, launch)
+        return start(Class.forName(launch.component!!.className) as Class<Activity>, launch)
+    }
+
+    /** Starts the app from the launcher (welcome pages already seen) and returns the splash screen. */
+    fun boot(): BootPageActivity {
+        DataManager.welcomeIsShowed(true)
+        val first = launch()
         return first as? BootPageActivity ?: start(BootPageActivity::class.java, startedFrom(first, BootPageActivity::class.java))
     }
 

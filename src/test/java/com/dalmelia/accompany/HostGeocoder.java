@@ -17,7 +17,7 @@ import org.robolectric.annotation.Resetter;
 public class HostGeocoder {
     private static final List<Address> places = new ArrayList<>();
 
-    /** Gives the Geocoder a place named [name] at a point, with its address line, district, city and province. */
+    /** Gives the Geocoder a named place at a point, with its address line, district, city and province. */
     public static Address place(String name, String line, String district, String city, String province, double latitude, double longitude) {
         Address place = new Address(Locale.CHINA);
         place.setFeatureName(name);
@@ -47,7 +47,7 @@ public class HostGeocoder {
         return found;
     }
 
-    /** The places whose name holds [locationName]. */
+    /** The places whose name holds the searched name. */
     @Implementation
     protected List<Address> getFromLocationName(String locationName, int maxResults) {
         List<Address> found = new ArrayList<>();

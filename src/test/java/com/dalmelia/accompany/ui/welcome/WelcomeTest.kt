@@ -14,18 +14,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WelcomeTest {
-    /** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity. */
-    private fun launch(): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        assertEquals(WelcomeActivity::class.java.name, launch.component!!.className)
-        return AppTests.start(WelcomeActivity::class.java, launch)
-    }
+    /** Starts the app from the launcher, whose activity is the welcome screen. */
+    private fun launch(): Activity = AppTests.launch().also { assertTrue(it is WelcomeActivity) }
 
     @Test
     fun theFirstStartShowsThreeWelcomePagesThenLoginAndLaterStartsTheSplash() {
