@@ -183,12 +183,12 @@ class TaskCommentDialog(context: Context,
      */
     override fun getSelectedIds(): List<Int> {
         val list = ArrayList<Int>()
-        for (i in goodLabels!!.indices) {
+        for (i in goodLabels.orEmpty().indices) {
             if (goodLabels!![i].isChecked) {
                 list.add(goodLabels!![i].id)
             }
         }
-        for (i in badLabels!!.indices) {
+        for (i in badLabels.orEmpty().indices) {
             if (badLabels!![i].isChecked) {
                 list.add(badLabels!![i].id)
             }
