@@ -61,9 +61,6 @@ class MediaSelectorEntity : MultiItemEntity, Visible {
     }
 
     override fun hashCode(): Int {
-        var result = isVisible.hashCode()
-        result = 31 * result + type
-        result = 31 * result + (media?.hashCode() ?: 0)
-        return result
+        return media?.hashCode() ?: 0
     }
 }
