@@ -75,6 +75,6 @@ class ReleaseDetailMediaSelectorEntity : MultiItemEntity, Visible {
     }
 
     override fun hashCode(): Int {
-        return type * 31 + (media?.hashCode() ?: 0)
+        return media?.hashCode() ?: 0
     }
 }
