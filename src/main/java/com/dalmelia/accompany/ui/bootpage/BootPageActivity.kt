@@ -35,8 +35,8 @@ class BootPageActivity : AppCompatActivity() {
     private var locationClient:LocationClient?=null
     private  var permissionHelper:u9b1au9b1au9dd9u8c9cu7c72?=null
     /**
-     * Set in both partial-result callbacks of the first check, so onRestart does not restart the
-     * flow once the system prompt has been shown.
+     * Set in every result callback of the first check, so onRestart does not restart the
+     * flow once the first check has reported.
      */
     private var permissionGranted = false
     private val locationReceiver = LocationReceiver()
@@ -77,6 +77,7 @@ class BootPageActivity : AppCompatActivity() {
 private fun checkAndRequestPermissions() {
     PermissionHelper.requestPermissions(this, permissions, object : PermissionHelper.PermissionCallback {
         override fun onAllGranted() {
+            permissionGranted = true
             locationClient!!.locOption = LocationUtils.createOption()
             locationClient!!.registerLocationListener(locationReceiver)
             locationClient!!.start()
@@ -212,7 +213,11 @@ private fun checkAndRequestPermissions() {
         if (permissionDialog != null && permissionDialog!!.isShowing) {
             permissionDialog!!.dismiss()
         }
-        // Stays false only if the first check found every permission already granted.
+        if (permissionDialog != null) {
+            permissionDialog = null
+            checkAndRequestPermissions()
+        }
+        // Stays false only until the first check reports a result.
         if (!permissionGranted) {
             checkAndRequestPermissions()
         }

@@ -68,4 +68,19 @@ class BootPageTest {
         granted.onRequestPermissionsResult(1, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
         AppTests.awaitScreen(granted, LoginActivity::class.java)
     }
+
+    @Test
+    fun permissionsGivenInTheSettingsScreenAreCheckedAgainOnReturn() {
+        DataManager.setIsLogin(false)
+        DataManager.setCodeLogin(false)
+        val controller = Robolectric.buildActivity(BootPageActivity::class.java).setup()
+        val boot = controller.get()
+        val permissions = shadowOf(boot).lastRequestedPermission.requestedPermissions
+        boot.onRequestPermissionsResult(1, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_DENIED })
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        AppTests.placeDevice()
+        controller.pause().stop().restart().resume()
+        AppTests.awaitScreen(boot, LoginActivity::class.java)
+    }
 }
