@@ -30,7 +30,7 @@ class CategoryDetailPresenter(val view: CategoryDetailTabs.FilterTabView) : Cate
             // priceState.
             if (it.isNotEmpty()) {
                 map["sex"] = it[0]
-                map["priceState"] = it[1]
+                if (it.size > 1) map["priceState"] = it[1]
             }
         }
         Logger.e("获取分类详情参数 ：userCity："+map["userCity"])
@@ -38,6 +38,7 @@ class CategoryDetailPresenter(val view: CategoryDetailTabs.FilterTabView) : Cate
         Logger.e("获取分类详情参数 ：latitude："+map["latitude"])
         ApiClient.api.getCategoryDetail(map)
                 .compose(RxSchedulers.ioToIo())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     // the option bar and the header always come before the result items
                     val items = ArrayList<MultiItemEntity>()
@@ -48,7 +49,7 @@ class CategoryDetailPresenter(val view: CategoryDetailTabs.FilterTabView) : Cate
                     val pageable = it.data as Pageable
                     if (pageable.data.isNotEmpty()) {
                         items.addAll(pageable.data)
-                        // This view call runs inside map, before observeOn, so it is not on the
+                        // This view call runs inside map, after observeOn, so it is on the
                         // main thread.
                         view.refreshTabs()
                     } else {
@@ -56,7 +57,6 @@ class CategoryDetailPresenter(val view: CategoryDetailTabs.FilterTabView) : Cate
                     }
                     items
                 }
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     view.setTabItems(it)
                 }, {
