@@ -43,7 +43,10 @@ class CertificationPresenter(val view: CertificationContract.View2):  Certificat
                 } else {
                     ToastUtils.showShort(response.message)
                 }
-            }, Consumer<Throwable> { it.printStackTrace() })
+            }, Consumer<Throwable> {
+                it.printStackTrace()
+                ToastUtils.showShort(it.message ?: it.toString())
+            })
     }
 
     override fun loadMoney() {
@@ -72,6 +75,9 @@ class CertificationPresenter(val view: CertificationContract.View2):  Certificat
                     // view.
                     view.closeView()
                 }
-            }, Consumer<Throwable> { it.printStackTrace() })
+            }, Consumer<Throwable> {
+                it.printStackTrace()
+                ToastUtils.showShort(it.message ?: it.toString())
+            })
     }
 }
