@@ -109,7 +109,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
         circleAdapter.onItemClickListener = ItemClickHandler
         circleAdapter.onItemLongClickListener = object : BaseQuickAdapter.OnItemLongClickListener {
             override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int): Boolean {
-                val dynamic: Dynamic = adapter!!.getItem(position) as Dynamic
+                val dynamic: Dynamic = adapter!!.getItem(position) as? Dynamic ?: return false
                 val userId = dynamic.userId
                 val loginUserId = DataManager.getUserId()
                 // Only the author's own dynamics get the delete sheet. The long click is consumed
@@ -281,7 +281,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
     override fun onRefresh(requestCode: Int, data: Any?) {
         when (requestCode) {
             0 -> { // 定位回调
-                val location = data as BDLocation
+                val location = data as BDLocation?
                 if (location != null) {
                     // Detaches from the location service, so a single fix leads to one refresh.
                     LocationService.set_running(false)
@@ -406,9 +406,9 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
 
         val headerEntity = HeaderEntity
         circleAdapter.setConcernedList(concernList)
-        // Index 1 puts the header after the first non-concern item. data1 must hold at least one
-        // entry here, or add() throws.
-        data1.add(1, headerEntity)
+        // Index 1 puts the header after the first non-concern item. With no such item, it goes
+        // at index 0.
+        data1.add(minOf(1, data1.size), headerEntity)
         circleAdapter.setNewData(data1 as List<MultiItemEntity>)
         page = 1
 

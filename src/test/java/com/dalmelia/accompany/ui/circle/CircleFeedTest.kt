@@ -52,7 +52,10 @@ class CircleFeedTest {
         AppTests.idleUntil { position(feed, 1383001) >= 0 && position(feed, 1383002) >= 0 }
 
         CircleTests.drainStarted()
-        row(rv, adapter(feed).data.indexOfFirst { it.itemType == CircleAdapter.ViewType.MORE.value }).performClick()
+        val more = row(rv, adapter(feed).data.indexOfFirst { it.itemType == CircleAdapter.ViewType.MORE.value })
+        // A long press on a row that is not a dynamic offers no delete.
+        more.performLongClick()
+        more.performClick()
         AppTests.startedFrom(main, MyConcernActivity::class.java)
     }
 
