@@ -64,8 +64,12 @@ class CirclePresenter2(
                             }
                             getItems().add(More())
                             // On a non-success code nothing is added and the chain stops here,
-                            // with no call to the view.
+                            // ending the refresh and showing the server message.
                             loadHotRanks()
+                        } else {
+                            getView().refreshData()
+                            getView().setRefreshing(false)
+                            getView().showMessage(it.message.toString())
                         }
                     }
                 }, {
