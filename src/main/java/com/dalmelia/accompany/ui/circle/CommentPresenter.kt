@@ -41,9 +41,12 @@ class CommentPresenter : LabelContract.Presenter {
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({
                     ToastUtils.showShort(it.message)
-                    // Runs only on success; on error the selection stays and nothing is shown.
+                    // Runs only on success; on error the selection stays and a message is shown.
                     view.clearSelection()
-                }, Throwable::printStackTrace)
+                }, {
+                    it.printStackTrace()
+                    ToastUtils.showShort("Appraisal could not be submitted")
+                })
     }
 
 }
