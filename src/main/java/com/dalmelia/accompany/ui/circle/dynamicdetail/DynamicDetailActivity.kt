@@ -185,6 +185,8 @@ class DynamicDetailActivity : BaseActivity(), View.OnClickListener, DynamicDetai
             R.id.text_content -> {
                 // Tapping the post text switches the input back to commenting on the post.
                 commentMode = true
+                edit_comment.hint = "评论"
+                edit_comment.requestFocus()
                 KeyboardUtils.showSoftInput(this)
             }
         }
