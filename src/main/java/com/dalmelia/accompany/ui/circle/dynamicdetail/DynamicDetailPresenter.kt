@@ -45,7 +45,7 @@ class DynamicDetailPresenter(val view: DynamicDetailContract.View2) : DynamicDet
         map["talkUserId"] = view.getTargetUserId()
         map["content"] = view.getContent()
 
-        // Network failures are only printed, with no toast and no change to the view.
+        // Network failures are shown as a toast, with no change to the view.
         ApiClient.api.addComment(map).compose(RxSchedulers.ioToMain())
                 .subscribe(Consumer<BaseResponse<CommentBean>> { response ->
                     if (response.code == CODE.SUCCESS) {
@@ -63,7 +63,7 @@ class DynamicDetailPresenter(val view: DynamicDetailContract.View2) : DynamicDet
                     } else {
                         ToastUtils.showShort(response.message)
                     }
-                }, FunctionConsumer<Throwable> { it.printStackTrace() })
+                }, FunctionConsumer<Throwable> { it.printStackTrace(); ToastUtils.showShort(it.message) })
     }
 
     override fun addReply() {
@@ -91,7 +91,7 @@ class DynamicDetailPresenter(val view: DynamicDetailContract.View2) : DynamicDet
                     } else {
                         ToastUtils.showShort(response.message)
                     }
-                }, FunctionConsumer<Throwable> { it.printStackTrace() })
+                }, FunctionConsumer<Throwable> { it.printStackTrace(); ToastUtils.showShort(it.message) })
     }
 
     /**
@@ -105,6 +105,6 @@ class DynamicDetailPresenter(val view: DynamicDetailContract.View2) : DynamicDet
                     if (response.code != CODE.SUCCESS){
                         ToastUtils.showShort(response.message)
                     }
-                }, FunctionConsumer<Throwable>{it.printStackTrace()})
+                }, FunctionConsumer<Throwable>{it.printStackTrace(); ToastUtils.showShort(it.message)})
     }
 }
