@@ -69,9 +69,9 @@ class HomeAdapter(private val fragmentManager: FragmentManager // fragment管理
     private fun convertItem(helper: BaseViewHolder, entity: HomeMultiEntity?) {
         val viewType = helper.itemViewType
         if (viewType == ViewType.CATEGORY.value) {// 类别项
-            // Set up only on the first category bind; later binds reuse the grid found in that
-            // first holder.
-            if (categoryGridView == null) {
+            // Set up whenever the category row is bound in a different holder; binds in the same
+            // holder reuse its grid.
+            if (categoryGridView !== helper.getView<PageGridView>(R.id.page_grid_view)) {
                 initCategoryView(helper)
             }
             // A category row needs a non-null entity and categoryList, otherwise !! throws.
