@@ -277,8 +277,10 @@ class HomeFragment : BaseFragment(), RankContract.RankView, Base_IRefreshListene
             // Location updates restart 300 ms after every resume, but only once lazyLoad has set
             // needRefresh. A resume before lazyLoad starts nothing.
             Handler().postDelayed({
-                LocationService.setRunning(true)
-                LocationService.setRefreshListener(this)
+                if (isResumed) {
+                    LocationService.setRunning(true)
+                    LocationService.setRefreshListener(this)
+                }
             }, 300)
             // This time stamp is what recive compares against to skip duplicate reloads.
             lastEventTime = System.currentTimeMillis()
@@ -312,6 +314,8 @@ class HomeFragment : BaseFragment(), RankContract.RankView, Base_IRefreshListene
     }
 
     override fun onDestroyView() {
+        LocationService.setRunning(false)
+        LocationService.setRefreshListener(null)
         super.onDestroyView()
     }
 
