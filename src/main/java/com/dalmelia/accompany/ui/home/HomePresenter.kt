@@ -62,12 +62,12 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
                     var message = e.message
                     // A timeout is detected by substring in the exception message and replaced
                     // with a localized hint.
-                    if (message!!.contains("timeout") || message.contains("SSL handshake timed out")) {
+                    if (message != null && (message.contains("timeout") || message.contains("SSL handshake timed out"))) {
                         // This requires the view to be an RxFragment with an attached context.
                         message = (view as RxFragment).context!!.resources.getString(R.string.hint_connect_time_out)
                     }
                     // The chain stops here, so user tasks and nearby tasks are not requested.
-                    view.showMessage(message!!)
+                    view.showMessage(message ?: e.toString())
                 })
     }
 
@@ -83,10 +83,10 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
                     loadNearbyTasks()
                 }, { e ->
                     var message = e.message
-                    if (message!!.contains("timeout") || message.contains("SSL handshake timed out")) {
+                    if (message != null && (message.contains("timeout") || message.contains("SSL handshake timed out"))) {
                         message = (view as RxFragment).context!!.resources.getString(R.string.hint_connect_time_out)
                     }
-                    view.showMessage(message!!)
+                    view.showMessage(message ?: e.toString())
                     view.setRefreshing(false)
                 })
     }
@@ -125,10 +125,10 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
                     view.setRefreshing(false)
                     Logger.e(e.message)
                     var message = e.message
-                    if (message!!.contains("timeout") || message.contains("SSL handshake timed out")) {
+                    if (message != null && (message.contains("timeout") || message.contains("SSL handshake timed out"))) {
                         message = (view as RxFragment).context!!.resources.getString(R.string.hint_connect_time_out)
                     }
-                    view.showMessage(message!!)
+                    view.showMessage(message ?: e.toString())
                 })
     }
 
