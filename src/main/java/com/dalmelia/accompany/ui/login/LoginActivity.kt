@@ -166,7 +166,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView {
 
 
     // Back with more than one back-stack entry pops down to one entry and consumes the key. Any
-    // key other than back also returns true.
+    // key other than back goes to the default handler.
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (supportFragmentManager.backStackEntryCount > 1) {
@@ -177,7 +177,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView {
             }
             return LogoutHelper.handleBackKey(keyCode, event)
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
 
