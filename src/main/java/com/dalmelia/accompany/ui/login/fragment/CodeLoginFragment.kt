@@ -158,10 +158,9 @@ class CodeLoginFragment : Fragment(), View.OnClickListener, LoginContract.LoginV
             }
 
             R.id.text_jump -> {
-                // autoLogin() completes asynchronously, so the activity is finished right away and
-                // does not wait for the login result.
+                // autoLogin() completes asynchronously; the activity is finished by the navigation
+                // in its callback once the login result arrives.
                 autoLogin()
-                activity!!.finish()
             }
 
             R.id.tv_login -> {
@@ -211,6 +210,7 @@ class CodeLoginFragment : Fragment(), View.OnClickListener, LoginContract.LoginV
     }
 
     override fun onDestroyView() {
+        loadingDialog?.dismiss()
         super.onDestroyView()
     }
 }
