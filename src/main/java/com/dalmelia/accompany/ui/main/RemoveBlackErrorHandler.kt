@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
 object RemoveBlackErrorHandler : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // removeBlack failures are logged under the removeBlack tag only; nothing is shown.
-        Log.e("removeBlack",t.message)
+        Log.e("removeBlack",t.message ?: t.toString())
     }
 }
