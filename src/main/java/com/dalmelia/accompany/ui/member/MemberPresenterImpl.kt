@@ -55,7 +55,10 @@ class MemberPresenterImpl(val view: MemberContract.MemberView) : MemberContract.
             } else {
                 ToastUtils.showShort(it.message)
             }
-        }, Throwable::printStackTrace)
+        }, {
+            it.printStackTrace()
+            ToastUtils.showShort(it.localizedMessage ?: it.toString())
+        })
     }
 
 }
