@@ -69,6 +69,7 @@ class SystemMessageActivity : BaseActivity() {
             // Index 0 puts the newest message first and also brings the list back from the
             // empty-state view.
             adapter!!.addData(0, systemMessage)
+            selectedPosition++
             adapter!!.notifyDataSetChanged()
             recycler_view.visibility = View.VISIBLE
             no_data_layout.visibility = View.GONE
