@@ -180,6 +180,7 @@ class TaskMessageActivity : BaseActivity(), TaskMessageContract.View2 {
             // New messages go to the top. Visibility is switched in case the list was empty until
             // now.
             adapter!!.addData(0, message1)
+            selectedPosition++
             adapter!!.notifyDataSetChanged()
             recycler_view.visibility = View.VISIBLE
             no_data_layout.visibility = View.GONE
