@@ -115,6 +115,7 @@ class BlackListActivity : BaseActivity(), MineInfoContract.Presenter {
                                     // Code 0 is success; only then is the presenter given the user
                                     // id to act on.
                                     if (code == 0) {
+                                        selectedPosition = position
                                         presenter.showError(users!![position].id.toString())
                                     } else {
                                         // On failure the toast shows the raw code and message.
