@@ -70,8 +70,9 @@ class MineFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
         val mBack = toolbar.imageMenu
         mBack!!.setOnClickListener {
             // Opens settings only when more than 2000 ms have passed since lastClickTime, which is
-            // set at the end of this setup.
+            // set at the end of this setup and whenever settings is opened.
             if (System.currentTimeMillis() - lastClickTime > 2000) {
+                lastClickTime = System.currentTimeMillis()
                 startActivity(Intent(activity, SettingsActivity::class.java))
             }
         }
