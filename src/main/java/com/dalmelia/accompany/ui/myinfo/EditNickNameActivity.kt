@@ -28,7 +28,7 @@ class EditNickNameActivity : BaseActivity(), EditNickNameContract.View2 {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_edit_text)
 
-        loadingDialog = SweetAlertDialog(baseContext, SweetAlertDialog.PROGRESS_TYPE)
+        loadingDialog = SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
 
         toolbar.setRightText("保存")
         toolbar.textRight!!.setOnClickListener {
