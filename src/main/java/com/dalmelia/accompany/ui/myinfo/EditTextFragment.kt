@@ -40,7 +40,8 @@ class EditTextFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         toolbar.setRightText("保存")
         toolbar.textRight!!.setOnClickListener {
-            listener!!.onSubmit(edit_text.text.toString())
+            (listener ?: parentFragment as? OnSubmitListener ?: activity as? OnSubmitListener)
+                    ?.onSubmit(edit_text.text.toString())
             hideKeyboard(it)
         }
         toolbar.imageBack!!.setOnClickListener {
