@@ -88,8 +88,8 @@ class MediaSelectorAdapter constructor(
     }
 
     private fun openPhotoPicker() {
-        // With maxCount 9 and 9 selected, this check passes, and the count passed below is 0.
-        if (selectedCount > maxCount) {
+        // With maxCount 9 and 9 selected, this check stops here, so the count passed below is at least 1.
+        if (selectedCount >= maxCount) {
             ToastUtils.showShort("你已选了足够多图片")
             return
         }
@@ -106,7 +106,7 @@ class MediaSelectorAdapter constructor(
     }
 
     private fun openVideoPicker() {
-        if (selectedCount > maxCount) {
+        if (selectedCount >= maxCount) {
             ToastUtils.showShort("你已选了足够多视频")
             return
         }
@@ -170,7 +170,7 @@ class MediaSelectorAdapter constructor(
             }else{
                 ImageLoader.loadImage(imageView,item.media!!.uri)
             }
-            selectedCount++
+            selectedCount = mediaCount - 1
         }
     }
 
@@ -209,7 +209,7 @@ class MediaSelectorAdapter constructor(
 
         // Scaled to 300x300 and always written to the same file, which each call overwrites. Both
         // bitmaps are recycled only after saving.
-        val videoThumb = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Images.Thumbnails.MINI_KIND)
+        val videoThumb = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Images.Thumbnails.MINI_KIND) ?: return null
         val videoThumbSmall = ThumbnailUtils.extractThumbnail(videoThumb, 300, 300)
         val path = Environment.getExternalStorageDirectory().toString() + "/dalmelia/temp/videoimgtemp.jpg"
         ImageUtils.saveBitmap(videoThumbSmall, path)
