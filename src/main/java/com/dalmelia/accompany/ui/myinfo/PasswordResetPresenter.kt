@@ -59,7 +59,6 @@ class PasswordResetPresenter(private val view: EditTextContract.View2) : EditTex
                         view2.dismissFragment()
                     } else {
                         view2.saveText()
-                        ToastUtils.showShort(response.message)
                     }
                     view2.hideLoading()
                 }) { throwable ->
