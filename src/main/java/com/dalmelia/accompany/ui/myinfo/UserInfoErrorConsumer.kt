@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 internal object UserInfoErrorConsumer : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable) {
-        if (throwable.message!!.contains(Constants.CODE.TIMEOUT)) {
+        if (throwable.message?.contains(Constants.CODE.TIMEOUT) == true) {
             ToastUtils.showShort("服务器连接失败！")
         } else {
             ToastUtils.showShort("获取用户信息失败！")
