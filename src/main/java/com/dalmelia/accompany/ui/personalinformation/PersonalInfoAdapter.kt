@@ -104,6 +104,7 @@ class PersonalInfoAdapter(iRefreshListener: Base_IRefreshListener) :
                 // Both ids are compared as strings, so a numeric id matches its text form. On the
                 // user's own profile the button is hidden but keeps its space.
                 if (user.id.toString() != DataManager.getUserId().toString()) {
+                    concernButton.visibility = View.VISIBLE
                     concernButton.setButtonTexts("关注", "取消关注")
                     // attentionState 1 leaves the button unselected; every other value selects it.
                     if (user.attentionState == 1) {
@@ -124,8 +125,13 @@ class PersonalInfoAdapter(iRefreshListener: Base_IRefreshListener) :
                     if (imagePaths != null) {
                         val recyclerPics: RecyclerView =
                             helper.getView<RecyclerView>(R.id.recycler_pics)
-                        // Grid setup runs only the first time this RecyclerView is bound, so the
-                        // spacing decoration is added at most once.
+                        // Grid setup runs on every bind; the spacing decoration from a previous
+                        // binding is removed first, so it is added at most once.
+                        (recyclerPics.tag as? RecyclerView.ItemDecoration)?.let {
+                            recyclerPics.removeItemDecoration(it)
+                            recyclerPics.tag = null
+                        }
+                        recyclerPics.adapter = null
                         if (recyclerPics.adapter == null) {
                             val imageData: ArrayList<String> = ArrayList()
                             for (str in imagePaths) {
@@ -140,11 +146,11 @@ class PersonalInfoAdapter(iRefreshListener: Base_IRefreshListener) :
                                 1 -> 1
                                 2 -> 2
                                 else -> {
-                                    recyclerPics.addItemDecoration(
-                                        SpacesItemDecoration(
-                                            3
-                                        )
+                                    val spacesDecoration = SpacesItemDecoration(
+                                        3
                                     )
+                                    recyclerPics.addItemDecoration(spacesDecoration)
+                                    recyclerPics.tag = spacesDecoration
                                     3
                                 }
                             }
@@ -186,7 +192,7 @@ class PersonalInfoAdapter(iRefreshListener: Base_IRefreshListener) :
                     if (videoName != null && url != null) {
                         videoPlayer = helper.getView<NormalGSYVideoPlayer>(R.id.videoView)
                         videoPlayer!!.visibility = View.VISIBLE
-                        IjkMediaPlayer()
+                        IjkMediaPlayer().release()
                         val imageView = ImageView(mContext)
                         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                         videoPlayer!!.backButton.visibility = View.GONE
@@ -206,10 +212,10 @@ class PersonalInfoAdapter(iRefreshListener: Base_IRefreshListener) :
                         checkBoxVideo.setOnCheckedChangeListener { buttonView, isChecked ->
                             if (isChecked) {
                                 checkBoxVideo.text = "展开"
-                                videoPlayer!!.visibility = View.GONE
+                                helper.getView<NormalGSYVideoPlayer>(R.id.videoView).visibility = View.GONE
                             } else {
                                 checkBoxVideo.text = "收起"
-                                videoPlayer!!.visibility = View.VISIBLE
+                                helper.getView<NormalGSYVideoPlayer>(R.id.videoView).visibility = View.VISIBLE
                             }
                         }
 
