@@ -173,6 +173,7 @@ class MediaSelectorAdapter : BaseMultiItemQuickAdapter<MediaSelectorEntity, Base
     fun saveVideoThumbnail(): String? {
         // The single video is always at index 0 while in video mode.
         val bitmap = ThumbnailUtils.createVideoThumbnail(mData[0].media!!.path, MediaStore.Images.Thumbnails.MINI_KIND)
+                ?: return null
         val newBitmap = ThumbnailUtils.extractThumbnail(bitmap, 300, 300)
         // Uses a fixed file name, so each call overwrites the previous thumbnail.
         val targetVideoImgUrl = TempFiles.getTempDirPath() + "videoimgtemp.jpg"
