@@ -68,7 +68,10 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
     private var clickTime: Long = 0
     private var location: MyLocation? = null
 
+    @Volatile
     private var isUploadViedo = false
+    @Volatile
+    private var isThumbFailed = false
     private var oss: OSS? = null
     private var isClickPublishBtn = false
     private var content: String? = null
@@ -268,6 +271,11 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
 
             override fun onError(e: Throwable?) {
                 Logger.e("压缩图片错误：" + e?.message)
+                if (progressDialog!!.isShowing()) {
+                    progressDialog!!.dismiss()
+                }
+                isClickPublishBtn = false
+                ToastUtils.showShort(baseContext.resources.getString(R.string.hint_up_load_image_fail))
             }
 
             override fun onSuccess(file: File?) {
@@ -321,6 +329,8 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
     fun uploadVideo(videoFilePath: String?, imageFilePath: String?) {
         var imageFilePath = imageFilePath
         var videoFilePath = videoFilePath
+        isUploadViedo = false
+        isThumbFailed = false
 
         compressFiles(0, imageFilePath, null, object : OnCompressListener {
             override fun onStart() {
@@ -328,7 +338,12 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
             }
 
             override fun onError(e: Throwable?) {
-
+                isThumbFailed = true
+                if (progressDialog!!.isShowing()) {
+                    progressDialog!!.dismiss()
+                }
+                isClickPublishBtn = false
+                ToastUtils.showShort(baseContext.resources.getString(R.string.hint_up_load_image_fail))
             }
 
             override fun onSuccess(file: File?) {
@@ -347,7 +362,14 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
                     }
 
                     override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
-
+                        isThumbFailed = true
+                        runOnUiThread {
+                            if (progressDialog!!.isShowing()) {
+                                progressDialog!!.dismiss()
+                            }
+                            isClickPublishBtn = false
+                            ToastUtils.showShort(baseContext.resources.getString(R.string.hint_up_load_image_fail))
+                        }
                         clientException?.printStackTrace()
                     }
                 })
@@ -366,11 +388,13 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
                 content = Constants.API.OSS_BASE_URL_PATH + objectKey
                 // 等待缩略图上传完成后再发布
                 Thread {
-                    while (isUploadViedo == false) {
+                    while (isUploadViedo == false && !isThumbFailed) {
                         Thread.sleep(200)
                     }
-                    TempFiles.clearTempFiles()
-                    presenter!!.publish()
+                    if (!isThumbFailed) {
+                        TempFiles.clearTempFiles()
+                        presenter!!.publish()
+                    }
                 }.start()
             }
 
