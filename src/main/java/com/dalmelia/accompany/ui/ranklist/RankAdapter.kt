@@ -157,6 +157,7 @@ class RankAdapter(private val view: RankListContract.RankListView) : BaseMultiIt
                 helper.addOnClickListener(R.id.btn_concern)
 
                 val imageView = helper.getView<ImageView>(R.id.image_diamond)
+                imageView.visibility = View.GONE
 
                 val rankHeaderView = helper.getView<RankHeaderView>(R.id.rank_header_view)
                 ImageLoader.loadImage(rankHeaderView.getHeaderView()!!, rankItem.avatar)
