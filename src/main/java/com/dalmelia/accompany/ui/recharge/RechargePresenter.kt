@@ -30,7 +30,10 @@ class RechargePresenter(val view: RechargeContract.RechargeView) : RechargeContr
                                 ToastUtils.showShort(response.message)
                             }
                         },
-                        { it.printStackTrace() }
+                        {
+                            it.printStackTrace()
+                            ToastUtils.showShort(it.message ?: "网络请求失败")
+                        }
                 )
     }
 
