@@ -33,12 +33,13 @@ class HistoryPresenter(val view: HistoryContract.View2) : HistoryContract.Presen
                     }
                 } else {
                     // A non-success code sets both the empty and load-error states. Request errors
-                    // are only printed, and the view is not told.
+                    // are printed and set the load-error state.
                     view.showEmpty()
                     view.showLoadError()
                 }
             }) {
                 it.printStackTrace()
+                view.showLoadError()
             }
     }
 
