@@ -100,6 +100,7 @@ class MoreHistoryActivity : BaseActivity(), HistoryContract.View2 {
     }
 
     override fun showLoadError() {
+        if (page > 2) page--
         refresh_layout.finishRefresh()
         refresh_layout.finishLoadMore()
     }
