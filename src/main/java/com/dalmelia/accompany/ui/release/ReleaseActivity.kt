@@ -75,6 +75,7 @@ class ReleaseActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
                 super.getItemOffsets(rect, view, parent, state)
                 val position = parent!!.getChildAdapterPosition(view)
                 if (adapter.getItemViewType(position) == ReleaseAdapter.ViewType.RELEASE_HISTORY_GRID.value) {
+                    offsetCount = (0 until position).count { adapter.getItemViewType(it) == ReleaseAdapter.ViewType.RELEASE_HISTORY_GRID.value }
                     rect!!.left = SizeUtils.dp2px(8f)
                     rect.top = SizeUtils.dp2px(8f)
                     if (offsetCount % 4 == 0) {
@@ -173,7 +174,7 @@ class ReleaseActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
         val categoryParent = data[0] as CategoryParent
         val categoryParentList = adapter.data
         var categoryParent1: CategoryParent? = null
-        for (i in categoryParentList.indices) {
+        for (i in categoryParentList.indices.reversed()) {
             val multiItemEntity = categoryParentList[i]
             if (multiItemEntity.itemType == ReleaseAdapter.ViewType.CATEGORY.value) {
                 categoryParent1 = multiItemEntity as CategoryParent
