@@ -202,7 +202,9 @@ class ReleaseAdapter(private val activity: ReleaseActivity) : BaseMultiItemQuick
                 // parent's own list.
                 val data = categoryParent.data as ArrayList<MultiItemEntity>
                 // A full page of categories gets a trailing "more" entry
-                if (data.size % 10 == 0) {
+                if (data.lastOrNull() is MoreCategory) {
+                    categoryAdapter.hasMore = true
+                } else if (data.size % 10 == 0) {
                     val moreCategory = MoreCategory()
                     data.add(moreCategory)
                     categoryAdapter.hasMore = true
