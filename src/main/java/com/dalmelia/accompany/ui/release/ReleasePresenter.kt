@@ -35,7 +35,7 @@ class ReleasePresenter(val view: ReleaseContract.View2) : ReleaseContract.Presen
                     view.showCategories(items)
                 }
             }) {
-                Log.e("getCommonReleased", it.message)
+                Log.e("getCommonReleased", it.message.toString())
             }
     }
 
