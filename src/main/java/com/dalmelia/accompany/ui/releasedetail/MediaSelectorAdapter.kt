@@ -253,7 +253,7 @@ class MediaSelectorAdapter(val listener: Base_IRefreshListener) :
         val path = mData[0].media!!.path
         val bitmap: Bitmap = ThumbnailUtils.createVideoThumbnail(
             path, MediaStore.Images.Thumbnails.MINI_KIND
-        )
+        ) ?: return null
         // Scales and center-crops the frame to 300 x 300.
         val imgRoundBitmap: Bitmap = ThumbnailUtils.extractThumbnail(bitmap, 300, 300)
         // The file name is fixed, so each call overwrites the previous thumbnail.
