@@ -483,10 +483,13 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
 
                         mOss?.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                             override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
-                                mImageList?.add(Constants.API.OSS_BASE_URL_PATH + request.objectKey)
+                                val allUploaded = synchronized(filepath2) {
+                                    mImageList?.add(Constants.API.OSS_BASE_URL_PATH + request.objectKey)
+                                    mImageList!!.size == filepath2.size
+                                }
                                 // mImageList now holds remote URLs, not local paths. Payment opens
                                 // once every compressed file has a URL.
-                                if (mImageList!!.size == filepath2.size) {
+                                if (allUploaded) {
                                     // 当所有图片上传完毕
                                     CompressFileUtil.clearCompressDir()
                                     var intent = Intent(this@ReleaseDetailActivity, PayActivity::class.java)
@@ -498,6 +501,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
 
                             override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
                                 clientExcepion?.printStackTrace()
+                                runOnUiThread { refreshDetail() }
                             }
 
                         })
