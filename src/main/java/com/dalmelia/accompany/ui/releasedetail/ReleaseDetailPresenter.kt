@@ -77,7 +77,7 @@ class ReleaseDetailPresenter(val view: ReleaseDetailContract.ReleaseDetailView) 
                     // server's state.
                     view.refreshDetail()
                 }
-            }) { throwable -> throwable.printStackTrace() }
+            }) { throwable -> throwable.printStackTrace(); ToastUtils.showShort(throwable.message) }
     }
 
     override fun onDestroy() {
@@ -108,6 +108,7 @@ class ReleaseDetailPresenter(val view: ReleaseDetailContract.ReleaseDetailView) 
                 }
             }, {
                 it.printStackTrace()
+                ToastUtils.showShort(it.message)
             })
     }
 
