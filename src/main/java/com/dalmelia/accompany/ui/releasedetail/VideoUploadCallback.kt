@@ -1,6 +1,7 @@
 package com.dalmelia.accompany.ui.releasedetail
 
 import android.content.Intent
+import android.widget.Toast
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
@@ -39,8 +40,9 @@ class VideoUploadCallback(
 
         thread {
             // Blocks this worker thread, polling every 200 ms, until the activity flag turns true;
-            // it never exits if the flag stays false.
+            // it exits without opening the payment page once the activity is finishing.
             while (!activity.mIsCoverUploaded) {
+                if (activity.isFinishing) return@thread
                 Thread.sleep(200)
             }
 
@@ -55,8 +57,13 @@ class VideoUploadCallback(
     }
 
     private fun handleUploadFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
-        // Only client errors are printed; service errors are dropped, and failure never opens the
-        // payment page.
+        // Errors are printed, the loading dialog is closed and the user is told the upload failed;
+        // failure never opens the payment page.
         clientException?.printStackTrace()
+        serviceException?.printStackTrace()
+        activity.runOnUiThread {
+            activity.refreshDetail()
+            Toast.makeText(activity, "上传失败，请重试", Toast.LENGTH_SHORT).show()
+        }
     }
 }
