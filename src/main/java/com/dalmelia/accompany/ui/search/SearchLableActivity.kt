@@ -87,6 +87,7 @@ class SearchLableActivity : BaseActivity(), SearchContract.View2 {
                 // Store the keyword before loading, because the presenter reads it through
                 // getKeyword(), which throws while keyword is null.
                 keyword = text
+                state_layout.visibility = View.GONE
                 presenter?.loadCategories()
             }
         })
