@@ -46,7 +46,8 @@ class TaskAdapter : BaseQuickAdapter<TaskDetailInfo, BaseViewHolder>(R.layout.it
             labelView.setBgColor(mContext.resources.getColor(R.color.color_offline_labview))
         }
         // Missing or non-numeric coordinates throw here and are caught, so the distance text is
-        // left unset rather than breaking the row.
+        // left empty rather than breaking the row.
+        helper.setText(R.id.text_distance, "")
         try {
             val df = DecimalFormat("0.00")
             var distance: Double = MapUtils.calculateDistance(DataManager.getLatitude()!!.toDouble(), DataManager.getLongitude()!!.toDouble(),
