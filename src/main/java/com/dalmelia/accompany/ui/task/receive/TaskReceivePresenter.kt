@@ -54,11 +54,14 @@ class TaskReceivePresenter(val view : TaskReceiveContract.TaskReceiveView) : Tas
                 if(it.code == Constants.CODE.SUCCESS) {
                     view.onReceiveSuccess()
                 }else{
-                    // Server failures are toasted directly, while transport errors are only
-                    // printed and never reach the user.
+                    // Server failures are toasted directly, while transport errors are
+                    // printed and shown through the view.
                     ToastUtils.showShort(it.message)
                 }
-            }, Consumer<Throwable>(Throwable::printStackTrace))
+            }, Consumer<Throwable> {
+                it.printStackTrace()
+                view.showToast(it.message.toString())
+            })
 
     }
 
