@@ -58,6 +58,9 @@ class TaskReleasePresenterImpl(val view: TaskReleaseView) : TaskReleasePresenter
                     } else {
                         ToastUtils.showShort(it.message)
                     }
-                }, { it.printStackTrace() })
+                }, {
+                    view.showError(it.message.toString())
+                    it.printStackTrace()
+                })
     }
 }
