@@ -66,8 +66,9 @@ class AppraisePresenter(val view: AppraiseContract.View2) : AppraiseContract.Pre
         .subscribe({
           ToastUtils.showShort(it.message)
         }) {
-          // Failures are only logged; the view is not notified.
+          // Failures are logged and shown to the user as a toast.
           it.printStackTrace()
+          ToastUtils.showShort(it.message ?: it.toString())
         }
   }
 
