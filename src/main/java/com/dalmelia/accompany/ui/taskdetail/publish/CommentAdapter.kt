@@ -51,8 +51,8 @@ class CommentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder
 
         val list = data.list
         val tagFlowLayout = helper.getView<TagFlowLayout>(R.id.flow_tag_layout)
-        // With a null tag list no adapter is set, so a recycled holder keeps the tags from its
-        // previous row.
+        // With a null tag list no adapter is set, so the tag views from a recycled holder's
+        // previous row are removed instead.
         if (list != null) {
             val adapter = object : TagAdapter<String>(list) {
                 override fun getView(layout: FlowLayout?, i: Int, s: String?): View? {
@@ -68,6 +68,8 @@ class CommentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder
                 }
             }
             tagFlowLayout.adapter = adapter
+        } else {
+            tagFlowLayout.removeAllViews()
         }
 
         val vipLevelView = helper.getView<VipLevelView>(R.id.vip_level)
