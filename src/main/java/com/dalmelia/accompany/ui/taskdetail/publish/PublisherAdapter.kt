@@ -48,7 +48,9 @@ import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.ArrayList
+import java.util.Locale
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 
@@ -103,7 +105,7 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
      */
     fun setDistance(d: Double) {
         Logger.e("boss视角获取与任务员距离 ："+d)
-        var df = DecimalFormat("0.00")
+        var df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
         var s = df.format(d/1000)
         distance =  s.toDouble()
         Logger.e("boss视角获取与任务员距离转换后 ："+distance)
@@ -240,7 +242,7 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
                             adapter.notifyDataSetChanged();
                         }
                         else -> {
-                            gridView_circle_img.addItemDecoration(SpacesItemDecoration(3));
+                            addSpacesOnce(gridView_circle_img)
                             var layoutManager = GridLayoutManager(mContext, 3);
                             layoutManager.orientation = GridLayoutManager.VERTICAL
                             gridView_circle_img.layoutManager = layoutManager
@@ -333,7 +335,7 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
             }
             //全局控制开关
             if(reportVisible){
-                concernButton.setVisibility(View.VISIBLE)
+                concernButton.setVisibility(if (mTaskDetailInfo.taskVo!!.byUserId.toString() != DataManager.userId.toString()) View.VISIBLE else View.INVISIBLE)
                 imgeReport.setVisibility(View.VISIBLE)
                 reporttext.setVisibility(View.VISIBLE)
             }else{
@@ -393,9 +395,10 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
                 val str: String = item.imagePath!!
                 val imgUrls = str.split(";")
                 val recyclerPics = helper.getView<RecyclerView>(R.id.recycler_pics)
-                // The image adapter and grid are built only on the first bind of this view. Later
-                // binds keep the existing adapter and its list.
-                if (recyclerPics.adapter == null) {
+                // The image adapter and grid are rebuilt whenever this view is bound to a different
+                // image list; rebinding the same list keeps the existing adapter.
+                if (recyclerPics.adapter == null || recyclerPics.getTag(R.id.recycler_pics) != str) {
+                    recyclerPics.setTag(R.id.recycler_pics, str)
                     val list = ArrayList<String>(imgUrls)
                     val adapter: ResImageAdapter
                     adapter = ResImageAdapter(mContext, list, this)
@@ -404,7 +407,7 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
                         1 -> layoutManager = GridLayoutManager(mContext, 1)
                         2 -> layoutManager = GridLayoutManager(mContext, 2)
                         else -> {
-                            recyclerPics.addItemDecoration(SpacesItemDecoration(3));
+                            addSpacesOnce(recyclerPics)
                             layoutManager = GridLayoutManager(mContext, 3)
                         }
                     }
@@ -447,6 +450,7 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
                     userVideoPlayer = helper.getView<NormalGSYVideoPlayer>(R.id.videoView)
                     userVideoPlayer!!.visibility = View.VISIBLE
                     val ijkMediaPlayer = IjkMediaPlayer()
+                    ijkMediaPlayer.release()
                     val img = ImageView(mContext)
                     img.scaleType = ImageView.ScaleType.CENTER_CROP
                     userVideoPlayer!!.backButton.visibility = View.GONE
@@ -623,6 +627,13 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
         // With no images the fresh adapter stays empty, so an empty strip is shown.
         if (images.images.isNotEmpty()) {
             imageAdapter.setNewData(images.images)
+        }
+    }
+
+    private fun addSpacesOnce(recyclerView: RecyclerView) {
+        if (recyclerView.getTag(R.id.gridView_circle_img) == null) {
+            recyclerView.addItemDecoration(SpacesItemDecoration(3))
+            recyclerView.setTag(R.id.gridView_circle_img, true)
         }
     }
 
