@@ -252,7 +252,7 @@ class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishVi
                                     || str?.contains("timeout") == true){
                                 str = "连接超时"
                             }
-                            view.setTitle(str!!)
+                            view.setTitle(str ?: "")
                         })
     }
 
