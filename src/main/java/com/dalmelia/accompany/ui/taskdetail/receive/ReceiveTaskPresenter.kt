@@ -73,7 +73,7 @@ class ReceiveTaskPresenter(val view: TaskDetailReceiveContract.ReceiveView) : Ta
                 .map { response ->
                     if (response.code != Constants.CODE.SUCCESS) {
                         ToastUtils.showShort(response.message)
-                        return@map null
+                        return@map arrayListOf<MultiItemEntity>()
                     }
                     val items = arrayListOf<MultiItemEntity>()
                     items.add(TaskDetailHeader(response.data!!))
@@ -108,7 +108,7 @@ class ReceiveTaskPresenter(val view: TaskDetailReceiveContract.ReceiveView) : Ta
                             msg?.contains("timeout") == true) {
                         msg = "连接超时"
                     }
-                    view.showMessage(msg!!)
+                    view.showMessage(msg.orEmpty())
                 })
     }
 
