@@ -43,6 +43,8 @@ import com.zhy.view.flowlayout.TagFlowLayout
 import de.hdodenhof.circleimageview.CircleImageView
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Multi-row adapter for the task receive detail screen. Each row's view type picks its layout in
@@ -84,7 +86,7 @@ class ReceiverAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
     fun setDistance(distance: Double) {
         // Rounds to two decimals after dividing by 1000, e.g. 1234.0 becomes "1.23" and then 1.23,
         // shown as "1.23 KM".
-        val fnum = DecimalFormat("0.00")
+        val fnum = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
         val stringnum = fnum.format(distance / 1000)
         distanceKm = stringnum.toDouble()
         Logger.e("距离格式转换：" + distanceKm)
@@ -221,7 +223,10 @@ class ReceiverAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                             1 -> 1
                             2 -> 2
                             else -> {
-                                mRecyclerView.addItemDecoration(SpacesItemDecoration(12 / 4))
+                                if (mRecyclerView.getTag(R.id.gridView_circle_img) == null) {
+                                    mRecyclerView.addItemDecoration(SpacesItemDecoration(12 / 4))
+                                    mRecyclerView.setTag(R.id.gridView_circle_img, true)
+                                }
                                 3
                             }
 
@@ -366,7 +371,7 @@ class ReceiverAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                         flowlayout.setVisibility(View.VISIBLE)
                         val splitList = ArrayList<String>()
                         deleLList.forEach {
-                            splitList.add(it)
+                            if (it.isNotEmpty()) splitList.add(it)
                         }
                         flowlayout.setAdapter(object : TagAdapter<String>(splitList) {
                             override fun getView(parent: FlowLayout?, position: Int, t: String?): View? {
