@@ -185,12 +185,13 @@ class WelcomeActivity : BaseActivity() {
 
     /**
      * Coming back from the settings screen lands here. The old dialog is dismissed so it is not
-     * left on screen, and the request is repeated only if no refusal was recorded.
+     * left on screen, and the request is repeated unless a refusal was recorded with no dialog showing.
      */
     override fun onRestart() {
         super.onRestart()
         if (permissionDialog != null && permissionDialog!!.isShowing) {
             permissionDialog!!.dismiss()
+            permissionDenied = false
         }
         if (!permissionDenied) {
             requestAppPermissions()
@@ -216,7 +217,7 @@ class WelcomeActivity : BaseActivity() {
             DataManager.setCity(location.city)
             DataManager.setLatitude(location.latitude.toString())
             DataManager.setLongitude(location.longitude.toString())
-            DataManager.setProvince(location.province.toString())
+            DataManager.setProvince(location.province)
             saveLocation(myLocation)
         }
     }
