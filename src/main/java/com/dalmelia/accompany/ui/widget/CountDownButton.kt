@@ -11,6 +11,7 @@ class CountDownButton @JvmOverloads constructor(context: Context, attrs: Attribu
     private var timer: TickTimer? = null
     private var startListener: OnStartListener? = null
     private var maxMillis = 5000L
+    private var counting = false
 
     fun interface OnStartListener {
         fun onStart()
@@ -27,6 +28,7 @@ class CountDownButton @JvmOverloads constructor(context: Context, attrs: Attribu
         timer = TickTimer(maxMillis, 1000)
         // A start listener must be set before the first click.
         setOnClickListener {
+            counting = true
             timer!!.start()
             startListener!!.onStart()
         }
@@ -34,8 +36,21 @@ class CountDownButton @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun setMax(max: Long) {
         maxMillis = max
-        // Replaces the timer for later clicks; the old one is not cancelled.
+        // Replaces the timer for later clicks; a running old one is cancelled and the button reset.
+        cancelTimer()
         timer = TickTimer(maxMillis, 1000)
+    }
+
+    override fun onDetachedFromWindow() {
+        cancelTimer()
+        super.onDetachedFromWindow()
+    }
+
+    private fun cancelTimer() {
+        if (counting) {
+            timer?.cancel()
+            timer?.onFinish()
+        }
     }
 
     private inner class TickTimer(millisInFuture: Long, countDownInterval: Long) :
@@ -51,6 +66,7 @@ class CountDownButton @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         override fun onFinish() {
+            counting = false
 
             setEnabled(true)
             setText("获取验证码")
