@@ -234,7 +234,7 @@ class HomeAdapter(private val fragmentManager: FragmentManager // fragment管理
         categoryGridView = helper.getView(R.id.page_grid_view)
         categoryGridView!!.setFragmentManager(fragmentManager)
         // 5 columns by 2 rows gives 10 category cells per grid.
-        categoryGridView!!.setGridSize(categoryGridViewNumberColumn, categoryGridViewRow)
+        categoryGridView!!.setGridSize(categoryGridViewRow, categoryGridViewNumberColumn)
     }
 
     companion object {

@@ -78,7 +78,7 @@ class PageGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val list = ListUtils.chunk(data, rows * columns)
         // Keeps every page alive, so swiping back never recreates a page's fragment.
         viewPager.offscreenPageLimit = list.size
-        val fragments = list.map { ContentFragment.newInstance(it, rows) }
+        val fragments = list.map { ContentFragment.newInstance(it, columns) }
         fragments.forEach {
             pagerAdapter.addFragment(it)
         }
@@ -128,7 +128,7 @@ class PageGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            if (!::recyclerView.isInitialized) {
+            if (!::recyclerView.isInitialized || recyclerView !== view.findViewById<RecyclerView>(com.dalmelia.chat.R.id.recycler_view)) {
                 initRecyclerView(view)
             }
             adapter.setNewData(data)
