@@ -35,6 +35,7 @@ class SmallRankHeaderView @JvmOverloads constructor(context: Context, attributeS
     fun setRank(rank: Int) {
         // Rank 0 hides the label, 1 and 2 show a badge drawable with no text, and any other value,
         // negatives included, shows "NO.n".
+        rankText!!.visibility = View.VISIBLE
         when (rank) {
             0 -> rankText!!.visibility = View.GONE
             1 -> {
