@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.dalmelia.accompany.R
@@ -17,6 +18,7 @@ open class TabLayout @JvmOverloads constructor(context: Context, attributeSet: A
         private set
     private var tabSelectListener: BaseTabView.OnTabSelectListener? = null
     private var showDivider = true
+    private val dividers = ArrayList<View>()
 
     init {
         val layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -43,6 +45,10 @@ open class TabLayout @JvmOverloads constructor(context: Context, attributeSet: A
      * last, while showDivider is true.
      */
     fun layoutTabs() {
+        for (divider in dividers) {
+            removeView(divider)
+        }
+        dividers.clear()
         val size = tabs.size
         for (i in 0 until size) {
             val tab = tabs[i]
@@ -54,6 +60,7 @@ open class TabLayout @JvmOverloads constructor(context: Context, attributeSet: A
             addView(tab.tabView)
             if (i != tabs.size - 1 && showDivider) {
                 val divider = inflater.inflate(R.layout.layout_tab_divider, this, false)
+                dividers.add(divider)
                 addView(divider)
             }
         }
