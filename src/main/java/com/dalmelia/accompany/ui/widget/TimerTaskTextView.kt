@@ -11,8 +11,8 @@ import java.text.SimpleDateFormat
 class TimerTaskTextView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : TextView(context, attributeSet, defStyleAttr) {
 
     /**
-     * A Thread can be started only once, so this view supports one countdown start; later ranges
-     * go through prepare.
+     * A Thread can be started only once, so a finished or stopped countdown is replaced by a new
+     * thread; ranges set while it runs go through prepare.
      */
     private var countdownThread: CountdownThread? = CountdownThread()
     /**
@@ -21,6 +21,26 @@ class TimerTaskTextView @JvmOverloads constructor(context: Context, attributeSet
      */
     private var updateHandler: Handler = UpdateHandler()
     private var showCountDountHint = true
+    private var stoppedOnDetach = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (stoppedOnDetach) {
+            stoppedOnDetach = false
+            val previous = countdownThread!!
+            countdownThread = CountdownThread()
+            countdownThread!!.restartFrom(previous)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (countdownThread!!.isRunning()) {
+            countdownThread!!.stopCountdown()
+            stoppedOnDetach = true
+        }
+        updateHandler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
 
     fun setShowCountDountHint(show: Boolean) {
         showCountDountHint = show
@@ -30,6 +50,10 @@ class TimerTaskTextView @JvmOverloads constructor(context: Context, attributeSet
         //表示还没有开始
         if (!countdownThread!!.isRunning()) {
             if (starttime.isNotEmpty() && starttime != "null" && endtime.isNotEmpty() && endtime != "null") {
+                if (countdownThread!!.state != Thread.State.NEW) {
+                    countdownThread = CountdownThread()
+                }
+                stoppedOnDetach = false
                 countdownThread!!.startCountdown(starttime, endtime)
             }
         } else {
@@ -42,6 +66,7 @@ class TimerTaskTextView @JvmOverloads constructor(context: Context, attributeSet
     inner class CountdownThread : Thread() {
         private var startSeconds: Long = 0
         private var endTime: String? = null
+        @Volatile
         private var running = false
         private var remainSeconds: Long = 0
         private var remainMinutes: Long = 0
@@ -53,14 +78,18 @@ class TimerTaskTextView @JvmOverloads constructor(context: Context, attributeSet
                 // The start time is advanced one second per tick instead of reading the clock, so
                 // pauses in sleep are not caught up.
                 sleep(1000)
+                if (!running) {
+                    break
+                }
                 startSeconds += 1
                 val diffSeconds: Long = DateUtils.getDateFromNow(startSeconds, endTime!!)
-                // At or past the end, "0" is posted every second and the loop keeps running.
+                // At or past the end, "0" is posted once and the loop ends.
                 if (diffSeconds <= 0) {
                     message = Message.obtain()
                     message!!.obj = "0"
                     updateHandler.sendMessage(message!!)
-                    continue
+                    running = false
+                    break
                 }
                 // For example, 3725 seconds gives "1:2:5", with no zero padding.
                 hours = diffSeconds / 3600
@@ -96,6 +125,17 @@ class TimerTaskTextView @JvmOverloads constructor(context: Context, attributeSet
 
         fun isRunning(): Boolean {
             return running
+        }
+
+        fun stopCountdown() {
+            running = false
+        }
+
+        fun restartFrom(previous: CountdownThread) {
+            startSeconds = previous.startSeconds
+            endTime = previous.endTime
+            running = true
+            this.start()
         }
 
     }
