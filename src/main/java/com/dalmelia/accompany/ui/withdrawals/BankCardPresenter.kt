@@ -48,7 +48,7 @@ class BankCardPresenter(val view: InputPasswordContract.InputPasswordView) : Inp
                 }, {
                     // Network and parsing failures land here and show the throwable's message as a
                     // short toast.
-                    view.onWithdrawSucceeded()
+                    view.clearPassword()
                     ToastUtils.showShort(it.message)
                 })
 
