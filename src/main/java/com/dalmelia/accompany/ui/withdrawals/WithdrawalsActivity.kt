@@ -73,11 +73,11 @@ class WithdrawalsActivity : BaseActivity(), View.OnClickListener, WithdrawContra
                 } else {
                     // amount holds the typed value only until the fee replaces it. For example, 50
                     // gives 0.10, 2000 gives 2.00, and 0.5 gives 0.0005, shown as 0.00.
-                    amount = edit_withdrawals.text.toString().toDouble()
+                    amount = edit_withdrawals.text.toString().toDoubleOrNull() ?: 0.0
                     if (amount >= 1 && amount < 100) {
                         1 / 10.0
                     } else {
-                        edit_withdrawals.text.toString().toDouble() / 1000.0
+                        amount / 1000.0
 
                     }
                 }

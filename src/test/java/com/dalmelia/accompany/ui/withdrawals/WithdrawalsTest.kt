@@ -67,6 +67,9 @@ class WithdrawalsTest {
         assertEquals("工商银行", withdrawals.findViewById<TextView>(R.id.text_bank_name).text.toString())
         assertEquals("尾号3445储蓄卡", withdrawals.findViewById<TextView>(R.id.text_bank_description).text.toString())
 
+        // A lone decimal point, as when typing ".5", counts as no amount.
+        AppTests.type(withdrawals, R.id.edit_withdrawals, ".")
+        assertEquals("手续费：￥0.00 元", withdrawals.findViewById<TextView>(R.id.text_withdrawals_fee).text.toString())
         AppTests.type(withdrawals, R.id.edit_withdrawals, "40")
         AppTests.click(withdrawals, R.id.btn_submit)
         val (set, setIntent) = next(withdrawals, SetPassWordActivity::class.java)
