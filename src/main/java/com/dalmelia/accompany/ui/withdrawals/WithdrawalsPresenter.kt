@@ -26,7 +26,8 @@ class WithdrawalsPresenter(val view:BankCardContract.BankCardListView) : BankCar
                         ToastUtils.showShort(it.message)
                     }
             },
-            { it.printStackTrace()})
+            { it.printStackTrace()
+                ToastUtils.showShort(it.message)})
     }
 
     /**
@@ -45,6 +46,7 @@ class WithdrawalsPresenter(val view:BankCardContract.BankCardListView) : BankCar
                 }
             },{
                 it.printStackTrace()
+                ToastUtils.showShort(it.message)
             })
     }
 }
