@@ -49,6 +49,8 @@ object ShareUtils {
     private var tencent: Tencent? = null
     /** 表示微博*/
     private var weiboHandler: WbShareHandler? = null
+    /** 微博 handler 绑定的页面*/
+    private var weiboActivity: Any? = null
 
     private fun initTencent(context: Context) {
         // Created on first QQ or QZone share and then reused. The application context is passed so
@@ -60,9 +62,11 @@ object ShareUtils {
     }
 
     private fun initWeibo(context: Context) {
-        // Bound to the activity that is current at the first Weibo share and reused for later
-        // shares.
-        weiboHandler = WbShareHandler(App.tracker.getCurrentActivity())
+        // Bound to the activity that is current at the Weibo share and reused for later shares
+        // from that same activity.
+        val activity = App.tracker.getCurrentActivity()
+        weiboActivity = activity
+        weiboHandler = WbShareHandler(activity)
         weiboHandler!!.registerApp()
         weiboHandler!!.setProgressColor(-0x100)
     }
@@ -141,8 +145,8 @@ object ShareUtils {
 
     fun shareToWeibo(context: Context) {
         shareChannel = 5
-        //first init handler
-        if (weiboHandler == null) {
+        //init handler for the current activity
+        if (weiboHandler == null || weiboActivity !== App.tracker.getCurrentActivity()) {
             initWeibo(context)
         }
 
