@@ -37,6 +37,6 @@ object TempFiles {
             }
 
         })
-        runnable.run()
+        runnable.start()
     }
 }
