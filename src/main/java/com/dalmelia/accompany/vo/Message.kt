@@ -52,6 +52,7 @@ class Message : Parcelable, MultiItemEntity {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<Message> = object : Parcelable.Creator<Message> {
             override fun createFromParcel(parcel: Parcel): Message {
                 return Message(parcel)
