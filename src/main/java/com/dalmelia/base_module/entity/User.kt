@@ -229,6 +229,7 @@ open class User : Parcelable {
          * Rebuilds a User through the protected Parcel constructor, so the read order there must
          * match writeToParcel.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<User> = object : Parcelable.Creator<User> {
             override fun createFromParcel(`in`: Parcel): User {
                 return User(`in`)
