@@ -322,8 +322,8 @@ object DataManager {
 
     private fun getKey(clazz: Class<*>): String {
         when (clazz) {
-            is User -> return USER
-            is MyLocation -> return LOCATION
+            User::class.java -> return USER
+            MyLocation::class.java -> return LOCATION
             else -> return UNKNOWN
         }
     }
