@@ -29,7 +29,7 @@ object DateUtils {
         val then = Calendar.getInstance().apply { this.time = date }
         val today = Calendar.getInstance()
         val days = today.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR) +
-                365 * (today.get(Calendar.YEAR) - then.get(Calendar.YEAR))
+                then.getActualMaximum(Calendar.DAY_OF_YEAR) * (today.get(Calendar.YEAR) - then.get(Calendar.YEAR))
         val clock = SimpleDateFormat("HH:mm", Locale.CHINA).format(date)
         return when (days) {
             0 -> clock
