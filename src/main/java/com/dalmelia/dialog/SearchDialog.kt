@@ -28,6 +28,7 @@ import com.dalmelia.map.R
 
 class SearchDialog(private val mContext: Context, val listener: Base_IRefreshListener) : BaseAlertDialog(mContext), TextWatcher, OnGetSuggestionResultListener {
     private var suggestionSearch: SuggestionSearch = SuggestionSearch.newInstance()
+    private var suggestionSearchDestroyed = false
     private var suggestions = ArrayList<SuggestionResult.SuggestionInfo>()
     private var adapter: BaseQuickAdapter<SuggestionResult.SuggestionInfo, BaseViewHolder>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,6 +102,21 @@ class SearchDialog(private val mContext: Context, val listener: Base_IRefreshLis
             e.printStackTrace()
         }
 
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (suggestionSearchDestroyed) {
+            suggestionSearch = SuggestionSearch.newInstance()
+            suggestionSearch.setOnGetSuggestionResultListener(this)
+            suggestionSearchDestroyed = false
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        suggestionSearch.destroy()
+        suggestionSearchDestroyed = true
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
