@@ -209,15 +209,15 @@ class ChatLocationActivity : AppCompatActivity(), View.OnClickListener {
                         screenWidth - screenWidth / 4,
                         screenHeight - ((screenHeight - screenWidth * 1.1).toInt() * 1.2).toInt())
                 Log.e("debug", "设置截图尺寸: " + rect.left)
-                // The snapshot is delivered asynchronously; only a non-null bitmap produces a
-                // result.
-                baiduMap!!.snapshot(object : BaiduMap.SnapshotReadyCallback {
+                // The snapshot is delivered asynchronously; only a non-null bitmap with a set
+                // myLocation produces a result.
+                baiduMap!!.snapshotScope(rect, object : BaiduMap.SnapshotReadyCallback {
                     override fun onSnapshotReady(bitmap: Bitmap?) {
-                        if (bitmap != null) {
+                        if (bitmap != null && myLocation != null) {
                             val resultPath = BitmapLoader.saveBitmapToLocal(bitmap,UUID.randomUUID().toString())
                             val result = Intent()
-                            // myLocation must already be set by a fix or a successful reverse
-                            // geocode, or this throws.
+                            // myLocation has been set by a fix or a successful reverse
+                            // geocode.
                             result.putExtra("latitude",myLocation!!.latitude)
                             result.putExtra("longitude",myLocation!!.longitude)
                             result.putExtra("mapview",findViewById<MapView>(R.id.map_view).mapLevel)
@@ -244,6 +244,7 @@ class ChatLocationActivity : AppCompatActivity(), View.OnClickListener {
         locationClient?.unRegisterLocationListener(locationListener)
         locationClient?.stop()
         findViewById<MapView>(R.id.map_view).map.isMyLocationEnabled = false
+        findViewById<MapView>(R.id.map_view).onDestroy()
     }
 
     override fun onPause() {
@@ -264,9 +265,9 @@ class ChatLocationActivity : AppCompatActivity(), View.OnClickListener {
             latitude = location.latitude
             longitude = location.longitude
             accuracy = location.radius
-            // This throws when the fix carries no city.
-            city = location.city!!
-            addrStr = location.addrStr
+            // A fix without city or address leaves these empty.
+            city = location.city ?: ""
+            addrStr = location.addrStr ?: ""
 
             if (isFirstLocation) {
                 isFirstLocation = false

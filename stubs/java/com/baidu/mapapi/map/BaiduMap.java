@@ -5,6 +5,7 @@ package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import com.baidu.mapapi.model.LatLng;
@@ -100,13 +101,13 @@ public class BaiduMap {
         markerClickListener = listener;
     }
 
-    /** Hands back a blank bitmap the size of the map view (64x64 before layout). */
-    public void snapshot(final SnapshotReadyCallback callback) {
+    /** Hands back a blank bitmap the size of the given part of the map view (at least 1x1). */
+    public void snapshotScope(final Rect rect, final SnapshotReadyCallback callback) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                int w = view.getWidth() > 0 ? view.getWidth() : 64;
-                int h = view.getHeight() > 0 ? view.getHeight() : 64;
+                int w = Math.max(rect.width(), 1);
+                int h = Math.max(rect.height(), 1);
                 Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                 bitmap.eraseColor(Color.LTGRAY);
                 callback.onSnapshotReady(bitmap);
