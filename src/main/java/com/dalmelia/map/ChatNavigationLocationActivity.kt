@@ -135,6 +135,7 @@ class ChatNavigationLocationActivity : AppCompatActivity(), View.OnClickListener
         val configuration = MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, bitmap)
         navigationIcon =BitmapDescriptorFactory.fromResource(R.drawable.ic_navigation)
         baiduMap!!.setMyLocationConfiguration(configuration)
+        baiduMap!!.isMyLocationEnabled = true
 
         // -100.0 marks a coordinate that was not passed in
         val myLatitude=intent.getDoubleExtra("LATITUDE",-100.0)
@@ -157,8 +158,8 @@ class ChatNavigationLocationActivity : AppCompatActivity(), View.OnClickListener
     }
 
    /**
-    * Either way, a reverse-geocode result overwrites text_location with its address; p0!! throws
-    * if the callback delivers null.
+    * A successful reverse-geocode result overwrites text_location with its address; a failed or
+    * null result leaves the label as it is.
     */
    private val geoCodeListener= object :OnGetGeoCoderResultListener{
         override fun onGetGeoCodeResult(p0: GeoCodeResult?) {
@@ -169,7 +170,7 @@ class ChatNavigationLocationActivity : AppCompatActivity(), View.OnClickListener
 
         override fun onGetReverseGeoCodeResult(p0: ReverseGeoCodeResult?) {
             if (p0?.error!=SearchResult.ERRORNO.NO_ERROR){
-
+                return
             }
             var textLabel=findViewById<TextView>(R.id.text_location)
             textLabel.text=p0!!.address
@@ -343,7 +344,7 @@ class ChatNavigationLocationActivity : AppCompatActivity(), View.OnClickListener
             myLatitude = location!!.latitude
         myLongitude = location!!.longitude
         accuracy = location!!.radius
-        city= location!!.city!!
+        city= location!!.city ?: ""
 
             findViewById<TextView>(R.id.text_location).text=location!!.addrStr
         // currentLocation is what the route and navigation buttons read; it stays null until this
@@ -428,7 +429,8 @@ class ChatNavigationLocationActivity : AppCompatActivity(), View.OnClickListener
             }
             R.id.btn_line->{
                 // This needs a location fix; before the first one, currentLocation is null and the
-                // !! throws.
+                // tap is ignored.
+                if (currentLocation == null) return
                 var startDistance=MapUtils.calculateDistance(destination!!.latitude,destination!!.longitude,currentLocation!!.latitude,currentLocation!!.longitude)
                 // stNode holds the destination and enNode the current fix, so both searches run
                 // from the current position to the destination.
@@ -466,6 +468,7 @@ class ChatNavigationLocationActivity : AppCompatActivity(), View.OnClickListener
                 }
             }
             R.id.btn_drivenav->{
+                if (currentLocation == null) return
                 val intent = Intent(this, DemoMainActivity::class.java)
                 val bundle = Bundle()
                 bundle.putDouble("sLatitude",currentLocation!!.latitude)
