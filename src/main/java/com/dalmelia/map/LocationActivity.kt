@@ -79,6 +79,11 @@ class LocationActivity : AppCompatActivity(), View.OnClickListener, Base_IRefres
             if (reverseGeoCodeResult != null) {
                 val err: SearchResult.ERRORNO = reverseGeoCodeResult.error
                 val errorno = SearchResult.ERRORNO.NO_ERROR
+                if (err != errorno || reverseGeoCodeResult.location == null) {
+                    return
+                }
+            } else {
+                return
             }
             // From here on, a pending fix no longer replaces the address. The map-centre address
             // chosen by panning is kept until the location button is pressed again.
@@ -252,6 +257,11 @@ class LocationActivity : AppCompatActivity(), View.OnClickListener, Base_IRefres
             // Coordinates and accuracy are stored on every fix, but the marker and camera only
             // follow while shouldLocate is set.
             LocationUtils.logLocation(bdLocation!!)
+            val type = bdLocation.locType
+            if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                    && type != BDLocation.TypeOffLineLocation) {
+                return
+            }
             latitude = bdLocation.latitude
             longitude = bdLocation.longitude
             accuracy = bdLocation.radius
