@@ -104,10 +104,10 @@ class MainActivity : AppCompatActivity() {
 			if (Math.abs(value.toDouble() - sensorValue) > 1) {
 				direction = value
 				updateMyLocation()
+				// Stored only when a heading is drawn, so each reading is compared with the last
+				// heading drawn.
+				sensorValue = value.toDouble()
 			}
-			// Stored on every event, so each reading is compared with the one just before it, not
-			// with the last heading drawn.
-			sensorValue = value.toDouble()
 		}
 
 		override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
@@ -246,6 +246,7 @@ class MainActivity : AppCompatActivity() {
 
 	override fun onPause() {
 		super.onPause()
+		sensorManager?.unregisterListener(sensorListener)
 		map_view.onPause()
 	}
 
