@@ -67,6 +67,7 @@ class RoutePlanActivity : AppCompatActivity() {
     private var direction = 0f
     private var lastDirection = 0.0
     private var followLocation = true
+    private var massTransitOverlay: MassTransitOverlay? = null
 
     private val locationListener = object:BDAbstractLocationListener(){
         override fun onReceiveLocation(location: BDLocation?) {
@@ -90,15 +91,14 @@ class RoutePlanActivity : AppCompatActivity() {
 
         override fun onSensorChanged(event: SensorEvent?) {
             val x = event!!.values[0]
-            // The heading is redrawn only when it moves more than 1 degree from the previous
-            // reading. lastDirection is updated on every event, so slow drift never redraws:
-            // readings of 10.0, 10.6 and 11.2 each differ by 0.6, so the arrow keeps its old
-            // value.
+            // The heading is redrawn only when it moves more than 1 degree from the last drawn
+            // heading. lastDirection is updated only on redraw, so slow drift adds up until it
+            // passes 1 degree and the arrow is redrawn.
             if (Math.abs(x - lastDirection) > 1.0) {
                 direction = x
                 updateLocationData()
+                lastDirection = x.toDouble()
             }
-            lastDirection = x.toDouble()
         }
 
     }
@@ -224,7 +224,9 @@ class RoutePlanActivity : AppCompatActivity() {
                 return
             }
             if (result?.error == SearchResult.ERRORNO.NO_ERROR) {
+                massTransitOverlay?.removeFromMap()
                 val overlay = MassTransitOverlay(map_view.map)
+                massTransitOverlay = overlay
                 map_view.map.setOnMarkerClickListener(overlay)
                 val route = result.routeLines[0]
 
@@ -370,7 +372,7 @@ class RoutePlanActivity : AppCompatActivity() {
 
     private fun searchRoute() {
         val startNode = PlanNode.withLocation(LatLng(currentLocation.latitude, currentLocation.longitude))
-        val endNode = PlanNode.withLocation(selectedSuggest?.pt)
+        val endNode = PlanNode.withLocation(selectedSuggest?.pt ?: return)
         // Only mass-transit search is issued here, so onGetMassTransitRouteResult is the handler
         // this screen's button reaches.
         routeSearch?.masstransitSearch(MassTransitRoutePlanOption()
@@ -405,6 +407,7 @@ class RoutePlanActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         map_view.onPause()
+        sensorManager?.unregisterListener(sensorListener)
 
     }
 

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import com.baidu.mapapi.map.BaiduMap
 import com.baidu.mapapi.map.MapStatus
@@ -178,10 +179,12 @@ class MapScreensTest {
     fun routePlanSearchesFromMyLocation() {
         val screen = open<RoutePlanActivity>(Intent(app, RoutePlanActivity::class.java))
         assertAt(here, screen.map().mapStatus.target)
+        HostGeocoder.place("Summer Palace", "北京市海淀区新建宫门路19号", "海淀区", "北京市", "北京市", 39.999, 116.275)
         val query = screen.findViewById<AutoCompleteTextView>(R.id.edit_query)
         query.setText("Summer Palace")
         idle()
-        assertEquals(0, query.adapter.count)
+        assertEquals(1, query.adapter.count)
+        query.onItemClickListener.onItemClick(ListView(screen).apply { adapter = query.adapter }, null, 0, 0)
 
         screen.click(R.id.image_go)
         assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast())
