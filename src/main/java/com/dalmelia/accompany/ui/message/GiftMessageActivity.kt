@@ -96,6 +96,7 @@ class GiftMessageActivity : BaseActivity() {
                 // Messages of this type must carry a GiftMessage, or this cast throws.
                 val giftMessage = message.messageValue as GiftMessage
                 adapter!!.addData(0, giftMessage)
+                selectedPosition++
                 adapter!!.notifyDataSetChanged()
                 // A pushed gift makes the list visible even if the screen opened with no data.
                 recycler_view.visibility = View.VISIBLE

@@ -79,14 +79,14 @@ class MessageScreensTest {
         push(1, task("older"))
         push(250, gift("older"))
         val screens = listOf(
-                Triple(SystemMessageActivity::class.java, { BaseDBUtils.getSystemMessage().map { it.messageContent } }, { push(150, system("newer")) }),
-                Triple(TaskMessageActivity::class.java, { BaseDBUtils.getTaskMessage().map { it.messageContent } }, { push(1, task("newer")) }),
-                Triple(GiftMessageActivity::class.java, { BaseDBUtils.getGiftMessage().map { it.messageContent } }, { push(250, gift("newer")) }))
+                Triple(SystemMessageActivity::class.java, { BaseDBUtils.getSystemMessage().map { it.messageContent } }, { text: String -> push(150, system(text)) }),
+                Triple(TaskMessageActivity::class.java, { BaseDBUtils.getTaskMessage().map { it.messageContent } }, { text: String -> push(1, task(text)) }),
+                Triple(GiftMessageActivity::class.java, { BaseDBUtils.getGiftMessage().map { it.messageContent } }, { text: String -> push(250, gift(text)) }))
         val stored = listOf(BaseDBUtils.getSystemMessage(), BaseDBUtils.getTaskMessage(), BaseDBUtils.getGiftMessage())
         for ((i, screen) in screens.withIndex()) {
-            val (cls, inDatabase, pushNewer) = screen
+            val (cls, inDatabase, pushMessage) = screen
             val opened = AppTests.start(cls, Intent(app, cls).putParcelableArrayListExtra("data", ArrayList<Parcelable>(stored[i])))
-            pushNewer()
+            pushMessage("newer")
             assertEquals(listOf("newer", "older"), contents(opened))
 
             // The message that came in while the screen was open is deleted from the database too.
@@ -94,6 +94,13 @@ class MessageScreensTest {
             CircleTests.chooseInSheet(0)
             assertEquals(cls.simpleName, listOf("older"), contents(opened))
             assertEquals(cls.simpleName, listOf("older"), inDatabase())
+
+            // A message that comes in while the sheet is open leaves the pressed row the one deleted.
+            AppTests.rows(list(opened))[0].performLongClick()
+            pushMessage("newest")
+            CircleTests.chooseInSheet(0)
+            assertEquals(cls.simpleName, listOf("newest"), contents(opened))
+            assertEquals(cls.simpleName, listOf("newest"), inDatabase())
         }
     }
 
