@@ -394,7 +394,7 @@ class MainActivity : BaseActivity(), MainContract.MainView{
                     updateDialog.show(supportFragmentManager, "dialog")
                 }
             } catch (e:Exception){
-                Log.e("debug",e.message)
+                Log.e("debug",e.message.toString())
             }
         }
     }

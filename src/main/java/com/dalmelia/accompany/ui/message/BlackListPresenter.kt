@@ -25,7 +25,7 @@ class BlackListPresenter(private val view: DetailContract.View2) : DetailContrac
                 }
             }, Consumer {
                 // Failures are only logged under the operation's name. The view is not told.
-                Log.e("addBlack", it.message)
+                Log.e("addBlack", it.message.toString())
             })
     }
 
@@ -39,7 +39,7 @@ class BlackListPresenter(private val view: DetailContract.View2) : DetailContrac
                 if (it.code == Constants.CODE.SUCCESS) {
                 }
             }, Consumer {
-                Log.e("removeBlack", it.message)
+                Log.e("removeBlack", it.message.toString())
             })
     }
 }

@@ -70,7 +70,7 @@ class MediaSelectorAdapter constructor(
                                     if (aBoolean) {
                                         openPhotoPicker()
                                     }
-                                }, { throwable -> Log.e("aaa", throwable.message) })
+                                }, { throwable -> Log.e("aaa", throwable.message.toString()) })
                     }
                     ReleaseDetailMediaSelectorEntity.TYPE.ADD_VIDEO.value -> {
                         rxPermissions!!
@@ -80,7 +80,7 @@ class MediaSelectorAdapter constructor(
                                     if (aBoolean) {
                                         openVideoPicker()
                                     }
-                                }, { throwable -> Log.e("aaa", throwable.message) })
+                                }, { throwable -> Log.e("aaa", throwable.message.toString()) })
                     }
                 }
             }

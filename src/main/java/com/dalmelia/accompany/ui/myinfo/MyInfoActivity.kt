@@ -264,7 +264,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
                             if (!it!!) return@subscribe
                             launchMatisse()
                         }, {
-                            Log.e("aaa", it.message)
+                            Log.e("aaa", it.message.toString())
                         })
             }
         }

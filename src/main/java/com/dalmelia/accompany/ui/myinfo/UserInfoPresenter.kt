@@ -88,7 +88,7 @@ class UserInfoPresenter(private val view: MyInfoContract.View2) : MyInfoContract
                 }) { throwable ->
                     ToastUtils.showShort("修改失败！")
                     view3.hideLoading()
-                    Log.e("aaa", throwable.message)
+                    Log.e("aaa", throwable.message.toString())
                 }
     }
 

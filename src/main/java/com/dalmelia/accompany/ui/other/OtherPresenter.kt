@@ -39,7 +39,7 @@ class OtherPresenter(val view: UpdateContract.UpdateView) : UpdateContract.Updat
                         // A 10010 code clears the session through LogoutHelper after the toast.
                         LogoutHelper.logout()
                     }
-                }) { throwable -> Log.e("aaa", throwable.message) }
+                }) { throwable -> Log.e("aaa", throwable.message.toString()) }
     }
 
     override fun checkVersion(systype: Int, localVersion: String, apkCode: String) {
