@@ -31,7 +31,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
-import com.permission.request.PermissionHelper as u9b1au9b1au9dd9u8c9cu7c72
+import com.permission.request.PermissionHelper
 import com.dalmelia.base_module.entity.MyLocation
 import com.dalmelia.base_module.utils.BitmapLoader
 import com.dalmelia.map.util.LocationUtils
@@ -59,7 +59,7 @@ class ChatLocationActivity : AppCompatActivity(), View.OnClickListener {
     private var locationData: MyLocationData? = null
     private var locationClient: LocationClient? = null
     private var locationListener = LocationListener()
-    private var permissionHelper: u9b1au9b1au9dd9u8c9cu7c72? = null
+    private var permissionHelper: PermissionHelper? = null
     private var myLocation: MyLocation? = null
     private var geoCoder: GeoCoder? = null
     private var geoCoderListener = object : OnGetGeoCoderResultListener {
@@ -126,7 +126,7 @@ class ChatLocationActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun initPermissions() {
-        permissionHelper = u9b1au9b1au9dd9u8c9cu7c72(this)
+        permissionHelper = PermissionHelper(this)
         // Locating starts only when the callback reports true. On denial nothing starts, so
         // myLocation stays null unless the user pans and a reverse geocode succeeds.
         permissionHelper?.request(Manifest.permission.READ_PHONE_STATE,

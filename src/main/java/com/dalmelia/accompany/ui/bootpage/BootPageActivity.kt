@@ -11,7 +11,6 @@ import com.baidu.location.LocationClient
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.orhanobut.logger.Logger
-import com.permission.request.PermissionHelper as u9b1au9b1au9dd9u8c9cu7c72
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.ui.login.LoginActivity
 import com.dalmelia.accompany.ui.myinfo.AlertPassWordActivity
@@ -33,7 +32,7 @@ class BootPageActivity : AppCompatActivity() {
 
     private var permissionDialog: AlertDialog? = null
     private var locationClient:LocationClient?=null
-    private  var permissionHelper:u9b1au9b1au9dd9u8c9cu7c72?=null
+    private  var permissionHelper:com.permission.request.PermissionHelper?=null
     /**
      * Set in every result callback of the first check, so onRestart does not restart the
      * flow once the first check has reported.
@@ -66,7 +65,7 @@ class BootPageActivity : AppCompatActivity() {
         setContentView(R.layout.activity_boot_page)
         // Created before the permission check because every granted path dereferences it with !!.
         locationClient=LocationClient(applicationContext)
-        permissionHelper= u9b1au9b1au9dd9u8c9cu7c72(this)
+        permissionHelper= com.permission.request.PermissionHelper(this)
         checkAndRequestPermissions()
 
     }

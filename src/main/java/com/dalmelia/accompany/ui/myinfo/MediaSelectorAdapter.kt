@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.permission.request.PermissionHelper as u9b1au9b1au9dd9u8c9cu7c72
+import com.permission.request.PermissionHelper
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.entity.ReleaseDetailMediaSelectorEntity
 import com.dalmelia.accompany.entity.ReleaseDetailMediaSelectorEntity.Media
@@ -39,7 +39,7 @@ class MediaSelectorAdapter constructor(
     private val maxCount: Int
     private var selectedCount = 0
     private  var refreshListener: Base_IRefreshListener? = null
-    private var rxPermissions: u9b1au9b1au9dd9u8c9cu7c72? = null
+    private var rxPermissions: PermissionHelper? = null
     init {
         this.maxCount = maxCount
 
@@ -50,7 +50,7 @@ class MediaSelectorAdapter constructor(
         addItemType(ReleaseDetailMediaSelectorEntity.TYPE.SHOW_PHOTO.value, R.layout.item_media_selector_show_photo)
         addItemType(ReleaseDetailMediaSelectorEntity.TYPE.SHOW_VIDEO.value, R.layout.item_media_selector_show_video)
 
-        rxPermissions=  u9b1au9b1au9dd9u8c9cu7c72(activity)
+        rxPermissions=  PermissionHelper(activity)
         // The list starts with exactly one add button: a video button for ADD_VIDEO, a photo
         // button for any other type.
         when (type) {

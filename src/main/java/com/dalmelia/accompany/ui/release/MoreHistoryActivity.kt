@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as u9b1au9b1au9dd9u8c9cu7c72
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.base.BaseActivity
 import com.dalmelia.accompany.entity.Category
@@ -42,7 +42,7 @@ class MoreHistoryActivity : BaseActivity(), HistoryContract.View2 {
             }
         })
         // load the next page
-        refresh_layout.setOnLoadMoreListener(object : u9b1au9b1au9dd9u8c9cu7c72 {
+        refresh_layout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 presenter.loadHistory(page++)
             }

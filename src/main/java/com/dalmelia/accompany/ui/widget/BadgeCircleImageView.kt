@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 
 import cn.bingoogolapple.badgeview.BGABadgeViewHelper
-import cn.bingoogolapple.badgeview.BGADragDismissDelegate as u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98
-import cn.bingoogolapple.badgeview.BGABadgeable as u9b1au9b1au9dd9u8c9cu7c72
+import cn.bingoogolapple.badgeview.BGADragDismissDelegate
+import cn.bingoogolapple.badgeview.BGABadgeable
 
 import com.dalmelia.accompany.R
 
@@ -22,7 +22,7 @@ class BadgeCircleImageView
  * Touch events go to badgeViewHelper first; the overridden callSuperOnTouchEvent is the route back to
  * CircleImageView's own touch handling.
  */
-@JvmOverloads constructor(context: Context, attr: AttributeSet? = null) : CircleImageView(context, attr), u9b1au9b1au9dd9u8c9cu7c72 {
+@JvmOverloads constructor(context: Context, attr: AttributeSet? = null) : CircleImageView(context, attr), BGABadgeable {
 
     private val badgeViewHelper = BGABadgeViewHelper(this, context, attr, BGABadgeViewHelper.BadgeGravity.RightTop)
 
@@ -65,7 +65,7 @@ class BadgeCircleImageView
      *图标拖动删除的代理回调
      *
      */
-    override fun setDragDismissDelegage(delegate: u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98) {
+    override fun setDragDismissDelegage(delegate: BGADragDismissDelegate) {
         badgeViewHelper.setDragDismissDelegage(delegate)
     }
 

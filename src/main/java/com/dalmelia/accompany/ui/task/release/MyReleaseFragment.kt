@@ -11,9 +11,9 @@ import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.orhanobut.logger.Logger
-import com.scwang.smartrefresh.layout.api.RefreshLayout as u9f15u8836u9c45u7229u9b1au8836u9b1a
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as u9b1au9b1au9dd9u8c9cu7c72
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.base.BaseFragment
 import com.dalmelia.accompany.entity.TaskDetailInfo
@@ -113,8 +113,8 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
         getTaskPresenter().loadTasks(page)
 
         refresh_layout.setEnableAutoLoadMore(false)
-        refresh_layout.setOnRefreshListener(object : u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98 {
-            override fun onRefresh(refreshLayout: u9f15u8836u9c45u7229u9b1au8836u9b1a) {
+        refresh_layout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 state_layout.visibility = View.GONE
                 // Pull-to-refresh always restarts from page 1 and replaces the list.
                 page = 1
@@ -122,8 +122,8 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
             }
         })
 
-        refresh_layout.setOnLoadMoreListener(object : u9b1au9b1au9dd9u8c9cu7c72 {
-            override fun onLoadMore(refreshLayout: u9f15u8836u9c45u7229u9b1au8836u9b1a) {
+        refresh_layout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is bumped before the request, so a retry after an error asks for this
                 // same page again.
                 page++
