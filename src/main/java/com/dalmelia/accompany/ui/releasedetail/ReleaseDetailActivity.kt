@@ -221,7 +221,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
         initOss()
         // Existing task details are loaded only when editing.
         if (mTaskId != 0) {
-            getPresenter().onDestroy()
+            getPresenter().loadTaskDetail()
         }
 
 
@@ -665,7 +665,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
                         // The pay type chosen in PayActivity decides what onReleaseSuccess does
                         // next.
                         mPayType = data.getIntExtra("type", 0)
-                        getPresenter().onCreate()
+                        getPresenter().publishTask()
                     }
                 }
             }

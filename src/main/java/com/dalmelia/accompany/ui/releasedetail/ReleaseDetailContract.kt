@@ -61,13 +61,13 @@ interface ReleaseDetailContract {
     }
 
     /**
-     * The lifecycle hooks and the publish click are forwarded from the view.
+     * Publishing, loading an edited task and the publish click are forwarded from the view.
      */
     interface ReleaseDetailPresenter {
 
-        fun onCreate()
+        fun publishTask()
 
-        fun onDestroy()
+        fun loadTaskDetail()
 
         fun onPublishClicked()
     }

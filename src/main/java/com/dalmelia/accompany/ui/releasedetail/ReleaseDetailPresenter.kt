@@ -8,7 +8,7 @@ import com.dalmelia.base_module.Constants
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ReleaseDetailPresenter(val view: ReleaseDetailContract.ReleaseDetailView) : ReleaseDetailContract.ReleaseDetailPresenter {
-    override fun onCreate() {
+    override fun publishTask() {
         val map: HashMap<String?, Any?> = HashMap<String?, Any?>()
         map["userId"] = view.requestCode
         if(view.getCategoryIds()!= null){
@@ -80,7 +80,7 @@ class ReleaseDetailPresenter(val view: ReleaseDetailContract.ReleaseDetailView) 
             }) { throwable -> throwable.printStackTrace(); ToastUtils.showShort(throwable.message) }
     }
 
-    override fun onDestroy() {
+    override fun loadTaskDetail() {
         val map = hashMapOf<String,Any?>(
             "id" to view.getReleaseTaskId()
         )
