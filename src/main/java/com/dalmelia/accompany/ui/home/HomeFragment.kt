@@ -167,7 +167,7 @@ class HomeFragment : BaseFragment(), RankContract.RankView, Base_IRefreshListene
         return presenter
     }
 
-    override fun getPageIndex(): Int {
+    override fun getUserId(): Int {
         return userId
     }
 

@@ -73,7 +73,7 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
 
     private fun loadUserTasks() {
         val map = HashMap<String, Any?>()
-        map["userId"] = view.getPageIndex()
+        map["userId"] = view.getUserId()
         ApiClient.api.getUserTasks(map)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ response ->

@@ -14,7 +14,7 @@ interface RankContract {
 
         fun showEmpty()
         fun setRefreshing(refreshing: Boolean)
-        fun getPageIndex(): Int
+        fun getUserId(): Int
 
         fun hasMore(): Boolean
         fun showMessage(message: String)
