@@ -14,7 +14,7 @@ interface BankCardContract {
     }
 
     interface BankCardCallback {
-        fun showMessage(errMsg: String)
+        fun deleteBankCard(id: String)
 
         fun onRefresh()
     }

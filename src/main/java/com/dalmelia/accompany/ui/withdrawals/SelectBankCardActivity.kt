@@ -82,7 +82,7 @@ class SelectBankCardActivity : BaseActivity(),BankCardContract.BankCardListView 
                     // Index 0 is "删除", the only entry in menuItems.
                     if (it == 0) {
                         // 删除操作
-                        presenter.showMessage(id)
+                        presenter.deleteBankCard(id)
                         // If the card being deleted is the one passed in as "cardId",
                         // WithdrawalsActivity is flagged to refresh.
                         if (Integer.parseInt(id) == cardId){

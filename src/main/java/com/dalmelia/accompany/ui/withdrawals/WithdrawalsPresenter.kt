@@ -34,7 +34,7 @@ class WithdrawalsPresenter(val view:BankCardContract.BankCardListView) : BankCar
      * Deletes the card with this id; on success nothing is shown and the list is not reloaded
      * here.
      */
-    override fun showMessage(id:String) {
+    override fun deleteBankCard(id:String) {
         val map = HashMap<String,Any>()
         map["id"] = id
         ApiClient.getApi().deleteBankCard(map)
