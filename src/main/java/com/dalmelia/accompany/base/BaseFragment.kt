@@ -12,9 +12,9 @@ abstract class BaseFragment : RxFragment() {
 
     abstract fun getLayoutId():Int;
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val ga: View? = inflater.inflate(getLayoutId(), container, false)
+        val view: View? = inflater.inflate(getLayoutId(), container, false)
         isViewCreated = true
-        return ga
+        return view
     }
 
     override fun setUserVisibleHint(userVisibleHint: Boolean) {

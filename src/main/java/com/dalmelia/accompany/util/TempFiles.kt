@@ -22,7 +22,7 @@ object TempFiles {
      */
     fun clearTempFiles() {
 
-        val runnable = Thread( Runnable{
+        val thread = Thread( Runnable{
             try {
                 val tempDir = File(tempDirPath)
 
@@ -37,6 +37,6 @@ object TempFiles {
             }
 
         })
-        runnable.start()
+        thread.start()
     }
 }

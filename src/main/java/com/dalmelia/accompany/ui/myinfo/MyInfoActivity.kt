@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Environment
-import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.util.Log
 import android.view.View
@@ -159,8 +158,8 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
         photo_recycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         video_recycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
-        photoAdapter = MediaSelectorAdapter((this as AppCompatActivity), ReleaseDetailMediaSelectorEntity.TYPE.ADD_PHOTO, 3)
-        videoAdapter = MediaSelectorAdapter((this as AppCompatActivity), ReleaseDetailMediaSelectorEntity.TYPE.ADD_VIDEO, 1)
+        photoAdapter = MediaSelectorAdapter(this, ReleaseDetailMediaSelectorEntity.TYPE.ADD_PHOTO, 3)
+        videoAdapter = MediaSelectorAdapter(this, ReleaseDetailMediaSelectorEntity.TYPE.ADD_VIDEO, 1)
         photoAdapter!!.setRefreshListener(this)
         videoAdapter!!.setRefreshListener(this)
 
