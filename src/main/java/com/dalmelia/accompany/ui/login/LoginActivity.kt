@@ -60,7 +60,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView {
         return edit_password.text.toString()
     }
 
-    override fun getDefaultTag(): String {
+    override fun getVerificationCode(): String {
         return ""
     }
 
@@ -68,7 +68,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView {
         return presenter
     }
 
-    override fun onFragmentDetached() {
+    override fun onResetPasswordFailed() {
 
     }
 

@@ -14,8 +14,8 @@ interface LoginContract {
          * LoginActivity's version throws until its asynchronous location load has finished.
          */
         fun requireLocation(): MyLocation
-        fun getDefaultTag(): String
-        fun onFragmentDetached()
+        fun getVerificationCode(): String
+        fun onResetPasswordFailed()
         fun hideLoading()
     }
 
@@ -23,10 +23,10 @@ interface LoginContract {
      * LoginActivity calls only login() when its form passes validation.
      */
     interface LoginPresenter {
-        fun loadPhone()
+        fun resetPassword()
         fun login()
-        fun attach()
-        fun detach()
-        fun release()
+        fun sendSmsCode()
+        fun loginWithSmsCode()
+        fun register()
     }
 }

@@ -18,7 +18,7 @@ import com.dalmelia.jiguang.push.JPushHelper
 @SuppressLint("CheckResult")
 class LoginPresenter(val view: LoginContract.LoginView) : LoginContract.LoginPresenter {
 
-    override fun attach() {
+    override fun sendSmsCode() {
         val map = HashMap<String, Any>().apply {
             // Only the phone number is sent to request an SMS code.
             put("phoneNumber", view.getPhoneNumber())
@@ -35,10 +35,10 @@ class LoginPresenter(val view: LoginContract.LoginView) : LoginContract.LoginPre
     }
 
 
-    override fun release() {
+    override fun register() {
         val map = HashMap<String, Any>().apply {
             put("phoneNumber", view.getPhoneNumber())
-            put("code", view.getDefaultTag())
+            put("code", view.getVerificationCode())
             put("password", view.getPassword())
             put("city", view.requireLocation().city)
             put("province", view.requireLocation().province)
@@ -69,10 +69,10 @@ class LoginPresenter(val view: LoginContract.LoginView) : LoginContract.LoginPre
         }
     }
 
-    override fun detach() {
+    override fun loginWithSmsCode() {
         val map = HashMap<String, Any>().apply {
             put("phoneNumber", view.getPhoneNumber())
-            put("code", view.getDefaultTag())
+            put("code", view.getVerificationCode())
             put("city", view.requireLocation().city)
             put("province", view.requireLocation().province)
             put("site", view.requireLocation().address)
@@ -150,25 +150,25 @@ class LoginPresenter(val view: LoginContract.LoginView) : LoginContract.LoginPre
     }
 
 
-    override fun loadPhone() {
+    override fun resetPassword() {
         val map = HashMap<String, Any>().apply {
             put("phoneNumber", view.getPhoneNumber())
-            put("code", view.getDefaultTag())
+            put("code", view.getVerificationCode())
             put("password", view.getPassword())
         }
         ApiClient.getApi().bindPhone(map).compose(RxSchedulers.ioToMain()).subscribe({ bindPhoneResponse ->
             if (bindPhoneResponse.code == Constants.CODE.SUCCESS) {
                 view.autoLogin()
             } else {
-                // On a non-success code or an error, onFragmentDetached is called instead of
+                // On a non-success code or an error, onResetPasswordFailed is called instead of
                 // autoLogin.
-                view.onFragmentDetached()
+                view.onResetPasswordFailed()
             }
             ToastUtils.showShort(bindPhoneResponse.message)
             view.hideLoading()
         }) { throwable ->
             view.hideLoading()
-            view.onFragmentDetached()
+            view.onResetPasswordFailed()
             ToastUtils.showShort(throwable.message)
             Log.e("aaa", "error : " + throwable.message)
         }

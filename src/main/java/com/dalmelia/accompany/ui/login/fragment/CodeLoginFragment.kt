@@ -37,14 +37,14 @@ class CodeLoginFragment : Fragment(), View.OnClickListener, LoginContract.LoginV
     private var permissions: PermissionHelper? = null
 
     override fun getPhoneNumber() = edit_phone_number.text.toString()
-    // Code login has no password. The entered verification code is returned by getDefaultTag().
+    // Code login has no password. The entered verification code is returned by getVerificationCode().
     override fun getPassword() = ""
-    override fun getDefaultTag() = edit_code.text.toString()
+    override fun getVerificationCode() = edit_code.text.toString()
     override fun showLoginFailed() {
 
     }
 
-    override fun onFragmentDetached() {}
+    override fun onResetPasswordFailed() {}
 
     companion object {
         fun newInstance() =
@@ -99,7 +99,7 @@ class CodeLoginFragment : Fragment(), View.OnClickListener, LoginContract.LoginV
 
 
                     else -> {
-                        presenter.attach()
+                        presenter.sendSmsCode()
                     }
                 }
 
@@ -151,7 +151,7 @@ class CodeLoginFragment : Fragment(), View.OnClickListener, LoginContract.LoginV
                     }
                     else -> {
                         showLoading()
-                        presenter.detach()
+                        presenter.loginWithSmsCode()
                     }
                 }
 

@@ -56,7 +56,7 @@ class RegisterFragment : Fragment(), LoginContract.LoginView {
     /**
      * Returns the verification-code field, not a tag.
      */
-    override fun getDefaultTag(): String {
+    override fun getVerificationCode(): String {
         return view!!.findViewById<EditText>(R.id.edit_code).text.toString()
     }
 
@@ -106,7 +106,7 @@ class RegisterFragment : Fragment(), LoginContract.LoginView {
                 return@setOnStartListener
             }
             // Reached only when the phone number passed every check above.
-            presenter.attach()
+            presenter.sendSmsCode()
         }
 
         view.findViewById<Button>(R.id.btn_register).setOnClickListener {
@@ -134,7 +134,7 @@ class RegisterFragment : Fragment(), LoginContract.LoginView {
             // The loading dialog is shown before the presenter call, so hideLoading has something
             // to dismiss.
             showLoading()
-            presenter.release()
+            presenter.register()
         }
 
     }
@@ -189,7 +189,7 @@ class RegisterFragment : Fragment(), LoginContract.LoginView {
 
     }
 
-    override fun onFragmentDetached() {
+    override fun onResetPasswordFailed() {
 
     }
 

@@ -38,7 +38,7 @@ class ResetPasswordFragment : Fragment(),LoginContract.LoginView {
         return edit_phone_number.text.toString()
     }
 
-    override fun getDefaultTag(): String {
+    override fun getVerificationCode(): String {
         return edit_code.text.toString()
     }
 
@@ -78,7 +78,7 @@ class ResetPasswordFragment : Fragment(),LoginContract.LoginView {
         btn_code.setOnStartListener(object : CountDownButton.OnStartListener {
             override fun onStart() {
                 // A number must have exactly 11 characters and start with "1". On failure this
-                // returns before presenter.attach(), so no code is requested.
+                // returns before presenter.sendSmsCode(), so no code is requested.
                 if (getPhoneNumber().length != 11) {
                     ToastUtils.showShort(context!!.resources.getString(R.string.hint_input_correct_phone_number))
                     return
@@ -87,7 +87,7 @@ class ResetPasswordFragment : Fragment(),LoginContract.LoginView {
                     ToastUtils.showShort(context!!.resources.getString(R.string.hint_input_correct_phone_number))
                     return
                 }
-                presenter.attach()
+                presenter.sendSmsCode()
             }
         })
 
@@ -107,8 +107,8 @@ class ResetPasswordFragment : Fragment(),LoginContract.LoginView {
                 ToastUtils.showShort(context!!.resources.getString(R.string.hint_input_correct_phone_number))
                 return@setOnClickListener
             }
-            // Reads the code field through the contract's getDefaultTag.
-            val code: String = getDefaultTag()
+            // Reads the code field through the contract's getVerificationCode.
+            val code: String = getVerificationCode()
             if (code.isEmpty()) {
                 ToastUtils.showShort(context!!.resources.getString(R.string.hint_input_check_code))
                 return@setOnClickListener
@@ -124,15 +124,15 @@ class ResetPasswordFragment : Fragment(),LoginContract.LoginView {
                 return@setOnClickListener
             }
             showLoading()
-            presenter.loadPhone()
+            presenter.resetPassword()
             // Disabled once the request is sent so repeated taps can't submit again;
-            // onFragmentDetached turns it back on.
+            // onResetPasswordFailed turns it back on.
             btn_ensure.isEnabled = false
         }
     }
 
     // Re-enables the confirm button that the submit handler disabled.
-    override fun onFragmentDetached() {
+    override fun onResetPasswordFailed() {
         btn_ensure.isEnabled = true
     }
 
