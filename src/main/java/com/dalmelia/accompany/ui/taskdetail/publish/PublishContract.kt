@@ -8,36 +8,36 @@ import com.dalmelia.accompany.entity.TaskDetailsState
 
 /**
  * Pairs the publish screen's presenter and view. The presenter drives loading and saving, and the
- * view renders and reports its count and status.
+ * view renders and reports its current user id and task id.
  */
 interface PublishContract {
     interface PublishPresenter {
-        fun save()
+        fun cancelTask()
 
-        fun saveState(bundle: Bundle)
+        fun payTask(bundle: Bundle)
 
-        fun saveDraft(orderId: String)
+        fun followUser(userId: String)
 
-        fun start()
+        fun openTask()
 
-        fun stop()
+        fun loadTaskState()
 
         fun loadData()
 
-        fun detach()
+        fun loadTaskDetail()
 
         /**
-         * Overload of start() for a specific task.
+         * Unfollows the given user.
          */
-        fun start(taskId: String)
+        fun unfollowUser(userId: String)
 
-        fun restoreState(savedInstanceState: Bundle)
+        fun payOvertime(bundle: Bundle)
 
-        fun onResume()
+        fun loadCancelBond()
 
-        fun publish(taskId: String)
+        fun loadTakerInfo(userId: String)
 
-        fun refresh()
+        fun finishTask()
 
     }
 
@@ -45,27 +45,27 @@ interface PublishContract {
      * Item lists accept any MultiItemEntity subtype, matching the multi-type adapter.
      */
     interface PublishView : BaseView<PublishPresenter> {
-        fun showProgress()
+        fun hideLoading()
 
-        fun hideProgress()
+        fun reloadTaskDetail()
 
         fun showBond(bond: Bond)
 
-        fun getStatus(): Int
+        fun getTaskId(): Int
 
         fun showTaskState(response: TaskDetailsState)
 
-        fun showMessage(message: String)
+        fun startPayment(payData: String)
 
         fun showItems(items: List<MultiItemEntity>)
 
-        fun clearItems()
+        fun onTaskCancelled()
 
-        fun getCount(): Int
+        fun getCurrentUserId(): Int
 
-        fun setItems(items: List<MultiItemEntity>)
+        fun appendItems(items: List<MultiItemEntity>)
 
-        fun setTitle(title: String)
+        fun showLoadError(message: String)
 
     }
 }

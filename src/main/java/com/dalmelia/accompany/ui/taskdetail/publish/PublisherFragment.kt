@@ -152,16 +152,16 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
                         R.id.btn_concern -> {
                             val concernButton = baseAdapter.getViewByPosition(this@PublisherFragment.view!!.findViewById<RecyclerView>(R.id.recycler_view), position, R.id.btn_concern)
                             // The button's selected state at click time picks the branch: selected
-                            // sets attentionState 1 and calls start, unselected sets 2 and calls
-                            // saveDraft. notifyDataSetChanged then rebinds the header with the new
+                            // sets attentionState 1 and calls unfollowUser, unselected sets 2 and calls
+                            // followUser. notifyDataSetChanged then rebinds the header with the new
                             // value.
                             val isConcern = concernButton!!.isSelected()
                             if (isConcern == true) {
                                 taskDetailInfo.attentionState = 1
-                                presenter.start(taskDetailInfo.taskVo!!.byUserId.toString())
+                                presenter.unfollowUser(taskDetailInfo.taskVo!!.byUserId.toString())
                             } else {
                                 taskDetailInfo.attentionState = 2
-                                presenter.saveDraft(taskDetailInfo.taskVo!!.byUserId.toString())
+                                presenter.followUser(taskDetailInfo.taskVo!!.byUserId.toString())
                             }
                             baseAdapter.notifyDataSetChanged()
                         }
@@ -182,17 +182,17 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
     }
 
     /**
-     * Every reload (event, retry, hideProgress) goes through presenter.detach().
+     * Every reload (event, retry, reloadTaskDetail) goes through presenter.loadTaskDetail().
      */
     private fun refreshData() {
-        presenter.detach()
+        presenter.loadTaskDetail()
     }
 
     fun showLoading() {
         loadingDialog!!.setTitleText(resources.getString(R.string.hint_loading)).show()
     }
 
-    override fun showProgress() {
+    override fun hideLoading() {
         if (loadingDialog != null) {
             // The dialog is dismissed 500 ms later rather than at once.
             Handler().postDelayed({ loadingDialog!!.dismiss() }, 500)
@@ -204,7 +204,7 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
      * hides the error layout, shows loading and requests again. Exceptions are printed and
      * swallowed, e.g. when the view is already gone.
      */
-    override fun setTitle(message: String) {
+    override fun showLoadError(message: String) {
         try {
             view!!.findViewById<View>(R.id.state_layout).visibility = View.VISIBLE
             view!!.findViewById<RecyclerView>(R.id.recycler_view).visibility = View.GONE
@@ -219,7 +219,7 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
             view!!.findViewById<TextView>(R.id.try_agin_text).setOnClickListener {
                 view!!.findViewById<View>(R.id.state_layout).visibility = View.GONE
                 showLoading()
-                presenter.detach()
+                presenter.loadTaskDetail()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -323,7 +323,7 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
             }
             R.id.btn_cancel -> {
                 showLoading()
-                presenter.onResume()
+                presenter.loadCancelBond()
             }
             R.id.btn_comment -> {
                 commentDialog = TaskCommentDialog(context!!, taskDetailInfo!!.id!!.toInt(), this@PublisherFragment, 2, false, taskDetailInfo!!.taskVo!!.byUserId.toString())
@@ -373,31 +373,31 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
         this.endTime = taskDetailInfo!!.taskVo!!.endTime.toString()
         updateButtonsByState()
         val satate = this.taskDetailInfo!!.satate
-        // The presenter's publish call runs only for ON_GOING or FINISHED tasks, and its stop call
+        // The presenter's loadTakerInfo call runs only for ON_GOING or FINISHED tasks, and its loadTaskState call
         // runs for every state except RELEASED.
         if (satate== TaskDetailInfo.STATE.ON_GOING.value || satate == TaskDetailInfo.STATE.FINISHED.value) {
-            presenter.publish(taskDetailInfo.taskVo!!.byUserId.toString())
+            presenter.loadTakerInfo(taskDetailInfo.taskVo!!.byUserId.toString())
         }
         if (this.taskDetailInfo!!.satate != TaskDetailInfo.STATE.RELEASED.value) {
-            presenter.stop()
+            presenter.loadTaskState()
         }
     }
 
     /**
      * Supplies the current user id, read once in onViewCreated.
      */
-    override fun getCount(): Int {
+    override fun getCurrentUserId(): Int {
         return currentUserId
     }
 
     /**
      * Supplies the task id; a null id throws.
      */
-    override fun getStatus(): Int {
+    override fun getTaskId(): Int {
         return taskDetailInfo!!.id!!.toInt()
     }
 
-    override fun setItems(datas: List<MultiItemEntity>) {
+    override fun appendItems(datas: List<MultiItemEntity>) {
         canLoadMore = false
         adapter.addData(datas)
         adapter.notifyDataSetChanged()
@@ -418,7 +418,7 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
         } else if (msg.messageType == EventBusMessage.MESSAGE_TYPE.TASK_NOTIFACTION_MESSAGE.value && msg.messageValue == 2) {
             refreshData()
         } else if (msg.messageType == EventBusMessage.MESSAGE_TYPE.TASK_NOTIFACTION_MESSAGE.value && msg.messageValue == 3) {
-            presenter.stop()
+            presenter.loadTaskState()
         } else if (msg.messageType == EventBusMessage.MESSAGE_TYPE.TASK_NOTIFACTION_MESSAGE.value && msg.messageValue == 6) {
             refreshData()
         } else if (msg.messageType == EventBusMessage.MESSAGE_TYPE.TASK_NOTIFACTION_MESSAGE.value && msg.messageValue == 8) {
@@ -529,8 +529,8 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
     }
 
     /**
-     * payFromTask defaults to false, so the task-payment button sends its result to saveState,
-     * while onRefresh type 2 passes true for restoreState.
+     * payFromTask defaults to false, so the task-payment button sends its result to presenter.payTask,
+     * while onRefresh type 2 passes true for presenter.payOvertime.
      */
     fun payTask(price: String, payFromTask: Boolean = false) {
         this.payFromTask = payFromTask
@@ -544,11 +544,11 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
         Logger.e("onRefresh type : " + type)
         when (type) {
             1 -> {
-                // The data's string form must parse as an Int or this throws. clearItems() reads
+                // The data's string form must parse as an Int or this throws. onTaskCancelled() reads
                 // refreshType later: 2 opens the comment dialog, anything else finishes the
                 // activity.
                 refreshType = data.toString().toInt()
-                presenter.save()
+                presenter.cancelTask()
             }
         //付款
             2 -> {
@@ -570,15 +570,15 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
                 view!!.findViewById<ButtonBarLayout>(R.id.buttonBarLayout).visibility = View.GONE
             }
             5 -> {
-                presenter.refresh()
+                presenter.finishTask()
             }
-            6 -> presenter.start()
+            6 -> presenter.openTask()
             //返回退出
             7 -> activity!!.finish()
         }
     }
 
-    override fun clearItems() {
+    override fun onTaskCancelled() {
         if (refreshType == 2) {
             commentDialog = TaskCommentDialog(context!!, taskDetailInfo!!.id!!.toInt(), this@PublisherFragment, 2, true, taskDetailInfo!!.taskVo!!.byUserId.toString())
             commentDialog!!.show()
@@ -587,7 +587,7 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
         }
     }
 
-    override fun hideProgress() {
+    override fun reloadTaskDetail() {
         refreshData()
     }
 
@@ -601,14 +601,14 @@ class PublisherFragment : Fragment(), View.OnClickListener, PublishContract.Publ
             if (requestCode == ReleaseDetailActivity.REQUEST_CODE_PAY) {
                 extraBundle!!.putInt("type", data.getIntExtra("type", 0))
                 if (payFromTask) {
-                    presenter.restoreState(extraBundle!!)
+                    presenter.payOvertime(extraBundle!!)
                 } else {
-                    presenter.saveState(extraBundle!!)
+                    presenter.payTask(extraBundle!!)
                 }
             }
         }
     }
-    override fun showMessage(data: String) {
+    override fun startPayment(data: String) {
         // The "type" stored in onActivityResult picks the payment path: 1 calls pay, 2 calls
         // payAsync, 3 does nothing. A missing or other type also does nothing, and a null
         // extraBundle throws.

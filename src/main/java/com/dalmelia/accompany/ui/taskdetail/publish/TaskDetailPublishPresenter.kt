@@ -23,9 +23,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 @SuppressLint("CheckResult")
 class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishView) : PublishContract.PublishPresenter {
 
-    override fun onResume() {
+    override fun loadCancelBond() {
         val param = HashMap<String, Any?>()
-        param["id"] = view.getStatus()
+        param["id"] = view.getTaskId()
         // The explicit observeOn moves the callbacks to the main thread, so the view and toast
         // calls below run there.
         ApiClient.getApi().getBond(param).compose(RxSchedulers.ioToIo())
@@ -36,7 +36,7 @@ class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishVi
                         // error callback below, which logs it and shows a toast instead of a bond.
                         val bond = it.data!!
                         bond.message = it.message
-                        view.showProgress()
+                        view.hideLoading()
                         view.showBond(bond)
                     }else{
                         // failed request still shows a bond dialog carrying the server message
@@ -45,50 +45,50 @@ class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishVi
                         // Type 3 is the only value this failure path sets, so the view can tell
                         // this bond apart from one returned by the server.
                         bond.type = 3
-                        view.showProgress()
+                        view.hideLoading()
                         view.showBond(bond)
                     }
                 },{
                     Logger.e(it.message)
-                    // showProgress runs on success, failure and error alike.
-                    view.showProgress()
+                    // hideLoading runs on success, failure and error alike.
+                    view.hideLoading()
                     ToastUtils.showShort(it.message)
                 })
     }
 
-    override fun save() {
+    override fun cancelTask() {
         val param = HashMap<String, Any?>()
-        param["id"] = view.getStatus()
+        param["id"] = view.getTaskId()
         ApiClient.getApi().cancelPublish(param).compose(RxSchedulers.ioToMain())
                 .subscribe({
                     if (it.code == Constants.CODE.SUCCESS) {
-                        view.clearItems()
+                        view.onTaskCancelled()
                     } else {
                         ToastUtils.showShort(it.message)
                     }
                 }, Throwable::printStackTrace)
     }
 
-    override fun start() {
+    override fun openTask() {
         val param = HashMap<String, Any?>()
-        param["id"] = view.getStatus()
-        param["userId"] = view.getCount()
+        param["id"] = view.getTaskId()
+        param["userId"] = view.getCurrentUserId()
         ApiClient.getApi().startPublish(param).compose(RxSchedulers.ioToMain())
                 .subscribe({
                     if (it.code == Constants.CODE.SUCCESS) {
-                        // The toast is skipped when the message is blank; hideProgress runs only
+                        // The toast is skipped when the message is blank; reloadTaskDetail runs only
                         // on success.
                         if(!it.message.isNullOrEmpty()){
                             ToastUtils.showShort(it.message)
                         }
-                        view.hideProgress()
+                        view.reloadTaskDetail()
                     } else {
                         ToastUtils.showShort(it.message)
                     }
                 }, Throwable::printStackTrace)
     }
 
-    override fun publish(userid: String) {
+    override fun loadTakerInfo(userid: String) {
         var param  = HashMap<String,Any>()
         param["id"] = userid
                 ApiClient.getApi().getUserInfo(param).compose(RxSchedulers.ioToIo())
@@ -99,14 +99,14 @@ class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishVi
                     var userDetails = TaskUserDetails(it.data!!)
                     var list = ArrayList<TaskUserDetails>()
                     list.add(userDetails)
-                    view.setItems(list)
+                    view.appendItems(list)
                     Logger.e(list.toString())
                 }, Throwable::printStackTrace)
     }
 
-    override fun stop() {
+    override fun loadTaskState() {
         val param = HashMap<String, Any?>()
-        param["id"] = view.getStatus()
+        param["id"] = view.getTaskId()
         ApiClient.getApi().getTaskState(param).compose(RxSchedulers.ioToIo())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -114,26 +114,26 @@ class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishVi
                 }, Throwable::printStackTrace)
     }
 
-    override fun refresh() {
+    override fun finishTask() {
         val param = HashMap<String, Any?>()
-        param["taskId"] = view.getStatus()
+        param["taskId"] = view.getTaskId()
         ApiClient.getApi().finishTask(param).compose(RxSchedulers.ioToIo())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.code == Constants.CODE.SUCCESS) {
                         // Task state is fetched again whatever the result; the failure path also
                         // shows the server message.
-                        stop()
+                        loadTaskState()
                     } else {
-                        stop()
+                        loadTaskState()
                         ToastUtils.showShort(it.message)
                     }
                 }, Throwable::printStackTrace)
     }
 
-    override fun restoreState(bundle: Bundle) {
+    override fun payOvertime(bundle: Bundle) {
         val param = HashMap<String, Any>()
-        param["taskId"] = view.getStatus()
+        param["taskId"] = view.getTaskId()
         // Bundle.get returns null for a missing key, so absent values go into the map as nulls.
         param["overtimeLength"] = bundle.get("time")
         param["overtimePrice"] = bundle.get("money")
@@ -146,12 +146,12 @@ class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishVi
                         // Only boxed Int values match these branches; a Long, a String or null
                         // falls through, and nothing is shown even though the request succeeded.
                         when (bundle.get("type")) {
-                            1 -> view.showMessage("${it.data}")
-                            2 -> view.showMessage("${it.data}")
+                            1 -> view.startPayment("${it.data}")
+                            2 -> view.startPayment("${it.data}")
                             3 -> {
                                 // Type 3 clears the message and shows the server text as a toast
                                 // instead.
-                                view.showMessage("")
+                                view.startPayment("")
                                 ToastUtils.showShort(it.message)
                             }
                         }
@@ -161,22 +161,22 @@ class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishVi
                 }, Throwable::printStackTrace)
     }
 
-    override fun saveState(bundle: Bundle) {
+    override fun payTask(bundle: Bundle) {
         val param = HashMap<String, Any>()
-        param["Id"] = view.getStatus()
+        param["Id"] = view.getTaskId()
         param["getnumber"] = bundle.get("type")
         ApiClient.getApi().getNumber(param).compose(RxSchedulers.ioToIo())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.code == Constants.CODE.SUCCESS) {
                         when (bundle.get("type")) {
-                            1 -> view.showMessage("${it.data}")
-                            2 -> view.showMessage("${it.data}")
+                            1 -> view.startPayment("${it.data}")
+                            2 -> view.startPayment("${it.data}")
                             3 -> {
                                 // Type 3 clears the message and reloads the task state through
-                                // stop().
-                                view.showMessage("")
-                                stop()
+                                // loadTaskState().
+                                view.startPayment("")
+                                loadTaskState()
                             }
                         }
                     } else {
@@ -187,19 +187,19 @@ class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishVi
 
     override fun loadData() {
         val param = HashMap<String, Any?>()
-        param["Id"] = view.getStatus()
+        param["Id"] = view.getTaskId()
         ApiClient.getApi().removeTask(param).compose(RxSchedulers.ioToIo())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.code == Constants.CODE.SUCCESS) {
-                        stop()
+                        loadTaskState()
                     } else {
                         ToastUtils.showShort(it.message)
                     }
                 }, Throwable::printStackTrace)
     }
 
-    override fun saveDraft(id: String) {
+    override fun followUser(id: String) {
         val param = HashMap<String, Any?>()
         param["user_id"] = DataManager.userId
         param["attention_user_id"] = id
@@ -212,7 +212,7 @@ class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishVi
         )
     }
 
-    override fun start(id: String) {
+    override fun unfollowUser(id: String) {
         val param = HashMap<String, Any?>()
         param["user_id"] = DataManager.userId
         param["attentionuserid"] = id
@@ -224,10 +224,10 @@ class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishVi
         )
     }
 
-    override fun detach() {
+    override fun loadTaskDetail() {
         val param = HashMap<String, Any?>()
-        param["id"] = view.getCount()
-        param["taskId"] = view.getStatus()
+        param["id"] = view.getCurrentUserId()
+        param["taskId"] = view.getTaskId()
         Logger.e("查询任务详情参数  id : ${param.get("id")}")
         Logger.e("查询任务详情参数  taskId : ${param.get("taskId")}")
         ApiClient.getApi().getTaskDetail(param)
@@ -240,7 +240,7 @@ class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishVi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     view.showItems(it)
-                    view.showProgress()
+                    view.hideLoading()
                 },
                         {
                             Logger.e(it.message)
@@ -252,7 +252,7 @@ class TaskDetailPublishPresenter constructor(val view: PublishContract.PublishVi
                                     || str?.contains("timeout") == true){
                                 str = "连接超时"
                             }
-                            view.setTitle(str ?: "")
+                            view.showLoadError(str ?: "")
                         })
     }
 

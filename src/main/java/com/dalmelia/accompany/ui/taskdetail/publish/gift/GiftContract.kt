@@ -9,8 +9,8 @@ import com.dalmelia.accompany.entity.GiftSelectable
  */
 interface GiftContract {
     interface Presenter {
-        fun loadBalance()
         fun loadGifts()
+        fun loadBalance()
         fun loadProps()
         fun sendGift()
         fun sendProp()

@@ -128,7 +128,7 @@ class GiftDialog : BottomSheetDialogFragment(), View.OnClickListener, GiftContra
         }
         // Balance, props and gifts load independently, and each result arrives through its own
         // show method in whatever order.
-        presenter.loadBalance()
+        presenter.loadGifts()
         presenter.loadProps()
 
         view!!.findViewById<Button>(R.id.btn_become_vip).setOnClickListener(object : View.OnClickListener {
@@ -144,7 +144,7 @@ class GiftDialog : BottomSheetDialogFragment(), View.OnClickListener, GiftContra
             }
         })
 
-        presenter.loadGifts()
+        presenter.loadBalance()
     }
 
     private var tabIndex = -1

@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer
 class PublishGiftPresenter(val view: GiftContract.View2) :
     GiftContract.Presenter {
 
-    override fun loadBalance() {
+    override fun loadGifts() {
         // This fetches the gift list, not a balance, and passes it to showGiftList.
         ApiClient.getApi()
             .getGiftList()
@@ -41,14 +41,14 @@ class PublishGiftPresenter(val view: GiftContract.View2) :
             .compose(RxSchedulers.ioToMain())
             .subscribe(Consumer { response ->
                 if (response.code == Constants.CODE.SUCCESS)
-                    // A successful send refreshes the balance, because loadGifts calls getBalance.
+                    // A successful send refreshes the balance, because loadBalance calls getBalance.
                     // The server message is toasted whether or not the send succeeded.
-                    loadGifts()
+                    loadBalance()
                 ToastUtils.showShort(response.message)
             }, Consumer { throwable -> throwable.printStackTrace() })
     }
 
-    override fun loadGifts() {
+    override fun loadBalance() {
         val map = hashMapOf<String, Any>()
         map["id"] = DataManager.getUserId()
         ApiClient.getApi().getBalance(map)
