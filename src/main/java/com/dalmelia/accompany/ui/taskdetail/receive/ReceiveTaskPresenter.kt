@@ -23,49 +23,49 @@ class ReceiveTaskPresenter(val view: TaskDetailReceiveContract.ReceiveView) : Ta
      * The Disposable from subscribe is discarded; the annotation silences the lint check for that.
      */
     @SuppressLint("CheckResult")
-    override fun loadDetails() {
+    override fun giveUpTask() {
         val map = HashMap<String, Any?>()
-        // getItemCount fills the task key and getStatusCode the user key, the same pairing the
+        // getTaskId fills the task key and getCurrentUserId the user key, the same pairing the
         // other requests use.
-        map["userId"] = view.getStatusCode()
-        map["taskId"] = view.getItemCount()
-        map["id"] = view.getButtonText()
-        map["reason"] = view.getTitle()
+        map["userId"] = view.getCurrentUserId()
+        map["taskId"] = view.getTaskId()
+        map["id"] = view.getTakerId()
+        map["reason"] = view.getGiveUpReason()
 
         ApiClient.api.cancelTask(map)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ response ->
                     if (response.code == Constants.CODE.SUCCESS) {
-                        // Both the toast and showProgress depend on success; a failed answer shows
+                        // Both the toast and onTaskGivenUp depend on success; a failed answer shows
                         // nothing.
                         ToastUtils.showShort(response.message)
-                        view.showProgress()
+                        view.onTaskGivenUp()
                     }
                 }, Throwable::printStackTrace)
     }
 
     @SuppressLint("CheckResult")
-    override fun loadState() {
+    override fun confirmTaskFinished() {
         val map = HashMap<String, Any?>()
-        map["byUser"] = view.getStatusCode()
-        map["id"] = view.getItemCount()
+        map["byUser"] = view.getCurrentUserId()
+        map["id"] = view.getTaskId()
 
         ApiClient.api.confirmTask(map)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ response ->
                     ToastUtils.showShort(response.message)
-                    // The server message is shown on every answer, but hideProgress runs only on
+                    // The server message is shown on every answer, but onTaskFinishConfirmed runs only on
                     // success.
                     if (response.code == Constants.CODE.SUCCESS) {
-                        view.hideProgress()
+                        view.onTaskFinishConfirmed()
                     }
                 }, Throwable::printStackTrace)
     }
 
-    override fun loadCount() {
+    override fun loadTaskDetail() {
         val map = HashMap<String, Any?>()
-        map["id"] = view.getStatusCode()
-        map["taskId"] = view.getItemCount()
+        map["id"] = view.getCurrentUserId()
+        map["taskId"] = view.getTaskId()
 
         ApiClient.api.getTaskDetail(map)
                 .compose(RxSchedulers.ioToIo())
@@ -97,7 +97,7 @@ class ReceiveTaskPresenter(val view: TaskDetailReceiveContract.ReceiveView) : Ta
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ list ->
                     view.showItems(list!!)
-                    view.close()
+                    view.hideLoading()
                 }, { error ->
                     Logger.e(error.message)
                     var msg: String? = error.message
@@ -112,9 +112,9 @@ class ReceiveTaskPresenter(val view: TaskDetailReceiveContract.ReceiveView) : Ta
                 })
     }
 
-    override fun refreshData() {
+    override fun loadTaskState() {
         val map = HashMap<String, Any?>()
-        map["id"] = view.getItemCount()
+        map["id"] = view.getTaskId()
 
         ApiClient.api.getTaskDetailsState(map)
                 .compose(RxSchedulers.ioToIo())
@@ -122,10 +122,10 @@ class ReceiveTaskPresenter(val view: TaskDetailReceiveContract.ReceiveView) : Ta
                 .subscribe({ response -> view.showTaskDetails(response.data!!) }, Throwable::printStackTrace)
     }
 
-    override fun loadDetailsById(id: String) {
+    override fun followUser(userId: String) {
         val map = HashMap<String, Any?>()
         map["user_id"] = DataManager.getUserId()
-        map["attention_user_id"] = id
+        map["attention_user_id"] = userId
         ApiClient.api.attentionUser(map)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ response ->
@@ -133,12 +133,12 @@ class ReceiveTaskPresenter(val view: TaskDetailReceiveContract.ReceiveView) : Ta
                 }, Throwable::printStackTrace)
     }
 
-    override fun loadStateById(id: String) {
+    override fun unfollowUser(userId: String) {
         val map = HashMap<String, Any?>()
         map["user_id"] = DataManager.getUserId()
-        // This key has no underscores, unlike the one in loadDetailsById; each request keeps its
+        // This key has no underscores, unlike the one in followUser; each request keeps its
         // own spelling.
-        map["attentionuserid"] = id
+        map["attentionuserid"] = userId
 
         ApiClient.api.cancelAttention(map)
                 .compose(RxSchedulers.ioToMain())
@@ -147,10 +147,10 @@ class ReceiveTaskPresenter(val view: TaskDetailReceiveContract.ReceiveView) : Ta
                 }, Throwable::printStackTrace)
     }
 
-    override fun loadProgress() {
+    override fun applyForTask() {
         val map = HashMap<String, Any?>()
-        map["id"] = view.getItemCount()
-        map["userId"] = view.getStatusCode()
+        map["id"] = view.getTaskId()
+        map["userId"] = view.getCurrentUserId()
 
         ApiClient.api.applyForTask(map)
                 .compose(RxSchedulers.ioToMain())
@@ -168,9 +168,9 @@ class ReceiveTaskPresenter(val view: TaskDetailReceiveContract.ReceiveView) : Ta
                 }, Throwable::printStackTrace)
     }
 
-    override fun loadTitle() {
+    override fun startTask() {
         val map = HashMap<String, Any?>()
-        map["id"] = view.getItemCount()
+        map["id"] = view.getTaskId()
 
         ApiClient.api.startTask(map)
                 .compose(RxSchedulers.ioToMain())
@@ -178,9 +178,9 @@ class ReceiveTaskPresenter(val view: TaskDetailReceiveContract.ReceiveView) : Ta
                     if (response.code == Constants.CODE.SUCCESS) {
                         ToastUtils.showLong("请等待老板确认！")
                     } else {
-                        // On a non-success answer the task state is reloaded through refreshData
+                        // On a non-success answer the task state is reloaded through loadTaskState
                         // before the server message is shown.
-                        refreshData()
+                        loadTaskState()
                         ToastUtils.showShort(response.message)
                     }
                 }, {
@@ -188,7 +188,7 @@ class ReceiveTaskPresenter(val view: TaskDetailReceiveContract.ReceiveView) : Ta
                 })
     }
 
-    override fun onButtonClick() {
+    override fun loadBond() {
         val map = HashMap<String, Any?>()
         // The bond is looked up by the signed-in user id from DataManager, not by a value from the
         // view.
@@ -198,15 +198,15 @@ class ReceiveTaskPresenter(val view: TaskDetailReceiveContract.ReceiveView) : Ta
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ response ->
                     if (response.code == Constants.CODE.SUCCESS) {
-                        // close runs on success and on a thrown error, but not on a non-success
+                        // hideLoading runs on success and on a thrown error, but not on a non-success
                         // answer.
-                        view.close()
+                        view.hideLoading()
                         view.showBond(response.data!!)
                     } else {
                         view.showMessage(response.message)
                     }
                 }, { error ->
-                    view.close()
+                    view.hideLoading()
                     ToastUtils.showShort(error.message)
                 })
     }

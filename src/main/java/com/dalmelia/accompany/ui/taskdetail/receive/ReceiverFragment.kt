@@ -82,10 +82,10 @@ class ReceiverFragment : Fragment(), View.OnClickListener, TaskDetailReceiveCont
                 // it follows. The rebind shows the new attentionState.
                 if (child.isSelected) {
                     info.attentionState = 1
-                    presenter.loadStateById(info.taskVo!!.userId.toString())
+                    presenter.unfollowUser(info.taskVo!!.userId.toString())
                 } else {
                     info.attentionState = 2
-                    presenter.loadDetailsById(info.taskVo!!.userId.toString())
+                    presenter.followUser(info.taskVo!!.userId.toString())
                 }
                 baseAdapter.notifyDataSetChanged()
             }
@@ -101,16 +101,16 @@ class ReceiverFragment : Fragment(), View.OnClickListener, TaskDetailReceiveCont
     /** Reloads the detail, then the state. */
     override fun refresh() {
         showLoading()
-        presenter.loadCount()
+        presenter.loadTaskDetail()
     }
 
-    override fun getTitle(): String = reason
+    override fun getGiveUpReason(): String = reason
 
-    override fun getButtonText(): String = taskDetailInfo!!.jsid.toString()
+    override fun getTakerId(): String = taskDetailInfo!!.jsid.toString()
 
-    override fun getItemCount(): Int = taskDetailInfo!!.id!!.toInt()
+    override fun getTaskId(): Int = taskDetailInfo!!.id!!.toInt()
 
-    override fun getStatusCode(): Int = currentUserId
+    override fun getCurrentUserId(): Int = currentUserId
 
     override fun showItems(data: List<MultiItemEntity>) {
         view!!.findViewById<View>(R.id.state_layout).visibility = View.GONE
@@ -120,7 +120,7 @@ class ReceiverFragment : Fragment(), View.OnClickListener, TaskDetailReceiveCont
         taskDetailInfo!!.taskVo = info.taskVo
         taskDetailInfo!!.satate = info.taskVo!!.getState().value
         adapter.setDistance(info.taskVo!!.distance ?: taskDetailInfo!!.distance)
-        presenter.refreshData()
+        presenter.loadTaskState()
     }
 
     /**
@@ -150,12 +150,12 @@ class ReceiverFragment : Fragment(), View.OnClickListener, TaskDetailReceiveCont
     }
 
     /** The task was given up: the taker's detail closes. */
-    override fun showProgress() {
+    override fun onTaskGivenUp() {
         activity!!.finish()
     }
 
     /** The task was confirmed finished. */
-    override fun hideProgress() {
+    override fun onTaskFinishConfirmed() {
         refresh()
     }
 
@@ -163,7 +163,7 @@ class ReceiverFragment : Fragment(), View.OnClickListener, TaskDetailReceiveCont
      * Dismisses loading and shows the message; with nothing loaded yet the retry layout shows.
      */
     override fun showMessage(message: String) {
-        close()
+        hideLoading()
         ToastUtils.showShort(message)
         if (adapter.data.isEmpty()) {
             view!!.findViewById<View>(R.id.state_layout).visibility = View.VISIBLE
@@ -173,7 +173,7 @@ class ReceiverFragment : Fragment(), View.OnClickListener, TaskDetailReceiveCont
         }
     }
 
-    override fun close() {
+    override fun hideLoading() {
         // The dialog is dismissed 500 ms later rather than at once.
         Handler().postDelayed({ loadingDialog?.dismiss() }, 500)
     }
@@ -190,12 +190,12 @@ class ReceiverFragment : Fragment(), View.OnClickListener, TaskDetailReceiveCont
                     warning.show()
                 }
             }
-            R.id.btn_open -> presenter.loadTitle()
+            R.id.btn_open -> presenter.startTask()
             R.id.btn_give_up -> {
                 showLoading()
-                presenter.onButtonClick()
+                presenter.loadBond()
             }
-            R.id.btn_finish -> presenter.loadState()
+            R.id.btn_finish -> presenter.confirmTaskFinished()
         }
     }
 
@@ -204,10 +204,10 @@ class ReceiverFragment : Fragment(), View.OnClickListener, TaskDetailReceiveCont
             // Give up: the reason typed in the dialog goes with the request.
             1 -> {
                 reason = giveUpDialog!!.findViewById<EditText>(R.id.edit_appraise)!!.text.toString()
-                presenter.loadDetails()
+                presenter.giveUpTask()
             }
             // Take the task.
-            3 -> presenter.loadProgress()
+            3 -> presenter.applyForTask()
         }
     }
 

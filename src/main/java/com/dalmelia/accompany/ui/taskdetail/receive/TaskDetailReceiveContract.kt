@@ -6,21 +6,21 @@ import com.dalmelia.accompany.entity.Bond
 import com.dalmelia.accompany.entity.TaskDetailsState
 
 /**
- * Contract for the receive-side task detail screen. The view exposes its title, button text, item
- * count and status code as read-only values. The presenter handles loading, refreshing and the
- * button click.
+ * Contract for the receive-side task detail screen. The view exposes the give-up reason, taker id,
+ * task id and current user id as read-only values. The presenter loads the task detail, state and
+ * bond, and takes, starts, gives up or confirms the task and follows or unfollows the publisher.
  */
 interface TaskDetailReceiveContract {
 
     interface ReceiveView : BaseView<ReceivePresenter> {
 
-        fun getTitle(): String
+        fun getGiveUpReason(): String
 
-        fun getButtonText(): String
+        fun getTakerId(): String
 
-        fun getItemCount(): Int
+        fun getTaskId(): Int
 
-        fun getStatusCode(): Int
+        fun getCurrentUserId(): Int
 
         fun showItems(data: List<MultiItemEntity>)
 
@@ -28,36 +28,36 @@ interface TaskDetailReceiveContract {
 
         fun showBond(bond: Bond)
 
-        fun showProgress()
+        fun onTaskGivenUp()
 
-        fun hideProgress()
+        fun onTaskFinishConfirmed()
 
         fun showMessage(message: String)
 
         fun refresh()
 
-        fun close()
+        fun hideLoading()
     }
 
     interface ReceivePresenter {
 
-        fun onButtonClick()
+        fun loadBond()
 
-        fun refreshData()
+        fun loadTaskState()
 
-        fun loadTitle()
+        fun startTask()
 
-        fun loadDetails()
+        fun giveUpTask()
 
-        fun loadDetailsById(id: String)
+        fun followUser(userId: String)
 
-        fun loadState()
+        fun confirmTaskFinished()
 
-        fun loadStateById(id: String)
+        fun unfollowUser(userId: String)
 
-        fun loadProgress()
+        fun applyForTask()
 
-        fun loadCount()
+        fun loadTaskDetail()
 
     }
 
