@@ -38,7 +38,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
         return presenter
     }
 
-    override fun setRefreshing(refreshing: Boolean) {
+    override fun setLoadMoreEnabled(refreshing: Boolean) {
         refresh_layout.setEnableLoadMore(refreshing)
     }
 
@@ -74,7 +74,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
         // Loading starts here only when both city and province are cached. Otherwise the first
         // location fix (onRefresh) issues it.
         if (DataManager.getCity().isNotEmpty() && DataManager.getProvince().isNotEmpty()) {
-            finishLoading()
+            showLoading()
             presenter.refresh()
             firstLoad = false
         } else {
@@ -115,7 +115,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
                 // Only the author's own dynamics get the delete sheet. The long click is consumed
                 // either way.
                 if (userId == loginUserId) {
-                    // showEmptyView() later removes the row at this stored position.
+                    // removeDeletedItem() later removes the row at this stored position.
                     removePosition = position
                     val list = ArrayList<String>()
                     list.add("删除")
@@ -127,7 +127,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
                         override fun onItemClick(index: Int) {
                             if (index == 0) {//删除动态
                                 val dynamicId = dynamic.id!!
-                                presenter.removeItem(dynamicId)
+                                presenter.deleteDynamic(dynamicId)
                             }
                         }
                     })
@@ -154,8 +154,8 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
                                 pendingAdapter = adapter as CircleAdapter
                                 clickedPosition = position
                                 // pendingAdapter and clickedPosition must be set before this call,
-                                // because loadMore() reads both with !! to bump that row's count.
-                                presenter.loadNextPage()
+                                // because incrementLikeCount() reads both with !! to bump that row's count.
+                                presenter.likeDynamic()
                             }
                             R.id.layout_comment -> { //评论
                                 val dynamic = adapter.getItem(position) as Dynamic
@@ -181,13 +181,13 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
                                         // before the presenter call returns.
                                         btn.isSelected = false
                                         dynamic.attentionType = 1
-                                        presenter.selectItem(dynamic.userId.toString())
+                                        presenter.unfollowUser(dynamic.userId.toString())
                                     }
                                 } else {//关注
                                     if (DataManager.getUserId().toString() != dynamic.userId.toString()) {
                                         btn.isSelected = true
                                         dynamic.attentionType = 0
-                                        presenter.searchItems(dynamic.userId.toString())
+                                        presenter.followUser(dynamic.userId.toString())
                                     }
                                 }
                             }
@@ -221,19 +221,19 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
 
     }
 
-    override fun showEmptyView() {
+    override fun removeDeletedItem() {
         // Removes the row recorded by the last delete long-press, which is 0 if none was made.
         circleAdapter.remove(removePosition)
         circleAdapter.notifyDataSetChanged()
     }
 
-    override fun finishLoading() {
+    override fun showLoading() {
         // Shows the progress dialog. It needs loadingDialog, which lazyLoad creates.
         loadingDialog!!.setTitleText(resources.getString(R.string.hint_loading))!!.show()
     }
 
     // Dismisses the progress dialog. It does nothing if the dialog was never created.
-    override fun scrollToTop() {
+    override fun hideLoading() {
         if (loadingDialog != null) {
             loadingDialog!!.dismiss()
         }
@@ -258,7 +258,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
             try_agin_text.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     state_layout.visibility = View.GONE
-                    finishLoading()
+                    showLoading()
                     presenter.refresh()
                 }
             })
@@ -267,7 +267,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
         }
     }
 
-    override fun refreshData() {
+    override fun finishRefreshing() {
         refresh_layout.finishRefresh()
         refresh_layout.finishLoadMore()
     }
@@ -351,8 +351,8 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
         return false
     }
 
-    override fun loadMore() {
-        // Throws if loadMore() runs before any favor tap, since clickedPosition is still null.
+    override fun incrementLikeCount() {
+        // Throws if incrementLikeCount() runs before any favor tap, since clickedPosition is still null.
         val dynamic = pendingAdapter!!.getItem(clickedPosition!!) as Dynamic
         // A null goodNum counts as 0, so null becomes 1 and 4 becomes 5.
         dynamic.goodNum = (dynamic.goodNum ?: 0) + 1
@@ -371,11 +371,11 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
     }
 
     // Returns userId, which lazyLoad reads from DataManager; it stays 0 until lazyLoad runs.
-    override val pageSize: Int
+    override val currentUserId: Int
         get() = userId
 
     // Returns the id of the dynamic whose favor button was tapped last; 0 before any tap.
-    override val currentPage: Int
+    override val likedDynamicId: Int
         get() = selectedDynamicId
 
     /**
@@ -385,7 +385,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
      */
     override fun showItems(data: List<out MultiItemEntity>) {
         refresh_layout.visibility = View.VISIBLE
-        scrollToTop()
+        hideLoading()
         refresh_layout.finishRefresh()
         val tempData = ArrayList<Any>()
         val data1 = ArrayList<Any>()
@@ -450,7 +450,7 @@ class CircleFragment : BaseFragment(), View.OnClickListener,
     override fun getPresenter() = presenter
     private val circleAdapter = CircleAdapter(this)
     private var loadingMore: Boolean = false
-    // Stays null until a favor tap, and loadMore() depends on it.
+    // Stays null until a favor tap, and incrementLikeCount() depends on it.
     private var clickedPosition: Int? = null
     private var pendingAdapter: CircleAdapter? = null
     private var selectedDynamicId: Int = 0

@@ -13,36 +13,36 @@ interface CircleListContract {
 
         fun showMessage(message: String)
 
-        fun setRefreshing(refreshing: Boolean)
+        fun setLoadMoreEnabled(refreshing: Boolean)
 
-        fun showEmptyView()
+        fun removeDeletedItem()
 
-        fun finishLoading()
+        fun showLoading()
 
-        val currentPage: Int
+        val likedDynamicId: Int
 
-        val pageSize: Int
+        val currentUserId: Int
 
         fun appendItems(items: List<out MultiItemEntity>)
 
-        fun refreshData()
+        fun finishRefreshing()
 
-        fun scrollToTop()
+        fun hideLoading()
 
-        fun loadMore()
+        fun incrementLikeCount()
     }
 
     interface Presenter {
         fun refresh()
 
-        fun searchItems(keyword: String)
+        fun followUser(userId: String)
 
         fun loadPage(pageNo: Int)
 
-        fun loadNextPage()
+        fun likeDynamic()
 
-        fun selectItem(type: String)
+        fun unfollowUser(userId: String)
 
-        fun removeItem(position: Int)
+        fun deleteDynamic(dynamicId: Int)
     }
 }

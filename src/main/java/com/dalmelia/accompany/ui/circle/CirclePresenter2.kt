@@ -46,7 +46,7 @@ class CirclePresenter2(
 
     fun loadConcernedUsers() {
         val params = HashMap<String, Any>()
-        params["id"] = mView.pageSize
+        params["id"] = mView.currentUserId
         ApiClient.api.getConcernedUsers(params)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({
@@ -67,15 +67,15 @@ class CirclePresenter2(
                             // ending the refresh and showing the server message.
                             loadHotRanks()
                         } else {
-                            getView().refreshData()
-                            getView().setRefreshing(false)
+                            getView().finishRefreshing()
+                            getView().setLoadMoreEnabled(false)
                             getView().showMessage(it.message.toString())
                         }
                     }
                 }, {
                     // Any network error in the chain ends it here. The view shows only the
                     // message, and items added so far are never shown.
-                    getView().refreshData()
+                    getView().finishRefreshing()
                     getView().showMessage(it.message.toString())
                 })
     }
@@ -113,7 +113,7 @@ class CirclePresenter2(
                     getItems().add(entity)
                     loadRichRanks()
                 }, {
-                    getView().refreshData()
+                    getView().finishRefreshing()
                     getView().showMessage(it.message.toString())
                 })
     }
@@ -143,27 +143,27 @@ class CirclePresenter2(
                     }
                     loadDynamicsFirstPage()
                 }, {
-                    getView().refreshData()
+                    getView().finishRefreshing()
                     getView().showMessage(it.message.toString())
                 })
     }
 
     fun loadDynamicsFirstPage() {
         val params = HashMap<String, Any>()
-        params["userId"] = mView.pageSize
+        params["userId"] = mView.currentUserId
         params["page"] = 1
         ApiClient.api.getDynamics(params)
                 .compose(RxSchedulers.ioToMain<BaseResponse<Pageable<Dynamic>>>())
                 .subscribe({
                     if (it.code == Constants.CODE.SUCCESS) {
                         getItems().addAll(it.data!!.data)
-                        getView().setRefreshing(true)
+                        getView().setLoadMoreEnabled(true)
                         // An empty first page adds the no-dynamic placeholder and stops the
                         // refresh indicator, which was turned on just before.
                         if (it.data!!.data.size <= 0) {
                             val entity = HomeMultiEntity(CircleAdapter.ViewType.NODYNAMIC.value)
                             getItems().add(entity)
-                            getView().setRefreshing(false)
+                            getView().setLoadMoreEnabled(false)
                         }
                         getView().showItems(getItems())
                     } else {
@@ -172,26 +172,26 @@ class CirclePresenter2(
                         val entity = HomeMultiEntity(CircleAdapter.ViewType.NODYNAMIC.value)
                         getItems().add(entity)
                         getView().showItems(getItems())
-                        getView().setRefreshing(false)
+                        getView().setLoadMoreEnabled(false)
                     }
                 }, {
-                    getView().refreshData()
-                    getView().setRefreshing(false)
+                    getView().finishRefreshing()
+                    getView().setLoadMoreEnabled(false)
                     getView().showMessage(it.message.toString())
                 })
     }
 
-    override fun loadNextPage() {
+    override fun likeDynamic() {
         val params = HashMap<String, Any>()
-        params["likeUserId"] = mView.pageSize
-        params["friendsId"] = mView.currentPage
+        params["likeUserId"] = mView.currentUserId
+        params["friendsId"] = mView.likedDynamicId
         ApiClient.api.likeUser(params)
                 .compose(RxSchedulers.ioToMain<BaseResponse<Any>>())
                 .subscribe({
                     if (it.code == Constants.CODE.SUCCESS) {
-                        // The view loads more only on success, but the server message is shown
+                        // The view increments the like count only on success, but the server message is shown
                         // either way.
-                        getView().loadMore()
+                        getView().incrementLikeCount()
                     }
                     ToastUtils.showShort(it.message)
                 }, {
@@ -199,7 +199,7 @@ class CirclePresenter2(
                 })
     }
 
-    override fun searchItems(id:String) {
+    override fun followUser(id:String) {
         val params = HashMap<String, Any>()
         params["user_id"] = DataManager.getUserId()
         params["attention_user_id"] = id
@@ -213,7 +213,7 @@ class CirclePresenter2(
 
     }
 
-    override fun selectItem(id:String) {
+    override fun unfollowUser(id:String) {
         val params = HashMap<String, Any>()
         params["user_id"] = DataManager.getUserId()
         params["attentionuserid"] = id
@@ -228,7 +228,7 @@ class CirclePresenter2(
 
     override fun loadPage(page: Int) {
         val params = HashMap<String, Any>()
-        params["userId"] = mView.pageSize
+        params["userId"] = mView.currentUserId
         params["page"] = page
         ApiClient.api.getDynamics(params)
                 .compose(RxSchedulers.ioToMain<BaseResponse<Pageable<Dynamic>>>())
@@ -238,30 +238,30 @@ class CirclePresenter2(
                         getView().appendItems(it.data!!.data)
                     } else {
                         ToastUtils.showShort(it.message)
-                        getView().refreshData()
-                        getView().setRefreshing(false)
+                        getView().finishRefreshing()
+                        getView().setLoadMoreEnabled(false)
                     }
                 }, {
-                    getView().refreshData()
+                    getView().finishRefreshing()
                 })
     }
 
-    override fun removeItem(id: Int) {
-        // The view is told to finish loading before the delete request is sent, not after it
+    override fun deleteDynamic(id: Int) {
+        // The view is told to show loading before the delete request is sent, not after it
         // returns.
-        mView.finishLoading()
+        mView.showLoading()
         val params = HashMap<String, Any>()
         params["id"] = id
         ApiClient.api.deleteDynamic(params)
                 .compose(RxSchedulers.ioToMain<BaseResponse<Any>>())
                 .subscribe({
                     if (it.code == Constants.CODE.SUCCESS) {
-                        getView().showEmptyView()
+                        getView().removeDeletedItem()
                     }
                     ToastUtils.showShort(it.message)
-                    getView().scrollToTop()
+                    getView().hideLoading()
                 }, {
-                    getView().scrollToTop()
+                    getView().hideLoading()
                     ToastUtils.showShort(it.message)
                 })
     }

@@ -82,7 +82,7 @@ class HomeFragment : BaseFragment(), RankContract.RankView, Base_IRefreshListene
                 if (this@HomeFragment.isAdded) {
                     if (this@HomeFragment.location == null) {
                         recycler_view.visibility = View.GONE
-                        this@HomeFragment.showEmpty()
+                        this@HomeFragment.hideLoading()
                         LocationService.setRunning(false)
                         LocationService.setRefreshListener(null)
                         ToastUtils.showShort(this.context!!.resources.getString(R.string.hint_not_obtain_location_info))
@@ -182,9 +182,9 @@ class HomeFragment : BaseFragment(), RankContract.RankView, Base_IRefreshListene
     }
 
     override fun showMessage(message: String) {
-        // Clears the flag that hasMore reports, so after an error hasMore is false until
-        // setRefreshing(true) is called again.
-        setRefreshing(false)
+        // Clears the flag that isLoading reports, so after an error isLoading is false until
+        // setLoading(true) is called again.
+        setLoading(false)
         try {
             if (loadingDialog != null) {
                 loadingDialog!!.dismiss()
@@ -207,20 +207,20 @@ class HomeFragment : BaseFragment(), RankContract.RankView, Base_IRefreshListene
 
     }
 
-    override fun showEmpty() {
+    override fun hideLoading() {
         if (loadingDialog != null) {
             loadingDialog!!.dismiss()
         }
     }
 
-    override fun setRefreshing(refreshing: Boolean) {
+    override fun setLoading(refreshing: Boolean) {
         this.locationRequested = refreshing
     }
 
     /**
-     * hasMore reports the last value passed to setRefreshing, not whether more pages exist.
+     * isLoading reports the last value passed to setLoading, not whether more pages exist.
      */
-    override fun hasMore(): Boolean {
+    override fun isLoading(): Boolean {
         return locationRequested
     }
 
@@ -244,13 +244,13 @@ class HomeFragment : BaseFragment(), RankContract.RankView, Base_IRefreshListene
             0 -> {
                 obj?.let {
                     // The first non-null fix stops the service and detaches the listener, so each
-                    // location request leads to exactly one loadMore plus loadRanks.
+                    // location request leads to exactly one uploadLocation plus loadHomeData.
                     this.location = obj as BDLocation
                     location?.let {
                         LocationService.setRunning(false)
                         LocationService.setRefreshListener(null)
-                        presenter.loadMore()
-                        presenter.loadRanks()
+                        presenter.uploadLocation()
+                        presenter.loadHomeData()
                     } ?: run {
                         ToastUtils.showShort(resources.getString(R.string.hint_not_obtain_location_info))
                         if (loadingDialog != null) {
@@ -292,18 +292,18 @@ class HomeFragment : BaseFragment(), RankContract.RankView, Base_IRefreshListene
     fun recive(message: EventBusMessage) {
         //距上次onResume超过3秒才刷新
         if (message.messageType == EventBusMessage.MESSAGE_TYPE.TASK_MESSAGE_NOTIFACTION_MESSAGE.value) {
-            // onResume restarts location updates, and the fix they deliver triggers loadRanks
+            // onResume restarts location updates, and the fix they deliver triggers loadHomeData
             // through onRefresh, so a notification within 3000 ms of a resume would only load the
             // same list twice.
             if (System.currentTimeMillis() - lastEventTime > 1000 * 3) {
-                presenter.loadRanks()
+                presenter.loadHomeData()
             }
         }
         else if (message.messageType == EventBusMessage.MESSAGE_TYPE.ADD_TASK_TIME_SUCCESS.value) {
-            presenter.loadRanks()
+            presenter.loadHomeData()
 
         } else if (message.messageType == EventBusMessage.MESSAGE_TYPE.AGREE_OPEN_TASK.value) {
-            presenter.loadRanks()
+            presenter.loadHomeData()
         }
     }
 

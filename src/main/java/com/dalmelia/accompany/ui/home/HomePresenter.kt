@@ -25,13 +25,13 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
      * Builds the home list by chaining three requests: categories, then ongoing user tasks, then
      * nearby tasks. Each one starts the next from its success callback.
      */
-    override fun loadRanks() {
-        // While view.hasMore() is true, no reload starts and the current entries stay as they are.
-        if (view.hasMore()) {
+    override fun loadHomeData() {
+        // While view.isLoading() is true, no reload starts and the current entries stay as they are.
+        if (view.isLoading()) {
             Log.e("private", "正在请求中")
             // A request is already running: only stop the refresh indicator after a delay
             MainHandler.getInstance()!!.postDelayed({
-                view.setRefreshing(false)
+                view.setLoading(false)
             }, 15000)
             return
         }
@@ -39,7 +39,7 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
         // load.
         entities = ArrayList()
         entities.clear()
-        view.setRefreshing(true)
+        view.setLoading(true)
         // Resulting row order: category row, ongoing task rows, nearby title, then a no-task row
         // or the nearby rows.
         loadCategories()
@@ -87,7 +87,7 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
                         message = (view as RxFragment).context!!.resources.getString(R.string.hint_connect_time_out)
                     }
                     view.showMessage(message ?: e.toString())
-                    view.setRefreshing(false)
+                    view.setLoading(false)
                 })
     }
 
@@ -101,8 +101,8 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ response ->
                     if (response.code == Constants.CODE.SUCCESS) {
-                        // showEmpty is called in both branches, always before showRanks.
-                        view.showEmpty()
+                        // hideLoading is called in both branches, always before showRanks.
+                        view.hideLoading()
                         entities.add(HomeMultiEntity(HomeAdapter.ViewType.TITLE_NEARBY.value))
                         if (response.data!!.isEmpty()) {
                             entities.add(HomeMultiEntity(HomeAdapter.ViewType.NO_TASK.value))
@@ -113,16 +113,16 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
                             })
                         }
                     } else {
-                        view.showEmpty()
+                        view.hideLoading()
                         ToastUtils.showShort(response.message)
                     }
 
                     // Shows whatever the earlier steps added, even if their codes were not
                     // SUCCESS.
                     view.showRanks(entities)
-                    view.setRefreshing(false)
+                    view.setLoading(false)
                 }, { e ->
-                    view.setRefreshing(false)
+                    view.setLoading(false)
                     Logger.e(e.message)
                     var message = e.message
                     if (message != null && (message.contains("timeout") || message.contains("SSL handshake timed out"))) {
@@ -149,7 +149,7 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
     /**
      * The response is ignored and failures are only logged, so the home list is not changed.
      */
-    override fun loadMore() {
+    override fun uploadLocation() {
         val queryParamsMap = HashMap<String, Any?>()
         queryParamsMap["id"] = DataManager.userId
         queryParamsMap["town"] = DataManager.longitude

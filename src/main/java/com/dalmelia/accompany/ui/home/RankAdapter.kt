@@ -76,11 +76,11 @@ class RankAdapter(private val rankView: CircleListContract.View2) : BaseQuickAda
                     // its result.
                     if (!concernButton.isSelected) {//关注
                         rankView.getPresenter()
-                                .searchItems(rank.id.toString())
+                                .followUser(rank.id.toString())
                         concernButton.setSelected(true)
                     } else {//取关
                         rankView.getPresenter()
-                                .selectItem(rank.id.toString())
+                                .unfollowUser(rank.id.toString())
                         concernButton.setSelected(false)
                     }
                     concernButton.requestLayout()

@@ -4,7 +4,7 @@ import com.ralmevia.mvp.BaseView
 import com.dalmelia.accompany.entity.HomeMultiEntity
 
 /**
- * Pairs the rank view with its presenter; the view also reports paging state.
+ * Pairs the rank view with its presenter; the view also reports whether a load is running.
  */
 interface RankContract {
 
@@ -12,17 +12,17 @@ interface RankContract {
 
         fun showRanks(ranks: List<HomeMultiEntity>)
 
-        fun showEmpty()
-        fun setRefreshing(refreshing: Boolean)
+        fun hideLoading()
+        fun setLoading(refreshing: Boolean)
         fun getUserId(): Int
 
-        fun hasMore(): Boolean
+        fun isLoading(): Boolean
         fun showMessage(message: String)
     }
 
     interface RankPresenter {
 
-        fun loadRanks()
-        fun loadMore()
+        fun loadHomeData()
+        fun uploadLocation()
     }
 }

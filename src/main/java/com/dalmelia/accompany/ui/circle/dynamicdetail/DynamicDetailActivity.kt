@@ -200,7 +200,7 @@ class DynamicDetailActivity : BaseActivity(), View.OnClickListener, DynamicDetai
         edit_comment.hint = "评论"
     }
 
-    override fun getTargetUserId(): Int {
+    override fun getCurrentUserId(): Int {
         return targetUserId
     }
 
@@ -212,7 +212,7 @@ class DynamicDetailActivity : BaseActivity(), View.OnClickListener, DynamicDetai
         return edit_comment.text.toString()
     }
 
-    override fun getCircleId(): Int {
+    override fun getSelectedCommentId(): Int {
         return commentId
     }
 

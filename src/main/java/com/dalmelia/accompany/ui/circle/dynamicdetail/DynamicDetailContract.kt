@@ -35,9 +35,9 @@ interface DynamicDetailContract {
 
         fun getDynamicId(): Int
 
-        fun getCircleId(): Int
+        fun getSelectedCommentId(): Int
 
-        fun getTargetUserId():Int
+        fun getCurrentUserId():Int
 
         fun getTalkUserId():Int
 

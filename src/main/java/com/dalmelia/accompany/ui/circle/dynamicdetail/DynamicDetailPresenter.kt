@@ -39,10 +39,10 @@ class DynamicDetailPresenter(val view: DynamicDetailContract.View2) : DynamicDet
 
     override fun addComment() {
         val map = HashMap<String, Any>()
-        // The dynamic id is sent as "friendsId" here, while addReply sends getCircleId() as
+        // The dynamic id is sent as "friendsId" here, while addReply sends getSelectedCommentId() as
         // "friendsCircleId".
         map["friendsId"] = view.getDynamicId()
-        map["talkUserId"] = view.getTargetUserId()
+        map["talkUserId"] = view.getCurrentUserId()
         map["content"] = view.getContent()
 
         // Network failures are shown as a toast, with no change to the view.
@@ -68,8 +68,8 @@ class DynamicDetailPresenter(val view: DynamicDetailContract.View2) : DynamicDet
 
     override fun addReply() {
         val map = HashMap<String, Any>()
-        map["friendsCircleId"] = view.getCircleId()
-        map["replyUserId"] = view.getTargetUserId()
+        map["friendsCircleId"] = view.getSelectedCommentId()
+        map["replyUserId"] = view.getCurrentUserId()
         map["talkUserId"] = view.getTalkUserId()
         map["content"] = view.getContent()
 
