@@ -37,14 +37,14 @@ class AlertPassWordActivity : BaseActivity(), EditTextContract.View2 {
         }else{
             toolbar.setText("修改密码")
         }
-        btn_code.setOnStartListener{presenter.showLoading()}
+        btn_code.setOnStartListener{presenter.sendVerificationCode()}
         btn_ensure.setOnClickListener {
             // lastClickTime starts at 0, so the first tap always passes. Later taps need 2000 ms
             // since the previous tap.
             if (System.currentTimeMillis() - lastClickTime >= 2000) { //2s后才能点击
                 lastClickTime = System.currentTimeMillis()
                 // Only this branch reads the code field. With type 1, verificationCode stays ""
-                // and getText() returns it empty.
+                // and getVerificationCode() returns it empty.
                 if(type != 1){
                     verificationCode = edit_code.text.toString()
                     password = edit_password.text.toString()
@@ -61,8 +61,8 @@ class AlertPassWordActivity : BaseActivity(), EditTextContract.View2 {
                         return@setOnClickListener
                     }
                     showLoading()
-                    presenter.getView()
-                    // The button stays disabled until saveText() re-enables it.
+                    presenter.resetPassword()
+                    // The button stays disabled until enableConfirmButton() re-enables it.
                     btn_ensure.isEnabled = false
                 }else{
                     password = edit_password.text.toString()
@@ -74,7 +74,7 @@ class AlertPassWordActivity : BaseActivity(), EditTextContract.View2 {
                         ToastUtils.showShort(baseContext.resources.getString(R.string.hint_input_password_length_not_enough))
                         return@setOnClickListener
                     }
-                    presenter.submitText()
+                    presenter.setPassword()
                     btn_ensure.isEnabled = false
                 }
             } else {
@@ -96,29 +96,29 @@ class AlertPassWordActivity : BaseActivity(), EditTextContract.View2 {
         loadingDialog?.dismiss()
     }
 
-    override fun showKeyboard() {
+    override fun onPasswordSet() {
         finish()
     }
 
-    override fun dismissFragment() {
+    override fun onPasswordReset() {
         finish()
     }
 
-    // getText() and getHint() return the entered code and password, so both fields are assigned
-    // before the presenter is called.
-    override fun getText(): String {
+    // getVerificationCode() and getPassword() return the entered code and password, so both fields
+    // are assigned before the presenter is called.
+    override fun getVerificationCode(): String {
         return verificationCode
     }
 
-    override fun getHint(): String {
+    override fun getPassword(): String {
         return password
     }
 
-    override fun getUserName(): String {
+    override fun getPhoneNumber(): String {
         return userName
     }
 
-    override fun saveText() {
+    override fun enableConfirmButton() {
         btn_ensure.isEnabled = true
     }
 

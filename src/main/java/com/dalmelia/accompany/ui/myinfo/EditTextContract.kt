@@ -5,32 +5,33 @@ import com.ralmevia.mvp.BaseView
 interface EditTextContract {
 
     /**
-     * The view supplies the title, hint and entered text. The presenter handles submission.
+     * The view supplies the phone number, password and verification code. The presenter handles
+     * submission.
      */
     interface View2 : BaseView<Presenter> {
 
-        fun showKeyboard()
+        fun onPasswordSet()
 
-        fun dismissFragment()
+        fun onPasswordReset()
 
-        fun getUserName(): String
+        fun getPhoneNumber(): String
 
-        fun getHint(): String
+        fun getPassword(): String
 
-        fun getText(): String
+        fun getVerificationCode(): String
 
         fun hideLoading()
 
-        fun saveText()
+        fun enableConfirmButton()
 
     }
 
     interface Presenter {
 
-        fun getView()
+        fun resetPassword()
 
-        fun submitText()
+        fun setPassword()
 
-        fun showLoading()
+        fun sendVerificationCode()
     }
 }

@@ -214,7 +214,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
 
             // Temp files are cleared only after every pending upload has reported success.
             TempFiles.clearTempFiles()
-            presenter.getView()
+            presenter.saveUserInfo()
         }
     }
 
@@ -374,10 +374,10 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
                         Logger.e("PutObjectUploadSuccess")
                         Logger.e("ETag" + result.eTag)
                         Logger.e("RequestId" + result.requestId)
-                        // portraitUrl changes only after a successful upload. Until then getJob
+                        // portraitUrl changes only after a successful upload. Until then getAvatarUrl
                         // returns the previous avatar, or the text "null" if there was none.
                         portraitUrl = Constants.API.OSS_BASE_URL_PATH + userImgPath
-                        presenter.hideLoading()
+                        presenter.updateAvatar()
                     }
 
                     override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
@@ -422,7 +422,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
                 coverImgRequest.progressCallback = OSSProgressCallback { request, currentSize, totalSize -> Log.d("PutObject", "currentSize: $currentSize totalSize: $totalSize") }
                 ossClient?.asyncPutObject(coverImgRequest, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                     override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
-                        // videoName holds the cover image URL, not a file name. getStatus returns
+                        // videoName holds the cover image URL, not a file name. getVideoName returns
                         // it.
                         videoName = Constants.API.OSS_BASE_URL_PATH + coverImgPath
                         videoCoverUploaded = true
@@ -504,7 +504,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
 
         if (userinfo.imagePath != null && !userinfo.imagePath.isNullOrEmpty()) {
             photoList = ArrayList()
-            // The stored image paths are ";"-separated, the same format getNickName produces.
+            // The stored image paths are ";"-separated, the same format getImagePaths produces.
             val split = userinfo.imagePath.toString().split(";")
             for (i in split) {
                 photoList!!.add(i)
@@ -528,7 +528,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
      * appended to userImgUrlList on every call. When no images exist, the literal "null" is
      * returned.
      */
-    override fun getNickName(): String {
+    override fun getImagePaths(): String {
         // 图片地址，以 ; 分隔
         if (userImgUrlList == null) {
             userImgUrlList = ArrayList()
@@ -564,17 +564,17 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
     /**
      * Kotlin's toString on null gives "null", so an absent cover is sent as that text.
      */
-    override fun getStatus(): String {
+    override fun getVideoName(): String {
         // 视频封面地址
         return videoName.toString()
     }
 
-    override fun getAge(): Int {
+    override fun getCurrentUserId(): Int {
         // 用户 id
         return DataManager.userId
     }
 
-    override fun getJob(): String {
+    override fun getAvatarUrl(): String {
         // 头像地址
         return portraitUrl.toString()
     }
@@ -583,7 +583,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
      * A field reading exactly "null" is sent as an empty string. This holds for every text getter
      * below.
      */
-    override fun getAvatarUrl(): String {
+    override fun getOccupation(): String {
         // 职业
         if (edit_job_my_info.text.toString() == "null") {
             return ""
@@ -591,7 +591,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
         return edit_job_my_info.text.toString()
     }
 
-    override fun getMobile(): String {
+    override fun getHeight(): String {
         // 身高
         if (edit_height.text.toString() == "null") {
             return ""
@@ -600,7 +600,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
 
     }
 
-    override fun getCity(): String {
+    override fun getWeight(): String {
         // 体重
         if (edit_weight.text.toString() == "null") {
             return ""
@@ -608,7 +608,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
         return edit_weight.text.toString()
     }
 
-    override fun getHobby(): String {
+    override fun getEmail(): String {
         // 邮箱
         if (edit_mail.text.toString() == "null") {
             return ""
@@ -616,7 +616,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
         return edit_mail.text.toString()
     }
 
-    override fun getSignature(): String {
+    override fun getQqNumber(): String {
         // QQ
         if (edit_QQ.text.toString() == "null") {
             return ""
@@ -624,7 +624,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
         return edit_QQ.text.toString()
     }
 
-    override fun getBirthday(): String {
+    override fun getIntroduction(): String {
         // 个人介绍
         if (edit_introduction.text.toString() == "null") {
             return ""
@@ -632,7 +632,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
         return edit_introduction.text.toString()
     }
 
-    override fun getRegion(): String {
+    override fun getVideoPath(): String {
         // 视频地址
         return videoPath.toString()
     }
@@ -679,7 +679,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
                     for (i in photoList!!.indices) {
                         if (photoList!![i] == obj.toString()) {
                             photoList!!.removeAt(i)
-                            presenter.updateInfo(obj.toString())
+                            presenter.deleteImage(obj.toString())
                             break
                         }
                     }
@@ -688,7 +688,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
             1 -> {
                 videoPath = null
                 videoName = null
-                presenter.showLoading()
+                presenter.deleteVideo()
             }
         }
     }

@@ -10,27 +10,27 @@ interface MyInfoContract {
      */
     interface View2 : BaseView<Presenter> {
 
+        fun getOccupation(): String
+
+        fun getWeight(): String
+
+        fun getCurrentUserId(): Int
+
+        fun getHeight(): String
+
+        fun getImagePaths(): String
+
+        fun getVideoPath(): String
+
+        fun getEmail(): String
+
+        fun getQqNumber(): String
+
+        fun getVideoName(): String
+
+        fun getIntroduction(): String
+
         fun getAvatarUrl(): String
-
-        fun getCity(): String
-
-        fun getAge(): Int
-
-        fun getMobile(): String
-
-        fun getNickName(): String
-
-        fun getRegion(): String
-
-        fun getHobby(): String
-
-        fun getSignature(): String
-
-        fun getStatus(): String
-
-        fun getBirthday(): String
-
-        fun getJob(): String
 
         /**
          * Location is the only nullable field. The other getters must return a value.
@@ -44,14 +44,14 @@ interface MyInfoContract {
 
     interface Presenter {
 
-        fun getView()
+        fun saveUserInfo()
 
-        fun updateInfo(field: String)
+        fun deleteImage(imagePath: String)
 
         fun loadUserInfo()
 
-        fun showLoading()
+        fun deleteVideo()
 
-        fun hideLoading()
+        fun updateAvatar()
     }
 }

@@ -9,8 +9,8 @@ import com.dalmelia.base_module.Constants
 import com.dalmelia.base_module.utils.DataManager
 
 /**
- * Reads its inputs from the view: title is sent as the phone number, hint as the password, and
- * text as the verification code.
+ * Reads its inputs from the view: getPhoneNumber(), getPassword() and getVerificationCode()
+ * supply the phoneNumber, password and code fields.
  */
 class PasswordResetPresenter(private val view: EditTextContract.View2) : EditTextContract.Presenter {
 
@@ -19,25 +19,25 @@ class PasswordResetPresenter(private val view: EditTextContract.View2) : EditTex
 
     /**
      * Calls the login endpoint with phone and password and always toasts the response message. A
-     * success code clears DataManager.isCodeLogin and calls showKeyboard(). Any other code, or a
-     * request failure, calls saveText().
+     * success code clears DataManager.isCodeLogin and calls onPasswordSet(). Any other code, or a
+     * request failure, calls enableConfirmButton().
      */
-    override fun submitText() {
+    override fun setPassword() {
         val map = HashMap<String, Any>()
-        map["phoneNumber"] = view.getUserName()
-        map["password"] = view.getHint()
+        map["phoneNumber"] = view.getPhoneNumber()
+        map["password"] = view.getPassword()
         ApiClient.getApi().login(map)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ response ->
                     ToastUtils.showShort(response.message)
                     if (response.code == Constants.CODE.SUCCESS) {
                         DataManager.isCodeLogin = false
-                        view2.showKeyboard()
+                        view2.onPasswordSet()
                     }else{
-                        view2.saveText()
+                        view2.enableConfirmButton()
                     }
                 }) { throwable ->
-                    view2.saveText()
+                    view2.enableConfirmButton()
                     Log.e("alertPassWord", "error : " + throwable.message)
                 }
     }
@@ -46,36 +46,36 @@ class PasswordResetPresenter(private val view: EditTextContract.View2) : EditTex
      * Sends phone, code and new password to resetPassword. hideLoading() runs on every outcome,
      * and only a success code dismisses the fragment.
      */
-    override fun getView() {
+    override fun resetPassword() {
         val map = HashMap<String, Any>()
-        map["phoneNumber"] = view.getUserName()
-        map["code"] = view.getText()
-        map["password"] = view.getHint()
+        map["phoneNumber"] = view.getPhoneNumber()
+        map["code"] = view.getVerificationCode()
+        map["password"] = view.getPassword()
         ApiClient.getApi().resetPassword(map)
                 .compose(RxSchedulers.ioToMain<BaseResponse<Any>>())
                 .subscribe({ response ->
                     ToastUtils.showShort(response.message)
                     if (response.code == Constants.CODE.SUCCESS) {
-                        view2.dismissFragment()
+                        view2.onPasswordReset()
                     } else {
-                        view2.saveText()
+                        view2.enableConfirmButton()
                     }
                     view2.hideLoading()
                 }) { throwable ->
                     view2.hideLoading()
-                    view2.saveText()
+                    view2.enableConfirmButton()
                     ToastUtils.showShort(throwable.message)
                     Log.e("alertPassWord", "error : " + throwable.message)
                 }
     }
 
     /**
-     * Requests a verification code for view.getUserName(). Both outcomes go to the shared send-code
-     * consumers.
+     * Requests a verification code for view.getPhoneNumber(). Both outcomes go to the shared
+     * send-code consumers.
      */
-    override fun showLoading() {
+    override fun sendVerificationCode() {
         val map = HashMap<String, Any>()
-        map["phoneNumber"] = view.getUserName()
+        map["phoneNumber"] = view.getPhoneNumber()
         ApiClient.getApi().sendCode(map)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(SendCodeSuccessConsumer, SendCodeErrorConsumer)

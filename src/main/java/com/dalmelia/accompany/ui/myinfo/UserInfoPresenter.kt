@@ -10,8 +10,8 @@ import com.dalmelia.base_module.Constants
 import com.dalmelia.base_module.utils.DataManager
 
 /**
- * view.age supplies the user id for every request here, keyed as "id", "Id" or "userId" depending
- * on the endpoint.
+ * view.getCurrentUserId() supplies the user id for every request here, keyed as "id", "Id" or
+ * "userId" depending on the endpoint.
  */
 class UserInfoPresenter(private val view: MyInfoContract.View2) : MyInfoContract.Presenter {
 
@@ -24,7 +24,7 @@ class UserInfoPresenter(private val view: MyInfoContract.View2) : MyInfoContract
      */
     override fun loadUserInfo() {
         val map = HashMap<String, Any>()
-        map["id"] = view.getAge()
+        map["id"] = view.getCurrentUserId()
         map["token"] = DataManager.token
         ApiClient.getApi().getUserInfo(map)
                 .compose(RxSchedulers.ioToMain())
@@ -46,15 +46,15 @@ class UserInfoPresenter(private val view: MyInfoContract.View2) : MyInfoContract
      * Builds the profile update map. Location keys are added only when view.location is non-null,
      * so a missing location leaves them out instead of sending nulls.
      */
-    override fun getView() {
+    override fun saveUserInfo() {
         val map = HashMap<String, Any?>()
-        map["Id"] = view.getAge()
-        map["height"] = view.getMobile()
+        map["Id"] = view.getCurrentUserId()
+        map["height"] = view.getHeight()
         run {
-            map["weight"] = view.getCity()
-            map["Email"] = view.getHobby()
-            map["qqnumber"] = view.getSignature()
-            map["remark"] = view.getBirthday()
+            map["weight"] = view.getWeight()
+            map["Email"] = view.getEmail()
+            map["qqnumber"] = view.getQqNumber()
+            map["remark"] = view.getIntroduction()
             val location = view.getLocation()
             if (location != null) {
                 map["city"] = location.city
@@ -64,18 +64,18 @@ class UserInfoPresenter(private val view: MyInfoContract.View2) : MyInfoContract
                 map["urow"] = location.latitude
             }
         }
-        map["occupation"] = view.getAvatarUrl()
-        val nickName = view.getNickName()
+        map["occupation"] = view.getOccupation()
+        val nickName = view.getImagePaths()
         // A value equal to the text "null" is left out, so the key is omitted rather than sent as
         // that string.
         if (nickName != "null") {
             map["imagesPath"] = nickName
         }
-        if (view.getRegion() != "null") {
-            map["videoPath"] = view.getRegion()
+        if (view.getVideoPath() != "null") {
+            map["videoPath"] = view.getVideoPath()
         }
-        if (view.getStatus() != "null") {
-            map["videoName"] = view.getStatus()
+        if (view.getVideoName() != "null") {
+            map["videoName"] = view.getVideoName()
         }
         ApiClient.getApi().updateUserInfo(map)
                 .compose(RxSchedulers.ioToMain())
@@ -95,9 +95,9 @@ class UserInfoPresenter(private val view: MyInfoContract.View2) : MyInfoContract
     /**
      * Asks the server to delete one image for this user. The result is not acted on.
      */
-    override fun updateInfo(deleteImgPath: String) {
+    override fun deleteImage(deleteImgPath: String) {
         val map = HashMap<String, Any?>()
-        map["id"] = view.getAge()
+        map["id"] = view.getCurrentUserId()
         map["imagePath"] = deleteImgPath
         ApiClient.getApi().deleteImage(map)
                 .compose(RxSchedulers.ioToMain<BaseResponse<String>>())
@@ -107,21 +107,21 @@ class UserInfoPresenter(private val view: MyInfoContract.View2) : MyInfoContract
     /**
      * Deletes the user's stored video. UserStatusConsumer takes no action on the result.
      */
-    override fun showLoading() {
+    override fun deleteVideo() {
         val map = HashMap<String, Any>()
-        map["userId"] = view.getAge()
+        map["userId"] = view.getCurrentUserId()
         ApiClient.getApi().deleteVideo(map)
                 .compose(RxSchedulers.ioToMain<BaseResponse<String>>())
                 .subscribe(UserStatusConsumer)
     }
 
     /**
-     * Sends view.job as hgnameUrl. The response is discarded.
+     * Sends view.getAvatarUrl() as hgnameUrl. The response is discarded.
      */
-    override fun hideLoading() {
+    override fun updateAvatar() {
         val map = HashMap<String, Any>()
-        map["id"] = view.getAge()
-        map["hgnameUrl"] = view.getJob()
+        map["id"] = view.getCurrentUserId()
+        map["hgnameUrl"] = view.getAvatarUrl()
         ApiClient.getApi().updateHgnameUrl(map)
                 .compose(RxSchedulers.ioToMain<BaseResponse<Any>>())
                 .subscribe(EmptyResponseConsumer)
