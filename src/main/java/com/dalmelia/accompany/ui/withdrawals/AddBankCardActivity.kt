@@ -40,10 +40,10 @@ class AddBankCardActivity : BaseActivity(), InputPasswordContract.InputPasswordV
                 if (!edit_name.text.isNullOrEmpty()) {
                     if (!edit_cardno.text.isNullOrEmpty()) {
                         showLoading()
-                        // Stays disabled to block duplicate submissions until getPassword()
+                        // Stays disabled to block duplicate submissions until enableSubmitButton()
                         // re-enables it.
                         btn_submit.isEnabled = false
-                        presenter.onConfirm()
+                        presenter.bindBankCard()
                     }else
                     ToastUtils.showShort("请输入正确的银行卡号码")
                 } else {
@@ -60,7 +60,7 @@ class AddBankCardActivity : BaseActivity(), InputPasswordContract.InputPasswordV
         progressDialog!!.setTitleText(resources.getString(R.string.hint_loading))!!.show()
     }
 
-    override fun showPassword(message: String) {
+    override fun showError(message: String) {
         try {
             progressDialog?.let {
                 // A visible loading dialog is switched to an error in place; otherwise a new error
@@ -78,7 +78,7 @@ class AddBankCardActivity : BaseActivity(), InputPasswordContract.InputPasswordV
         }
     }
 
-    override fun onWithdrawSucceeded() {
+    override fun onBankCardBound() {
         progressDialog?.dismiss()
     }
 
@@ -92,15 +92,15 @@ class AddBankCardActivity : BaseActivity(), InputPasswordContract.InputPasswordV
         finish()
     }
 
-    override fun getBankName(): String {
+    override fun getCardNumber(): String {
         return edit_cardno.text.toString()
     }
 
-    override fun getMoney(): String {
+    override fun getRealName(): String {
         return edit_name.text.toString()
     }
 
-    override fun clearPassword() {
+    override fun enableSubmitButton() {
         // Re-enables the submit button disabled on click.
         btn_submit.isEnabled = true
     }

@@ -16,6 +16,6 @@ interface BankCardContract {
     interface BankCardCallback {
         fun deleteBankCard(id: String)
 
-        fun onRefresh()
+        fun loadBankCards()
     }
 }

@@ -20,12 +20,12 @@ class BankCardPresenter(val view: InputPasswordContract.InputPasswordView) : Inp
     /**
      * 绑定银行卡
      */
-    override fun onConfirm() {
+    override fun bindBankCard() {
         val bodyMap = hashMapOf<String, Any>()
         // userId comes from DataManager, not from the view.
         bodyMap["userId"] = DataManager.userId
-        bodyMap["bankNumber"] = view.getBankName()
-        bodyMap["realName"] = view.getMoney()
+        bodyMap["bankNumber"] = view.getCardNumber()
+        bodyMap["realName"] = view.getRealName()
         ApiClient.api.bindBankCard(bodyMap)
                 .compose(RxSchedulers.ioToIo<BaseResponse<BankCard>>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -35,20 +35,20 @@ class BankCardPresenter(val view: InputPasswordContract.InputPasswordView) : Inp
                     ToastUtils.showShort(it.message)
                     when {
                         it.code == Constants.CODE.SUCCESS -> {
-                            view.onWithdrawSucceeded()
+                            view.onBankCardBound()
                             // Data is asserted non-null on success, so a success response without
                             // data throws here.
                             view.showBankCard(it.data!!)
                         }
                         else -> {
-                            view.showPassword(it.message)
-                            view.clearPassword()
+                            view.showError(it.message)
+                            view.enableSubmitButton()
                         }
                     }
                 }, {
                     // Network and parsing failures land here and show the throwable's message as a
                     // short toast.
-                    view.clearPassword()
+                    view.enableSubmitButton()
                     ToastUtils.showShort(it.message)
                 })
 

@@ -29,11 +29,11 @@ class InputPassWordActivity : BaseActivity(),WithdrawalContract.WithdrawalView {
             KeyboardUtils.showSoftInput(psw_input)
         },500)
 
-        // The password is stored before loadBalance() so getPassword() has a value when it is
+        // The password is stored before withdraw() so getPassword() has a value when it is
         // asked for. Before the first complete entry, password is null and getPassword() throws.
         psw_input.setInputCallBack {
             password = it
-            presenter.loadBalance()
+            presenter.withdraw()
         }
         // A missing "cardId" extra gives 0. Missing "bankName" or "money" extras stay null, and
         // getBankName() or getMoney() would then throw.
@@ -46,7 +46,7 @@ class InputPassWordActivity : BaseActivity(),WithdrawalContract.WithdrawalView {
     }
 
      override fun getCardId(): Int = cardId
-    override fun clearBankCard() {
+    override fun clearPasswordInput() {
         psw_input.clearInput()
     }
 

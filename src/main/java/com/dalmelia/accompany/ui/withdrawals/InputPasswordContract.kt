@@ -6,25 +6,25 @@ import com.dalmelia.accompany.entity.BankCard
 interface InputPasswordContract {
 
     /**
-     * The view supplies the amount and bank name, shows the chosen card, and can clear the typed
-     * password.
+     * The view supplies the card holder's name and card number, shows the card, reports errors and
+     * enables the submit button again.
      */
     interface InputPasswordView : BaseView<InputPasswordCallback> {
 
-        fun getMoney(): String
+        fun getRealName(): String
 
-        fun getBankName(): String
+        fun getCardNumber(): String
 
         fun showBankCard(bankCard: BankCard)
 
-        fun showPassword(password:String)
+        fun showError(password:String)
 
-        fun onWithdrawSucceeded()
+        fun onBankCardBound()
 
-        fun clearPassword()
+        fun enableSubmitButton()
     }
 
     interface InputPasswordCallback {
-        fun onConfirm()
+        fun bindBankCard()
     }
 }

@@ -49,7 +49,7 @@ class SelectBankCardActivity : BaseActivity(),BankCardContract.BankCardListView 
         recycler_view.adapter = adapter
         recycler_view.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
-        getPresenter().onRefresh()
+        getPresenter().loadBankCards()
 
         adapter!!.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
@@ -110,7 +110,7 @@ class SelectBankCardActivity : BaseActivity(),BankCardContract.BankCardListView 
         // The list reloads only when AddBankCardActivity (request 0) returns result 1. Other
         // results leave it as is.
         if (resultCode==1&&requestCode==0){
-            getPresenter().onRefresh()
+            getPresenter().loadBankCards()
         }
 
     }

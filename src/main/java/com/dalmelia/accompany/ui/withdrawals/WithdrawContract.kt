@@ -13,9 +13,9 @@ interface WithdrawContract {
      */
     interface View : BaseView<Presenter> {
         /**
-         * 退出页面
+         * 提现密码设置后再次提交提现
          */
-        fun navigateBack()
+        fun onWithdrawPasswordSet()
         /**
          * 显示支持的银行卡
          */
@@ -27,18 +27,18 @@ interface WithdrawContract {
         fun showBalance(balance: Balance)
 
         /**
-         * 错误提示文本
+         * 当前用户的手机号
          */
-        fun getTip(): String
+        fun getPhoneNumber(): String
         /**
          * 当前的密码
          */
         fun getPassWord(): String
 
         /**
-         * 显示为空的UI
+         * 打开提现密码输入页面
          */
-        fun showEmptyState()
+        fun openPasswordInput()
 
         /**
          * 当前的金额
@@ -53,19 +53,19 @@ interface WithdrawContract {
         fun getBankMessageId(): Int
 
         /**
-         * 清除数据
+         * 打开设置提现密码页面
          */
-        fun clearInput()
+        fun openSetWithdrawPassword()
 
         /**
-         * 关闭加载对话框
+         * 提现成功，退出页面
          */
-        fun dismissLoading();
+        fun onWithdrawSucceeded();
 
         /**
-         * 当提现失败的时候会调用此方法
+         * 没有可用的银行卡
          */
-        fun onWithdrawFailed()
+        fun showNoBankCard()
     }
 
     /**
@@ -79,17 +79,17 @@ interface WithdrawContract {
         fun loadBalance()
 
         /**
-         * 当提现失败的时候会调用此方法
-         */
-        fun onWithdrawFailed()
-
-        /**
-         * Called after the user picks a bank card entry.
-         */
-        fun onBankMessageSelected()
-
-        /**
          * 提交提现
+         */
+        fun withdraw()
+
+        /**
+         * Sends the withdrawal password the user has just set.
+         */
+        fun setWithdrawPassword()
+
+        /**
+         * 加载银行卡
          */
         fun loadBankCard()
     }

@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
  * message.
  */
 class WithdrawPresenter(val view: WithdrawalContract.WithdrawalView) : WithdrawalContract.WithdrawalPresenter {
-    override fun loadBalance() {
+    override fun withdraw() {
         val body: MutableMap<String, Any> = hashMapOf()
         body["withdrawalMoney"] = view.getMoney()
         body["passWord"] = view.getPassword()
@@ -36,7 +36,7 @@ class WithdrawPresenter(val view: WithdrawalContract.WithdrawalView) : Withdrawa
                         else -> {
                             // On any non-success code the chosen card is cleared before the
                             // message is shown.
-                            view.clearBankCard()
+                            view.clearPasswordInput()
                             ToastUtils.showShort(it.message)
                         }
                     }

@@ -5,7 +5,7 @@ import com.ralmevia.mvp.BaseView
 interface WithdrawalContract {
 
     interface WithdrawalPresenter{
-        fun loadBalance()
+        fun withdraw()
     }
 
     /**
@@ -17,7 +17,7 @@ interface WithdrawalContract {
 
         fun getBankName(): String
 
-        fun clearBankCard()
+        fun clearPasswordInput()
 
         fun getCardId(): Int
 

@@ -56,7 +56,7 @@ class WithdrawalPresenter(val view: WithdrawContract.View) : WithdrawContract.Pr
                             }else{
                                 // On a failure code the view is told before the server message is
                                 // shown.
-                                view.onWithdrawFailed()
+                                view.showNoBankCard()
                                 ToastUtils.showShort(it.message)
                             }
 
@@ -67,7 +67,7 @@ class WithdrawalPresenter(val view: WithdrawContract.View) : WithdrawContract.Pr
 
     }
 
-    override fun onWithdrawFailed() {
+    override fun withdraw() {
         val params = HashMap<String, Any>()
         params["withdrawalMoney"] = view.getMoney()
         // The password is only sent when one was entered
@@ -85,12 +85,12 @@ class WithdrawalPresenter(val view: WithdrawContract.View) : WithdrawContract.Pr
                             // Codes 10087 and 10086 get their own view handling and no toast. Any
                             // other non-success code shows the server message.
                             if(it.code==Constants.CODE.SUCCESS){
-                                view.dismissLoading()
+                                view.onWithdrawSucceeded()
                                 ToastUtils.showLong(it.message)
                             }else if(it.code==10087){
-                                view.showEmptyState()
+                                view.openPasswordInput()
                             }else if(it.code==10086){
-                                view.clearInput()
+                                view.openSetWithdrawPassword()
                             } else {
 
 
@@ -102,9 +102,9 @@ class WithdrawalPresenter(val view: WithdrawContract.View) : WithdrawContract.Pr
 
     }
 
-    override fun onBankMessageSelected() {
+    override fun setWithdrawPassword() {
         val params = HashMap<String, Any>()
-        params["phoneNumber"] = view.getTip()
+        params["phoneNumber"] = view.getPhoneNumber()
         params["withdrawPassword"] = view.getPassWord()
 
 
@@ -115,7 +115,7 @@ class WithdrawalPresenter(val view: WithdrawContract.View) : WithdrawContract.Pr
                         {
                             if (it.code==Constants.CODE.SUCCESS){
                                 // The screen is left only when the reset succeeds.
-                                view.navigateBack()
+                                view.onWithdrawPasswordSet()
 
                             }else{
 

@@ -100,7 +100,7 @@ class WithdrawalsActivity : BaseActivity(), View.OnClickListener, WithdrawContra
         when (v!!.id) {
 
             R.id.btn_submit -> {
-                // bankNumber is set only by showBankCard and cleared by onWithdrawFailed, so this
+                // bankNumber is set only by showBankCard and cleared by showNoBankCard, so this
                 // checks that a card is chosen.
                 if (bankNumber.isNullOrEmpty()){
                     ToastUtils.showShort(("请选择银行卡"))
@@ -110,7 +110,7 @@ class WithdrawalsActivity : BaseActivity(), View.OnClickListener, WithdrawContra
                     ToastUtils.showShort(("请输入提现金额"))
                     return
                 }
-                presenter.onWithdrawFailed()
+                presenter.withdraw()
             }
             R.id.constrain_card -> {
                 val intent = Intent(this, SelectBankCardActivity::class.java)
@@ -142,7 +142,7 @@ class WithdrawalsActivity : BaseActivity(), View.OnClickListener, WithdrawContra
     }
 
     // Request code 1: the returned password is read in onActivityResult.
-    override fun clearInput() {
+    override fun openSetWithdrawPassword() {
         startActivityForResult(Intent(this, SetPassWordActivity::class.java),1)
     }
 
@@ -166,13 +166,13 @@ class WithdrawalsActivity : BaseActivity(), View.OnClickListener, WithdrawContra
         return password
     }
 
-    override fun getTip(): String {
+    override fun getPhoneNumber(): String {
         return DataManager.getUserName()
     }
 
     // This returns the screen to the no-card state. cardId 0 and a null bankNumber make submit
     // refuse until a card is picked again.
-    override fun onWithdrawFailed() {
+    override fun showNoBankCard() {
         constrain_addcard.visibility = View.VISIBLE
         constrain_card.visibility = View.GONE
         ImageUtils2.loadImage(image_bank_portrait, "")
@@ -199,11 +199,11 @@ class WithdrawalsActivity : BaseActivity(), View.OnClickListener, WithdrawContra
         text_allow_withdrawals.text = "可提现金额：￥${getMoney}元"
     }
 
-    override fun navigateBack() {
-        presenter.onWithdrawFailed()
+    override fun onWithdrawPasswordSet() {
+        presenter.withdraw()
     }
 
-    override fun showEmptyState() {
+    override fun openPasswordInput() {
 
         // Request code 2: a result code of 1 from this screen finishes the withdrawal screen.
         val intent = Intent(this, InputPassWordActivity::class.java)
@@ -215,7 +215,7 @@ class WithdrawalsActivity : BaseActivity(), View.OnClickListener, WithdrawContra
 
     }
 
-    override fun dismissLoading() {
+    override fun onWithdrawSucceeded() {
         finish()
     }
 
@@ -242,7 +242,7 @@ class WithdrawalsActivity : BaseActivity(), View.OnClickListener, WithdrawContra
                 }
                 1 -> {
                     password = data!!.getStringExtra("password")
-                    presenter.onBankMessageSelected()
+                    presenter.setWithdrawPassword()
 
                 }
                 2 -> finish()

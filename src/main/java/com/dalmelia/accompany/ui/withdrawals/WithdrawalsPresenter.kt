@@ -9,7 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class WithdrawalsPresenter(val view:BankCardContract.BankCardListView) : BankCardContract.BankCardCallback {
 
-    override fun onRefresh(){
+    override fun loadBankCards(){
         val map = HashMap<String,Any>()
         map["userId"] = DataManager.getUserId()
         // The request runs off the main thread, and the result is switched to the main thread
