@@ -8,16 +8,16 @@ import com.dalmelia.base_module.utils.DataManager
 import io.reactivex.functions.Consumer
 
 /**
- * refresh adds the view's user to the black list and clear removes it. Both send the same two
+ * addToBlacklist adds the view's user to the black list and removeFromBlacklist removes it. Both send the same two
  * keys.
  */
 class BlackListPresenter(private val view: DetailContract.View2) : DetailContract.Presenter {
 
-    override fun refresh() {
+    override fun addToBlacklist() {
         val map = HashMap<String, Any>()
-        // The user name is sent as userId, and the view's task id is sent as blackUserId.
+        // The user name is sent as userId, and the view's black user id is sent as blackUserId.
         map["userId"] = DataManager.getUserName()
-        map["blackUserId"] = view.getTaskId()
+        map["blackUserId"] = view.getBlackUserId()
         ApiClient.getApi().addBlack(map)
             .compose(RxSchedulers.ioToMain())
             .subscribe(Consumer {
@@ -29,10 +29,10 @@ class BlackListPresenter(private val view: DetailContract.View2) : DetailContrac
             })
     }
 
-    override fun clear() {
+    override fun removeFromBlacklist() {
         val map = HashMap<String, Any>()
         map["userId"] = DataManager.getUserName()
-        map["blackUserId"] = view.getTaskId()
+        map["blackUserId"] = view.getBlackUserId()
         ApiClient.getApi().removeBlack(map)
             .compose(RxSchedulers.ioToMain())
             .subscribe(Consumer {

@@ -3,15 +3,15 @@ package com.dalmelia.accompany.ui.message
 import com.ralmevia.mvp.BaseView
 
 /**
- * The detail view supplies the task id that the presenter's refresh and clear act on.
+ * The detail view supplies the user id that the presenter's addToBlacklist and removeFromBlacklist act on.
  */
 interface DetailContract {
     interface View2 : BaseView<com.dalmelia.accompany.ui.message.DetailContract.Presenter> {
-        fun getTaskId(): String
+        fun getBlackUserId(): String
     }
 
     interface Presenter {
-        fun refresh()
-        fun clear()
+        fun addToBlacklist()
+        fun removeFromBlacklist()
     }
 }

@@ -24,12 +24,12 @@ import java.util.Collections
 
 /**
  * Lists task messages passed in the intent. Tapping a row asks the presenter to check the task,
- * and the answer arrives in handleAction.
+ * and the answer arrives in onTaskPermissionChecked.
  */
 class TaskMessageActivity : BaseActivity(), TaskMessageContract.View2 {
 
     /**
-     * Set on each row tap before presenter.refresh(). handleAction and getTaskId read it and throw
+     * Set on each row tap before presenter.checkTaskPermission(). onTaskPermissionChecked and getTaskId read it and throw
      * if it is still null.
      */
     private var taskInfo: TaskDetailInfo? = null
@@ -100,8 +100,8 @@ class TaskMessageActivity : BaseActivity(), TaskMessageContract.View2 {
                     // Throws if taskUserid is null or not a decimal integer.
                     taskDetailInfo.userId = Integer.parseInt(message.taskUserid!!)
                     taskInfo = taskDetailInfo
-                    // taskInfo is assigned first because handleAction and getTaskId depend on it.
-                    presenter.refresh()
+                    // taskInfo is assigned first because onTaskPermissionChecked and getTaskId depend on it.
+                    presenter.checkTaskPermission()
                 } else {
                     ToastUtils.showShort("该任务已失效")
                 }
@@ -145,7 +145,7 @@ class TaskMessageActivity : BaseActivity(), TaskMessageContract.View2 {
     /**
      * A code of 1 opens the task detail and 2 marks the task limited. Any other code does nothing.
      */
-    override fun handleAction(userLimit: Int) {
+    override fun onTaskPermissionChecked(userLimit: Int) {
         when (userLimit) {
             1 -> {
                 val intent = Intent(this, TaskDetailActivity::class.java)

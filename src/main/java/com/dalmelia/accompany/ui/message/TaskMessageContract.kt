@@ -8,12 +8,12 @@ import com.ralmevia.mvp.BaseView
  */
 interface TaskMessageContract {
     interface View2 : BaseView<Presenter> {
-        fun handleAction(code: Int)
+        fun onTaskPermissionChecked(userLimit: Int)
         val userId: String
         val taskId: String
     }
 
     interface Presenter {
-        fun refresh()
+        fun checkTaskPermission()
     }
 }

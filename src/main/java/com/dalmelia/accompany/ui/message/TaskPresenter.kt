@@ -8,9 +8,9 @@ import com.dalmelia.base_module.Constants
 import io.reactivex.functions.Consumer
 
 class TaskPresenter(val view: TaskMessageContract.View2) : TaskMessageContract.Presenter {
-    override fun refresh() {
+    override fun checkTaskPermission() {
         val map = HashMap<String, Any>()
-        // Both ids are read from the view on every refresh.
+        // Both ids are read from the view on every permission check.
         map.put("taskId", view.taskId)
         map.put("userId", view.userId)
         ApiClient.getApi().getTaskMessage(map)
@@ -20,7 +20,7 @@ class TaskPresenter(val view: TaskMessageContract.View2) : TaskMessageContract.P
                     if (it.code == Constants.CODE.SUCCESS) {
                         // The server returns the action as a string. Null or non-numeric data
                         // throws and goes to the logger.
-                        view.handleAction(it.data!!.toInt())
+                        view.onTaskPermissionChecked(it.data!!.toInt())
                     } else {
                         // Other codes show the server's message to the user.
                         ToastUtils.showShort(it.message)

@@ -116,7 +116,7 @@ class BlackListActivity : BaseActivity(), MineInfoContract.Presenter {
                                     // id to act on.
                                     if (code == 0) {
                                         selectedPosition = position
-                                        presenter.showError(users!![position].id.toString())
+                                        presenter.removeFromBlacklist(users!![position].id.toString())
                                     } else {
                                         // On failure the toast shows the raw code and message.
                                         ToastUtil.shortToast(this@BlackListActivity, "i:" + code + "s:" + content)
@@ -136,6 +136,6 @@ class BlackListActivity : BaseActivity(), MineInfoContract.Presenter {
 
     private fun loadBlacklist() {
         showLoadingDialog()
-        presenter.showLoading()
+        presenter.requestBlacklist()
     }
 }

@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
  * their results back through view.
  */
 class BlackListPresenter(val view: MineInfoContract.Presenter) : MineInfoContract.View2 {
-    override fun showLoading() {
+    override fun requestBlacklist() {
         //请求用户数据
         val hashMap = HashMap<String, Any>()
         hashMap["userId"] = DataManager.userId
@@ -40,10 +40,10 @@ class BlackListPresenter(val view: MineInfoContract.Presenter) : MineInfoContrac
                 }
     }
 
-    override fun showError(account: String) {
+    override fun removeFromBlacklist(blackUserId: String) {
         val hashMap = HashMap<String, Any>()
         hashMap["userId"] = DataManager.userId
-        hashMap["blackUserId"] = account
+        hashMap["blackUserId"] = blackUserId
         // blackUserId names the account to unblock. Network errors go to RemoveBlackErrorHandler,
         // which shows the same toast as a non-success code.
         ApiClient.getApi().removeBlackUser(hashMap)

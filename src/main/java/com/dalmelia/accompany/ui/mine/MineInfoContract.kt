@@ -4,7 +4,7 @@ import com.dalmelia.base_module.entity.User
 import com.ralmevia.mvp.BaseView
 
 /**
- * Presenter declares loading and display calls, and View2 reports loading and error states.
+ * Presenter declares loading and display calls, and View2 requests the blacklist and removes users from it.
  */
 interface MineInfoContract {
     interface Presenter: BaseView<View2> {
@@ -15,7 +15,7 @@ interface MineInfoContract {
     }
 
     interface View2 {
-        fun showLoading()
-        fun showError(errorMessage: String)
+        fun requestBlacklist()
+        fun removeFromBlacklist(blackUserId: String)
     }
 }
