@@ -140,7 +140,7 @@ class MyReceiveFragment : BaseFragment(), TaskReceiveContract.TaskReceiveView {
                 // The menu holds a single entry, so index 0 is its only choice.
                 if (position == 0) {
                     val task = adapter.getItem(selectedPosition)!!
-                    presenter!!.receiveTask(task.id!!.toInt())
+                    presenter!!.deleteReceivedTask(task.id!!.toInt())
                 }
             }
 
@@ -183,7 +183,7 @@ class MyReceiveFragment : BaseFragment(), TaskReceiveContract.TaskReceiveView {
         no_data_layout.visibility = View.GONE
     }
 
-    override fun onReceiveSuccess() {
+    override fun onTaskDeleted() {
         // This removes the row recorded by the last long press.
         adapter.remove(selectedPosition)
     }

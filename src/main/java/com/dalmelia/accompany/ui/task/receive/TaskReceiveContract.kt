@@ -5,7 +5,7 @@ import com.dalmelia.accompany.entity.TaskDetailInfo
 
 interface TaskReceiveContract {
     interface TaskReceiveView: BaseView<ReceivePresenter> {
-        fun onReceiveSuccess()
+        fun onTaskDeleted()
 
         fun showTasks(tasks : List<TaskDetailInfo>)
         fun appendTasks(users : List<TaskDetailInfo>)
@@ -24,7 +24,7 @@ interface TaskReceiveContract {
 
     interface ReceivePresenter {
 
-        fun receiveTask(id : Int)
+        fun deleteReceivedTask(taskId : Int)
 
         /**
          * Page 1 replaces the list and picks the empty or content state; higher pages only append.

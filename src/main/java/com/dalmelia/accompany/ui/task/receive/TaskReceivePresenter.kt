@@ -46,13 +46,13 @@ class TaskReceivePresenter(val view : TaskReceiveContract.TaskReceiveView) : Tas
 
     }
 
-    override fun receiveTask(id: Int) {
+    override fun deleteReceivedTask(taskId: Int) {
         ApiClient.getApi()
-            .receiveTask(id)
+            .receiveTask(taskId)
             .compose(RxSchedulers.ioToMain())
             .subscribe(Consumer {
                 if(it.code == Constants.CODE.SUCCESS) {
-                    view.onReceiveSuccess()
+                    view.onTaskDeleted()
                 }else{
                     // Server failures are toasted directly, while transport errors are
                     // printed and shown through the view.

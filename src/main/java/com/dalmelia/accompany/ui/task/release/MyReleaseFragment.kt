@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.layout_recycler_view.*
 class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
 
     private var actionSheet: ActionSheet? = null
-    // Stays -1 until a row is long-pressed; the delete choice and onActionSuccess both act on this
+    // Stays -1 until a row is long-pressed; the delete choice and onTaskDeleted both act on this
     // row.
     private var selectedPosition: Int = -1
     private var userId: Int = 0
@@ -150,9 +150,9 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
         loadingDialog!!.dismiss()
     }
 
-    override fun onActionSuccess() {
+    override fun onTaskDeleted() {
         // Removes whichever row was long-pressed last, so selectedPosition must not change before
-        // the cancel completes.
+        // the delete completes.
         adapter!!.remove(selectedPosition)
     }
 
@@ -217,7 +217,7 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
                     0 -> {
                         val id = adapter!!.getItem(selectedPosition)!! as TaskDetailInfo
                         // The string id must be numeric, or parseInt throws NumberFormatException.
-                        getTaskPresenter().cancelTask(Integer.parseInt(id.id!!))
+                        getTaskPresenter().deleteTask(Integer.parseInt(id.id!!))
                     }
                 }
             }
@@ -253,7 +253,7 @@ class MyReleaseFragment : BaseFragment(), TaskReleaseContract.TaskReleaseView {
         super.onDestroyView()
     }
 
-    override val taskId: Int get() {
+    override val ownerUserId: Int get() {
         // Returns the user id read in init, or 0 if init has not run.
         return userId
     }

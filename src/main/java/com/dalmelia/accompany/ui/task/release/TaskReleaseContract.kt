@@ -14,15 +14,15 @@ interface TaskReleaseContract {
         fun showError(error: String)
         fun setTaskList(taskList: List<TaskDetailInfo>)
         fun appendTaskList(taskList: List<TaskDetailInfo>)
-        fun onActionSuccess()
+        fun onTaskDeleted()
         /**
          * Sent as the "id" request parameter on every task-list page load.
          */
-        val taskId: Int
+        val ownerUserId: Int
     }
 
     interface TaskReleasePresenter {
         fun loadTasks(page: Int)
-        fun cancelTask(id: Int)
+        fun deleteTask(taskId: Int)
     }
 }

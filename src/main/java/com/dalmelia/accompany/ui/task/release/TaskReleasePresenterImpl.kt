@@ -17,7 +17,7 @@ import com.dalmelia.base_module.Constants
 class TaskReleasePresenterImpl(val view: TaskReleaseView) : TaskReleasePresenter {
     override fun loadTasks(page: Int) {
         val map = HashMap<String, Any>()
-        map["id"] = view.taskId
+        map["id"] = view.ownerUserId
         map["page"] = page
         ApiClient.getApi().getTaskList(map)
                 .compose(RxSchedulers.ioToMain())
@@ -48,13 +48,13 @@ class TaskReleasePresenterImpl(val view: TaskReleaseView) : TaskReleasePresenter
 
     }
 
-    override fun cancelTask(id: Int) {
-        ApiClient.getApi().cancelTask(id)
+    override fun deleteTask(taskId: Int) {
+        ApiClient.getApi().cancelTask(taskId)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({
-                    // A failed cancel only shows a toast, and the view is not notified.
+                    // A failed delete only shows a toast, and the view is not notified.
                     if (it.code == Constants.CODE.SUCCESS) {
-                        view.onActionSuccess()
+                        view.onTaskDeleted()
                     } else {
                         ToastUtils.showShort(it.message)
                     }
