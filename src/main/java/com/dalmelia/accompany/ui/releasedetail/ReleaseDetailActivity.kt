@@ -501,7 +501,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
 
                             override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
                                 clientExcepion?.printStackTrace()
-                                runOnUiThread { refreshDetail() }
+                                runOnUiThread { hideLoading() }
                             }
 
                         })
@@ -662,7 +662,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
                     mAdapter.addVideoFromIntent(data)
                 } else {
                     if (requestCode == REQUEST_CODE_PAY) {
-                        // The pay type chosen in PayActivity decides what onReleaseSuccess does
+                        // The pay type chosen in PayActivity decides what startPayment does
                         // next.
                         mPayType = data.getIntExtra("type", 0)
                         getPresenter().publishTask()
@@ -677,13 +677,13 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
                 }
             } else {
                 if (requestCode == REQUEST_CODE_PAY) {
-                    refreshDetail()
+                    hideLoading()
                 }
             }
         }
     }
 
-    override val requestCode: Int get() {
+    override val currentUserId: Int get() {
         return mUserId
     }
 
@@ -814,7 +814,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
         return mOldVideoPath ?: mVideoUrl.toString()
     }
 
-    override fun showToast(data: String) {
+    override fun startPayment(payData: String) {
         if (sweetAlertDialog!!.isShowing) {
             sweetAlertDialog!!.dismiss()
         }
@@ -822,10 +822,10 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
         // dismisses the dialog.
         when (mPayType) {
             1 -> {
-                PayHelper.pay(this, data)
+                PayHelper.pay(this, payData)
             }
             2 -> {
-                PayHelper.payAsync(this, data)
+                PayHelper.payAsync(this, payData)
             }
             3 -> {
                 finish()
@@ -834,7 +834,7 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
         }
     }
 
-    override fun refreshDetail() {
+    override fun hideLoading() {
         if (sweetAlertDialog!!.isShowing) {
             sweetAlertDialog!!.dismiss()
         }
@@ -947,12 +947,12 @@ class ReleaseDetailActivity : BaseActivity(), TextWatcher, View.OnClickListener,
     public fun recive(message: EventBusMessage) {
         if (message.messageType == EventBusMessage.MESSAGE_TYPE.PAY_SUCESS.value) {
             ToastUtils.showShort("发布成功!")
-            getPresenter().onPublishClicked()
+            getPresenter().onPaySucceeded()
         } else if (message.messageType == EventBusMessage.MESSAGE_TYPE.PAY_FAILED.value) {
         }
     }
 
-    override fun submitRelease() {
+    override fun onTaskSubmitted() {
         finish()
     }
 

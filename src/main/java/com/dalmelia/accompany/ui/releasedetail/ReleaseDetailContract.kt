@@ -14,11 +14,11 @@ interface ReleaseDetailContract {
      */
     interface ReleaseDetailView : BaseView<ReleaseDetailPresenter>{
 
-        fun refreshDetail()
+        fun hideLoading()
 
-        fun showToast(msg: String)
+        fun startPayment(payData: String)
 
-        fun submitRelease()
+        fun onTaskSubmitted()
 
         fun showTaskDetail(info: TaskDetailInfo)
 
@@ -51,7 +51,7 @@ interface ReleaseDetailContract {
 
         fun getTaskDescription(): String
 
-        val requestCode: Int
+        val currentUserId: Int
 
         fun getAgeLimit(): String
 
@@ -61,7 +61,7 @@ interface ReleaseDetailContract {
     }
 
     /**
-     * Publishing, loading an edited task and the publish click are forwarded from the view.
+     * Publishing, loading an edited task and a successful payment are forwarded from the view.
      */
     interface ReleaseDetailPresenter {
 
@@ -69,6 +69,6 @@ interface ReleaseDetailContract {
 
         fun loadTaskDetail()
 
-        fun onPublishClicked()
+        fun onPaySucceeded()
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class ReleaseDetailPresenter(val view: ReleaseDetailContract.ReleaseDetailView) : ReleaseDetailContract.ReleaseDetailPresenter {
     override fun publishTask() {
         val map: HashMap<String?, Any?> = HashMap<String?, Any?>()
-        map["userId"] = view.requestCode
+        map["userId"] = view.currentUserId
         if(view.getCategoryIds()!= null){
             map["hgIds"] = view.getCategoryIds()
         }
@@ -58,24 +58,23 @@ class ReleaseDetailPresenter(val view: ReleaseDetailContract.ReleaseDetailView) 
             .compose(RxSchedulers.ioToMain())
             .subscribe({ response ->
                 if (response.code == Constants.CODE.SUCCESS) {//成功
-                    // Statuses 1 and 2 show the server's data and 3 shows an empty toast. Any
-                    // other status shows nothing even on success.
+                    // Pay types 1 and 2 hand the server's data to payment and 3 finishes the
+                    // screen. Any other type starts nothing even on success.
                     when(view.getPayType()){
                         1->{
-                            view.showToast(response.data.toString())
+                            view.startPayment(response.data.toString())
                         }
                         2->{
-                            view.showToast(response.data.toString())
+                            view.startPayment(response.data.toString())
                         }
                         3->{
-                            view.showToast("")
+                            view.startPayment("")
                         }
                     }
                 } else {
                     ToastUtils.showShort(response.message)
-                    // On a failed publish the detail is reloaded, so the screen reflects the
-                    // server's state.
-                    view.refreshDetail()
+                    // On a failed publish the loading dialog is closed, so the form can be sent again.
+                    view.hideLoading()
                 }
             }) { throwable -> throwable.printStackTrace(); ToastUtils.showShort(throwable.message) }
     }
@@ -96,7 +95,7 @@ class ReleaseDetailPresenter(val view: ReleaseDetailContract.ReleaseDetailView) 
             }, { throwable -> Log.e("getTaskData", throwable.message.toString()) })
     }
 
-    override fun onPublishClicked() {
+    override fun onPaySucceeded() {
         val map: HashMap<String?, Any?> = HashMap<String?, Any?>()
         map["Id"] = view.getReleaseTaskId()
         ApiClient.api.submitTask(map)
@@ -104,7 +103,7 @@ class ReleaseDetailPresenter(val view: ReleaseDetailContract.ReleaseDetailView) 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.code == Constants.CODE.SUCCESS) {
-                    view.submitRelease()
+                    view.onTaskSubmitted()
                 }
             }, {
                 it.printStackTrace()

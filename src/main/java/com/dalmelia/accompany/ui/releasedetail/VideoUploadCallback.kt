@@ -62,7 +62,7 @@ class VideoUploadCallback(
         clientException?.printStackTrace()
         serviceException?.printStackTrace()
         activity.runOnUiThread {
-            activity.refreshDetail()
+            activity.hideLoading()
             Toast.makeText(activity, "上传失败，请重试", Toast.LENGTH_SHORT).show()
         }
     }
