@@ -31,11 +31,11 @@ class TaskCommentDialog(context: Context,
       val isForceComment: Boolean,
       private val commentByUserId: String) : BaseAlertDialog(context), LabelContract.View2 {
 
-    override fun getTitle(): String {
+    override fun getCommentedUserId(): String {
         return commentByUserId
     }
 
-    override fun getContent2(): String {
+    override fun getCommentContent(): String {
         val content = findViewById<EditText>(R.id.edit_comment)
         // Never returns null: empty input yields "", which the commit check treats as no text.
         return if (content.text.isNullOrEmpty()) "" else content.text.toString()
@@ -85,11 +85,11 @@ class TaskCommentDialog(context: Context,
         findViewById<Button>(R.id.btn_commit).setOnClickListener {
             // Commit needs at least one checked label, a nonzero rating or some text. This relies
             // on showLabels having filled goodLabels and badLabels.
-            if (getSelectedIds().size == 0 && getPosition() == 0 && getContent2().isEmpty()) {
+            if (getSelectedIds().size == 0 && getStarRating() == 0 && getCommentContent().isEmpty()) {
                 val resources = context.resources
                 ToastUtils.showShort(resources.getString(R.string.hint_choose_at_least_one_evaluation))
             } else {
-                getPresenter().saveLabels()
+                getPresenter().submitComment()
             }
         }
 
@@ -101,7 +101,7 @@ class TaskCommentDialog(context: Context,
         getPresenter().loadLabels()
     }
 
-    override fun getTaskId(): Int {
+    override fun getCommentType(): Int {
         return mTaskId
     }
 
@@ -197,16 +197,16 @@ class TaskCommentDialog(context: Context,
     }
 
     /**
-     * The star score is reported as the position.
+     * Returns the star score.
      */
-    override fun getPosition(): Int {
+    override fun getStarRating(): Int {
         return score
     }
 
     /**
-     * Reports taskType as the maximum count.
+     * Reports taskType as the task id; callers pass the task id in that parameter.
      */
-    override fun getMaxCount(): Int {
+    override fun getTaskId(): Int {
         return taskType
     }
 }

@@ -20,7 +20,7 @@ class CommentPresenter : LabelContract.Presenter {
 
     override fun loadLabels() {
         val map = HashMap<String, Any?>()
-        map["commentType"] = view.getTaskId()
+        map["commentType"] = view.getCommentType()
         ApiClient.getApi().getCommentLabels(map)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({
@@ -29,14 +29,14 @@ class CommentPresenter : LabelContract.Presenter {
                 }, Throwable::printStackTrace)
     }
 
-    override fun saveLabels() {
+    override fun submitComment() {
         val map = HashMap<String, Any?>()
-        map["taskId"] = view.getMaxCount()
+        map["taskId"] = view.getTaskId()
         map["userId"] = DataManager.getUserId()
         map["CommentLabelIds"] = view.getSelectedIds()
-        map["commentContent"] = view.getContent2()
-        map["star"] = view.getPosition()
-        map["byUserId"] = view.getTitle()
+        map["commentContent"] = view.getCommentContent()
+        map["star"] = view.getStarRating()
+        map["byUserId"] = view.getCommentedUserId()
         ApiClient.getApi().submitAppraise(map)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({

@@ -5,11 +5,11 @@ import com.dalmelia.accompany.entity.Lable
 
 interface LabelContract {
     interface View2 : BaseView<Presenter> {
-        fun getTitle(): String
+        fun getCommentedUserId(): String
 
-        fun getContent2(): String
+        fun getCommentContent(): String
 
-        fun getMaxCount(): Int
+        fun getTaskId(): Int
 
         /**
          * Lable is the entity's declared name, and references must keep that spelling.
@@ -19,18 +19,18 @@ interface LabelContract {
         fun getSelectedIds(): List<Int>
 
         /**
-         * The task id is an Int here, while the other contracts return it as a String.
+         * The comment type is an Int here; it is sent as commentType when loading labels.
          */
-        fun getTaskId(): Int
+        fun getCommentType(): Int
 
         fun clearSelection()
 
-        fun getPosition(): Int
+        fun getStarRating(): Int
     }
 
     interface Presenter {
         fun loadLabels()
 
-        fun saveLabels()
+        fun submitComment()
     }
 }
