@@ -40,7 +40,7 @@ class MemberActivity : BaseActivity() ,MemberContract.MemberView, Base_IRefreshL
   // Selected membership tier, decides the charge amount
   private var memberLevel : Int = 0
   /**
-   * Holds the "type" extra returned by PayActivity, or 0 if it is missing. showPayUrl acts only on
+   * Holds the "type" extra returned by PayActivity, or 0 if it is missing. startPayment acts only on
    * 1 or 2.
    */
   private var resultType : Int = 0
@@ -174,9 +174,9 @@ class MemberActivity : BaseActivity() ,MemberContract.MemberView, Base_IRefreshL
     return mUserId!!
   }
 
-  override fun showPayUrl(data: String) {
-    if (resultType == 1){ PayManager.pay(this,data)}
-    if (resultType == 2){PayManager.payAsync(this,data)}
+  override fun startPayment(payData: String) {
+    if (resultType == 1){ PayManager.pay(this,payData)}
+    if (resultType == 2){PayManager.payAsync(this,payData)}
   }
 
   override fun onRefresh(type: Int, extra: Any?) {

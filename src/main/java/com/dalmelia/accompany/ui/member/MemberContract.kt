@@ -17,7 +17,7 @@ interface MemberContract {
 
         fun showPrivileges(list: List<MemberPrivilege>)
 
-        fun showPayUrl(url:String)
+        fun startPayment(payData:String)
 
     }
 

@@ -47,7 +47,7 @@ class MemberPresenterImpl(val view: MemberContract.MemberView) : MemberContract.
                 // Payment type 3 gets only the server message. Every other type is given data as a
                 // URL string.
                 if (map["payForType"] != 3) {
-                    view.showPayUrl("${it.data}")
+                    view.startPayment("${it.data}")
 
                 } else {
                     ToastUtils.showShort(it.message)

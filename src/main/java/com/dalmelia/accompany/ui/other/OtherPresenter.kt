@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class OtherPresenter(val view: UpdateContract.UpdateView) : UpdateContract.UpdatePresenter {
 
-    override fun start() {
+    override fun loadUserInfo() {
         val params: MutableMap<String, Any> = HashMap()
         params["id"] = DataManager.userId
         params["token"] = DataManager.token

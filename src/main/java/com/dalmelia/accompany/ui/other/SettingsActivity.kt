@@ -48,7 +48,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, CompoundButton.On
         text_check_version.setOnClickListener(this@SettingsActivity)
         text_modify_password.setOnClickListener(this@SettingsActivity)
         loadUserTips()
-        p.start()
+        p.loadUserInfo()
     }
 
     fun loadUserTips() {

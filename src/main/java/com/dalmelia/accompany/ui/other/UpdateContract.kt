@@ -27,7 +27,7 @@ interface UpdateContract {
     interface UpdatePresenter {
         fun checkVersion(retCode: Int, version: String, appCode: String)
 
-        fun start()
+        fun loadUserInfo()
 
         fun saveTipsSettings()
     }

@@ -31,14 +31,14 @@ class SearchActivity : BaseActivity(), SearchLableContract.SearchLableView,
         return presenter
     }
 
-    override fun showKeywordCategory() {
+    override fun showEmptyView() {
         // runOnUiThread lets these be called from any thread.
         runOnUiThread {
             no_data_layout.visibility = View.VISIBLE
         }
     }
 
-    override fun getKeyword() {
+    override fun hideEmptyView() {
         runOnUiThread {
             no_data_layout.visibility = View.GONE
         }
@@ -70,7 +70,7 @@ class SearchActivity : BaseActivity(), SearchLableContract.SearchLableView,
         toolbar.setOnSearchListener(object : SearchEditToolbar.OnSearchListener {
             override fun onSearch(text: String) {
                 this@SearchActivity.keyword = text
-                getPresenter().loadCategories()
+                getPresenter().searchTasks()
             }
 
         })
@@ -108,7 +108,7 @@ class SearchActivity : BaseActivity(), SearchLableContract.SearchLableView,
         // listener.
         try_agin_text.setOnClickListener({
             state_layout.visibility = View.GONE
-            getPresenter().loadCategories()
+            getPresenter().searchTasks()
         })
 
     }
@@ -118,7 +118,7 @@ class SearchActivity : BaseActivity(), SearchLableContract.SearchLableView,
     }
 
     // Only valid after onSearch has set keyword; before that, !! throws.
-    override fun getEmptyHint(): String {
+    override fun getKeyword(): String {
         return keyword!!
     }
 
@@ -182,7 +182,7 @@ class SearchActivity : BaseActivity(), SearchLableContract.SearchLableView,
                 }
             }
         }
-        getPresenter().loadCategories()
+        getPresenter().searchTasks()
         val items1 = ArrayList<MultiItemEntity>()
         items1.add(TopOption())
         items1.add(Header())
@@ -192,17 +192,17 @@ class SearchActivity : BaseActivity(), SearchLableContract.SearchLableView,
     }
 
     // Returns the mode filter: 2 for all, 0 online, 1 offline.
-    override fun getSpacingDp(): Int {
+    override fun getOnlineType(): Int {
         return onlineType
     }
 
     // Returns the gender filter: 2, 1, or 3 for all.
-    override fun getColumnCount(): Int {
+    override fun getSexLimit(): Int {
         return gender
     }
 
     // Returns the sort filter: 0 by distance, 1 ascending, 2 descending.
-    override fun getTopSpacingDp(): Int {
+    override fun getSortType(): Int {
         return sortType
     }
 

@@ -11,7 +11,7 @@ interface SearchLableContract {
         /**
          * 加载数据
          */
-        fun loadCategories()
+        fun searchTasks()
     }
 
         interface SearchLableView : BaseView<SearchLablePresenter> {
@@ -20,7 +20,7 @@ interface SearchLableContract {
          */
         fun showError(msg: String)
 
-        fun showKeywordCategory()
+        fun showEmptyView()
 
         /**
          * 显示加载中
@@ -34,26 +34,26 @@ interface SearchLableContract {
 
         fun hideLoading()
 
-        fun getKeyword()
+        fun hideEmptyView()
 
         /**
-         * 获取列数
+         * 获取性别限制
          */
-        fun getColumnCount(): Int
+        fun getSexLimit(): Int
 
         /**
-         * 列间距
+         * 获取线上/线下模式
          */
-        fun getSpacingDp(): Int
+        fun getOnlineType(): Int
 
         /**
-         * Spacing in dp, like getSpacingDp.
+         * Sort type, sent as sorts.
          */
-        fun getTopSpacingDp(): Int
+        fun getSortType(): Int
 
         /**
-         * 获取空页面提示语
+         * 获取搜索关键词
          */
-        fun getEmptyHint(): String
+        fun getKeyword(): String
     }
 }

@@ -12,16 +12,16 @@ import com.dalmelia.base_module.utils.DataManager
  * result or failure to the view.
  */
 class TaskSearchPresenter(val view: SearchLableContract.SearchLableView) : SearchLableContract.SearchLablePresenter {
-    override fun loadCategories() {
+    override fun searchTasks() {
         view.showLoading()
         var queryMap = HashMap<String, Any>()
-        queryMap.put("title", view.getEmptyHint())
+        queryMap.put("title", view.getKeyword())
         queryMap.put("longitude", DataManager.getLongitude())
         queryMap.put("latitude", DataManager.getLatitude())
         queryMap.put("hgnameUrl",DataManager.getCity())
-        queryMap.put("isonline", view.getSpacingDp())
-        queryMap.put("sexlimit", view.getColumnCount())
-        queryMap.put("sorts",view.getTopSpacingDp())
+        queryMap.put("isonline", view.getOnlineType())
+        queryMap.put("sexlimit", view.getSexLimit())
+        queryMap.put("sorts",view.getSortType())
         queryMap.put("id",DataManager.getUserId())
         ApiClient.instance.searchTasks(queryMap)
                 .compose(RxSchedulers.io2main())
@@ -44,11 +44,11 @@ class TaskSearchPresenter(val view: SearchLableContract.SearchLableView) : Searc
             // before the view gets it.
             data.addAll(response.data!!)
             view.showResults(data)
-            // An empty result list shows the keyword category instead of leaving the page blank.
+            // An empty result list shows the empty view instead of leaving the page blank.
             if (response.data!!.isEmpty()) {
-                view.showKeywordCategory()
+                view.showEmptyView()
             } else {
-                view.getKeyword()
+                view.hideEmptyView()
             }
         } else {
             view.showError(response.message)
