@@ -65,11 +65,11 @@ class UserInfoPresenter(private val view: MyInfoContract.View2) : MyInfoContract
             }
         }
         map["occupation"] = view.getOccupation()
-        val nickName = view.getImagePaths()
+        val imagePaths = view.getImagePaths()
         // A value equal to the text "null" is left out, so the key is omitted rather than sent as
         // that string.
-        if (nickName != "null") {
-            map["imagesPath"] = nickName
+        if (imagePaths != "null") {
+            map["imagesPath"] = imagePaths
         }
         if (view.getVideoPath() != "null") {
             map["videoPath"] = view.getVideoPath()
