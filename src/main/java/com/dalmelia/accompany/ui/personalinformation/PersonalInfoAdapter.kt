@@ -125,14 +125,15 @@ class PersonalInfoAdapter(iRefreshListener: Base_IRefreshListener) :
                     if (imagePaths != null) {
                         val recyclerPics: RecyclerView =
                             helper.getView<RecyclerView>(R.id.recycler_pics)
-                        // Grid setup runs on every bind; the spacing decoration from a previous
-                        // binding is removed first, so it is added at most once.
-                        (recyclerPics.tag as? RecyclerView.ItemDecoration)?.let {
-                            recyclerPics.removeItemDecoration(it)
-                            recyclerPics.tag = null
-                        }
-                        recyclerPics.adapter = null
-                        if (recyclerPics.adapter == null) {
+                        // Grid setup runs on the first bind and whenever the image list changes;
+                        // the spacing decoration of the previous setup is removed first, so it is
+                        // added at most once.
+                        if (recyclerPics.adapter == null || recyclerPics.getTag(R.id.recycler_pics) != user.imagePath) {
+                            recyclerPics.setTag(R.id.recycler_pics, user.imagePath)
+                            (recyclerPics.tag as? RecyclerView.ItemDecoration)?.let {
+                                recyclerPics.removeItemDecoration(it)
+                                recyclerPics.tag = null
+                            }
                             val imageData: ArrayList<String> = ArrayList()
                             for (str in imagePaths) {
                                 imageData.add(str)
