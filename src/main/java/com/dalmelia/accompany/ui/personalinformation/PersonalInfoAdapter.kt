@@ -126,14 +126,9 @@ class PersonalInfoAdapter(iRefreshListener: Base_IRefreshListener) :
                         val recyclerPics: RecyclerView =
                             helper.getView<RecyclerView>(R.id.recycler_pics)
                         // Grid setup runs on the first bind and whenever the image list changes;
-                        // the spacing decoration of the previous setup is removed first, so it is
-                        // added at most once.
+                        // the spacing decoration is added at most once.
                         if (recyclerPics.adapter == null || recyclerPics.getTag(R.id.recycler_pics) != user.imagePath) {
                             recyclerPics.setTag(R.id.recycler_pics, user.imagePath)
-                            (recyclerPics.tag as? RecyclerView.ItemDecoration)?.let {
-                                recyclerPics.removeItemDecoration(it)
-                                recyclerPics.tag = null
-                            }
                             val imageData: ArrayList<String> = ArrayList()
                             for (str in imagePaths) {
                                 imageData.add(str)
@@ -147,11 +142,7 @@ class PersonalInfoAdapter(iRefreshListener: Base_IRefreshListener) :
                                 1 -> 1
                                 2 -> 2
                                 else -> {
-                                    val spacesDecoration = SpacesItemDecoration(
-                                        3
-                                    )
-                                    recyclerPics.addItemDecoration(spacesDecoration)
-                                    recyclerPics.tag = spacesDecoration
+                                    SpacesItemDecoration.addOnce(recyclerPics, 3)
                                     3
                                 }
                             }

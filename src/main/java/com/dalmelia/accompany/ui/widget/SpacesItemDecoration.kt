@@ -21,4 +21,13 @@ class SpacesItemDecoration(private var spacing: Int) : RecyclerView.ItemDecorati
             rect.top = 0
         }
     }
+
+    companion object {
+        /** Adds the spacing unless [recyclerView] already has it, so rebinding a row does not stack it. */
+        fun addOnce(recyclerView: RecyclerView, spacing: Int) {
+            if ((0 until recyclerView.itemDecorationCount).none { recyclerView.getItemDecorationAt(it) is SpacesItemDecoration }) {
+                recyclerView.addItemDecoration(SpacesItemDecoration(spacing))
+            }
+        }
+    }
 }

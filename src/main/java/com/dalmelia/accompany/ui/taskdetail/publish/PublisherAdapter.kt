@@ -242,7 +242,7 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
                             adapter.notifyDataSetChanged();
                         }
                         else -> {
-                            addSpacesOnce(gridView_circle_img)
+                            SpacesItemDecoration.addOnce(gridView_circle_img, 3)
                             var layoutManager = GridLayoutManager(mContext, 3);
                             layoutManager.orientation = GridLayoutManager.VERTICAL
                             gridView_circle_img.layoutManager = layoutManager
@@ -407,7 +407,7 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
                         1 -> layoutManager = GridLayoutManager(mContext, 1)
                         2 -> layoutManager = GridLayoutManager(mContext, 2)
                         else -> {
-                            addSpacesOnce(recyclerPics)
+                            SpacesItemDecoration.addOnce(recyclerPics, 3)
                             layoutManager = GridLayoutManager(mContext, 3)
                         }
                     }
@@ -627,13 +627,6 @@ class PublisherAdapter(iRefreshListener: Base_IRefreshListener) : BaseMultiItemQ
         // With no images the fresh adapter stays empty, so an empty strip is shown.
         if (images.images.isNotEmpty()) {
             imageAdapter.setNewData(images.images)
-        }
-    }
-
-    private fun addSpacesOnce(recyclerView: RecyclerView) {
-        if (recyclerView.getTag(R.id.gridView_circle_img) == null) {
-            recyclerView.addItemDecoration(SpacesItemDecoration(3))
-            recyclerView.setTag(R.id.gridView_circle_img, true)
         }
     }
 

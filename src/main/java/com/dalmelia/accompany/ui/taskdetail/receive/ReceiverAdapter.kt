@@ -223,10 +223,7 @@ class ReceiverAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                             1 -> 1
                             2 -> 2
                             else -> {
-                                if (mRecyclerView.getTag(R.id.gridView_circle_img) == null) {
-                                    mRecyclerView.addItemDecoration(SpacesItemDecoration(12 / 4))
-                                    mRecyclerView.setTag(R.id.gridView_circle_img, true)
-                                }
+                                SpacesItemDecoration.addOnce(mRecyclerView, 12 / 4)
                                 3
                             }
 
