@@ -16,7 +16,6 @@ import java.util.List;
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
-    private final MapView view;
     private final Handler main = new Handler(Looper.getMainLooper());
     final List<Overlay> overlays = new ArrayList<>();
     private int mapType = MAP_TYPE_NORMAL;
@@ -26,8 +25,7 @@ public class BaiduMap {
     private OnMapStatusChangeListener statusListener;
     private OnMarkerClickListener markerClickListener;
 
-    BaiduMap(MapView view) {
-        this.view = view;
+    BaiduMap() {
     }
 
     public int getMapType() {

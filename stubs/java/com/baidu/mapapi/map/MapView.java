@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    private final BaiduMap map = new BaiduMap(this);
+    private final BaiduMap map = new BaiduMap();
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
