@@ -271,11 +271,7 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
 
             override fun onError(e: Throwable?) {
                 Logger.e("压缩图片错误：" + e?.message)
-                if (progressDialog!!.isShowing()) {
-                    progressDialog!!.dismiss()
-                }
-                isClickPublishBtn = false
-                ToastUtils.showShort(baseContext.resources.getString(R.string.hint_up_load_image_fail))
+                showUploadFailed(R.string.hint_up_load_image_fail)
             }
 
             override fun onSuccess(file: File?) {
@@ -305,11 +301,7 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
                                     }
 
                                     override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
-                                        if (progressDialog!!.isShowing()) {
-                                            progressDialog!!.dismiss()
-                                        }
-                                        isClickPublishBtn = false
-                                        ToastUtils.showShort(baseContext.resources.getString(R.string.hint_up_load_image_fail))
+                                        showUploadFailed(R.string.hint_up_load_image_fail)
                                         clientException?.printStackTrace()
                                         if (serviceException != null) {
                                             Logger.e("上传失败：" + serviceException.message)
@@ -339,11 +331,7 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
 
             override fun onError(e: Throwable?) {
                 isThumbFailed = true
-                if (progressDialog!!.isShowing()) {
-                    progressDialog!!.dismiss()
-                }
-                isClickPublishBtn = false
-                ToastUtils.showShort(baseContext.resources.getString(R.string.hint_up_load_image_fail))
+                showUploadFailed(R.string.hint_up_load_image_fail)
             }
 
             override fun onSuccess(file: File?) {
@@ -364,11 +352,7 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
                     override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
                         isThumbFailed = true
                         runOnUiThread {
-                            if (progressDialog!!.isShowing()) {
-                                progressDialog!!.dismiss()
-                            }
-                            isClickPublishBtn = false
-                            ToastUtils.showShort(baseContext.resources.getString(R.string.hint_up_load_image_fail))
+                            showUploadFailed(R.string.hint_up_load_image_fail)
                         }
                         clientException?.printStackTrace()
                     }
@@ -399,11 +383,7 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
             }
 
             override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
-                if (progressDialog!!.isShowing()) {
-                    progressDialog!!.dismiss()
-                }
-                isClickPublishBtn = false
-                ToastUtils.showShort(baseContext.resources.getString(R.string.hint_up_load_video_fail))
+                showUploadFailed(R.string.hint_up_load_video_fail)
                 clientException?.printStackTrace()
             }
         })
@@ -457,6 +437,15 @@ class PublishDynamicActivity : BaseActivity(), View.OnClickListener, PublishCont
 
     override fun getVideoPath(): String {
         return content.toString()
+    }
+
+    /** Closes the progress dialog, lets the publish button be pressed again and names the failed upload. */
+    private fun showUploadFailed(hint: Int) {
+        if (progressDialog!!.isShowing()) {
+            progressDialog!!.dismiss()
+        }
+        isClickPublishBtn = false
+        ToastUtils.showShort(baseContext.resources.getString(hint))
     }
 
     override fun onPublishSuccess() {
