@@ -63,10 +63,10 @@ class CirclePresenter2(
                                 }
                             }
                             getItems().add(More())
-                            // On a non-success code nothing is added and the chain stops here,
-                            // ending the refresh and showing the server message.
                             loadHotRanks()
                         } else {
+                            // On a non-success code nothing is added and the chain stops here,
+                            // ending the refresh and showing the server message.
                             getView().finishRefreshing()
                             getView().setLoadMoreEnabled(false)
                             getView().showMessage(it.message.toString())
