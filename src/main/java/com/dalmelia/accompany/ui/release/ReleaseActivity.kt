@@ -70,18 +70,16 @@ class ReleaseActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
 
         // Spacing around the release history grid cells
         recycler_view.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            private var offsetCount = 0
             override fun getItemOffsets(rect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
                 super.getItemOffsets(rect, view, parent, state)
                 val position = parent!!.getChildAdapterPosition(view)
                 if (adapter.getItemViewType(position) == ReleaseAdapter.ViewType.RELEASE_HISTORY_GRID.value) {
-                    offsetCount = (0 until position).count { adapter.getItemViewType(it) == ReleaseAdapter.ViewType.RELEASE_HISTORY_GRID.value }
+                    val offsetCount = (0 until position).count { adapter.getItemViewType(it) == ReleaseAdapter.ViewType.RELEASE_HISTORY_GRID.value }
                     rect!!.left = SizeUtils.dp2px(8f)
                     rect.top = SizeUtils.dp2px(8f)
                     if (offsetCount % 4 == 0) {
                         rect.right = SizeUtils.dp2px(8f)
                     }
-                    offsetCount++
                 }
             }
         })
