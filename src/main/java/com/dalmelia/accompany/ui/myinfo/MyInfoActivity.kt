@@ -23,6 +23,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.blankj.utilcode.util.CacheUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.orhanobut.logger.Logger
 import com.dalmelia.accompany.R
 import com.dalmelia.accompany.base.BaseActivity
@@ -92,6 +93,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
     private var photosUploaded = true
     private var videoUploaded = true
     private var videoCoverUploaded = true
+    private var uploadFailed = false
     private var photoUploadDone = false
     // oss相关
     private var credentialProvider: OSSCredentialProvider? = null
@@ -204,10 +206,20 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
         // Runs on a worker thread because it blocks. It polls every 200 ms until all three upload
         // flags are true. The flags start true and are cleared only when an upload is started, so
         // a save with nothing new to upload goes straight on. Each flag is set back to true only
-        // in an upload's success callback.
+        // in an upload's success callback; a failed upload or compression ends the wait instead.
         thread {
 
             while (!(videoCoverUploaded && videoUploaded && photosUploaded)) {
+                if (uploadFailed) {
+                    // The flags are set back so that the next save starts its uploads over.
+                    uploadFailed = false
+                    photosUploaded = true
+                    videoUploaded = true
+                    videoCoverUploaded = true
+                    runOnUiThread { ToastUtils.showShort("修改失败！") }
+                    hideLoading()
+                    return@thread
+                }
                 Thread.sleep(200)
                 System.out.print("wait upload>>>\n")
             }
@@ -346,6 +358,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
                             override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
                                 // 请求异常
                                 clientException?.printStackTrace()
+                                uploadFailed = true
                             }
                         })
                     }
@@ -353,7 +366,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
             }
 
             override fun onError(e: Throwable?) {
-
+                uploadFailed = true
             }
         })
     }
@@ -431,12 +444,13 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
                     override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
                         // 请求异常
                         clientException?.printStackTrace()
+                        uploadFailed = true
                     }
                 })
             }
 
             override fun onError(e: Throwable?) {
-
+                uploadFailed = true
             }
 
             override fun onStart() {
@@ -461,6 +475,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
             override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
                 // 请求异常
                 clientException?.printStackTrace()
+                uploadFailed = true
             }
         })
     }
@@ -524,34 +539,28 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
 
     /**
      * Newly uploaded URLs come first, then the already-stored photos from photoList. Both are
-     * joined with ";". For example, ["u1"] plus ["p1","p2"] gives "u1;p1;p2". photoList is
-     * appended to userImgUrlList on every call. When no images exist, the literal "null" is
-     * returned.
+     * joined with ";". For example, ["u1"] plus ["p1","p2"] gives "u1;p1;p2". Each call joins
+     * them afresh, so a second save sends each path once. When no images exist, the literal "null"
+     * is returned.
      */
     override fun getImagePaths(): String {
         // 图片地址，以 ; 分隔
-        if (userImgUrlList == null) {
-            userImgUrlList = ArrayList()
-        }
+        val imageUrls = userImgUrlList.orEmpty() + photoList.orEmpty()
 
-        if (photoList != null) {
-            userImgUrlList!!.addAll(photoList!!)
-        }
-
-        if (userImgUrlList!!.size == 0) {
+        if (imageUrls.size == 0) {
             return "null"
         }
 
-        Logger.e("获取图片 userImgUrlList ： $userImgUrlList")
+        Logger.e("获取图片 userImgUrlList ： $imageUrls")
 
         var liststr: String = ""
-        for (i in userImgUrlList!!.indices) {
+        for (i in imageUrls.indices) {
             if (i == 0) {
-                liststr = liststr + userImgUrlList!![i]?.toString()
-            } else if (i == userImgUrlList!!.size - 1) {
-                liststr = liststr + ";" + userImgUrlList!![i]?.toString()
+                liststr = liststr + imageUrls[i]?.toString()
+            } else if (i == imageUrls.size - 1) {
+                liststr = liststr + ";" + imageUrls[i]?.toString()
             } else {
-                liststr = liststr + ";" + userImgUrlList!![i]?.toString()
+                liststr = liststr + ";" + imageUrls[i]?.toString()
             }
         }
 

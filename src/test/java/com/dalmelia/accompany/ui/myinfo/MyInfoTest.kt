@@ -16,12 +16,14 @@ import com.dalmelia.accompany.ui.pay.PayTests.waitFor
 import com.dalmelia.accompany.ui.widget.CenterToolbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -74,9 +76,34 @@ class MyInfoTest {
         assertEquals("teacher", again.findViewById<EditText>(R.id.edit_job_my_info).text.toString())
         val shown = again.findViewById<RecyclerView>(R.id.photo_recycler)
         waitFor { shown.adapter!!.itemCount == 2 }
+        // Saving twice with no new photo sends the stored photo once each time.
+        val storedPhotos = serverUser(phone).imagePath
+        repeat(2) {
+            ShadowToast.reset()
+            again.findViewById<CenterToolbar>(R.id.toolbar_my_info).getTextRight()!!.performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == "修改成功！" }
+        }
+        assertEquals(storedPhotos, serverUser(phone).imagePath)
         AppTests.row(shown, 0).findViewById<android.view.View>(R.id.image_delete).performClick()
         waitFor { serverUser(phone).imagePath == null }
         assertEquals(1, shown.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aPhotoThatCannotBeUploadedEndsTheSave() {
+        val phone = "13840000015"
+        PayTests.login(phone)
+        val info = open(phone)
+        val photos = info.findViewById<RecyclerView>(R.id.photo_recycler)
+        AppTests.row(photos, 0).performClick()
+        val photo = jpeg(info)
+        pick(info, photo)
+        waitFor { photos.adapter!!.itemCount == 2 }
+        photo.delete()
+        info.findViewById<CenterToolbar>(R.id.toolbar_my_info).getTextRight()!!.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "修改失败！" }
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
+        assertNull(serverUser(phone).imagePath)
     }
 
     @Test
