@@ -28,5 +28,6 @@ interface LoginContract {
         fun sendSmsCode()
         fun loginWithSmsCode()
         fun register()
+        fun dispose()
     }
 }

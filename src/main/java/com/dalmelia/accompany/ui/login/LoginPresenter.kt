@@ -5,6 +5,7 @@ import android.util.Log
 import com.blankj.utilcode.util.ToastUtils
 import com.orhanobut.logger.Logger
 import com.dalmelia.accompany.config.ApiClient
+import com.dalmelia.accompany.ui.common.BaseDisposableHolder
 import com.dalmelia.accompany.util.RxSchedulers
 import com.dalmelia.base_module.Constants
 import com.dalmelia.base_module.entity.User
@@ -12,11 +13,11 @@ import com.dalmelia.base_module.utils.DataManager
 import com.dalmelia.jiguang.push.JPushHelper
 
 /**
- * Suppresses the lint warning for ignored Rx return values, since no subscription here keeps its
- * Disposable.
+ * Suppresses the lint warning for ignored Rx return values. Only the requests whose answers read
+ * a fragment's fields are kept, so that dispose cancels them when its view goes.
  */
 @SuppressLint("CheckResult")
-class LoginPresenter(val view: LoginContract.LoginView) : LoginContract.LoginPresenter {
+class LoginPresenter(val view: LoginContract.LoginView) : BaseDisposableHolder(), LoginContract.LoginPresenter {
 
     override fun sendSmsCode() {
         val map = HashMap<String, Any>().apply {
@@ -47,7 +48,7 @@ class LoginPresenter(val view: LoginContract.LoginView) : LoginContract.LoginPre
             put("town", view.requireLocation().longitude)
             put("urow", view.requireLocation().latitude)
         }
-        ApiClient.getApi().register(map).compose(RxSchedulers.ioToMain()).subscribe({ userBaseResponse ->
+        addDisposable(ApiClient.getApi().register(map).compose(RxSchedulers.ioToMain()).subscribe({ userBaseResponse ->
             view.hideLoading()
             if (userBaseResponse.code == Constants.CODE.SUCCESS) {
                 DataManager.setUserName(view.getPhoneNumber())
@@ -66,7 +67,7 @@ class LoginPresenter(val view: LoginContract.LoginView) : LoginContract.LoginPre
             view.hideLoading()
             ToastUtils.showShort(throwable.message)
             Log.e("aaa", "error : " + throwable.message)
-        }
+        })
     }
 
     override fun loginWithSmsCode() {
@@ -81,7 +82,7 @@ class LoginPresenter(val view: LoginContract.LoginView) : LoginContract.LoginPre
         }
 
 
-        ApiClient.getApi().codeLogin(map).compose(RxSchedulers.ioToMain()).subscribe({ loginBaseResponse ->
+        addDisposable(ApiClient.getApi().codeLogin(map).compose(RxSchedulers.ioToMain()).subscribe({ loginBaseResponse ->
             view.hideLoading()
             if (loginBaseResponse.code == Constants.CODE.SUCCESS) {
                 // A success response without a user falls through to the message toast, and
@@ -109,7 +110,7 @@ class LoginPresenter(val view: LoginContract.LoginView) : LoginContract.LoginPre
             view.hideLoading()
             Log.e("codeLogin", "error : ${it.message}")
             showLoginFailure()
-        }
+        })
     }
 
     override fun login() {
@@ -156,7 +157,7 @@ class LoginPresenter(val view: LoginContract.LoginView) : LoginContract.LoginPre
             put("code", view.getVerificationCode())
             put("password", view.getPassword())
         }
-        ApiClient.getApi().bindPhone(map).compose(RxSchedulers.ioToMain()).subscribe({ bindPhoneResponse ->
+        addDisposable(ApiClient.getApi().bindPhone(map).compose(RxSchedulers.ioToMain()).subscribe({ bindPhoneResponse ->
             if (bindPhoneResponse.code == Constants.CODE.SUCCESS) {
                 view.autoLogin()
             } else {
@@ -171,7 +172,7 @@ class LoginPresenter(val view: LoginContract.LoginView) : LoginContract.LoginPre
             view.onResetPasswordFailed()
             ToastUtils.showShort(throwable.message)
             Log.e("aaa", "error : " + throwable.message)
-        }
+        })
     }
 
     private fun saveUser(user: User) {

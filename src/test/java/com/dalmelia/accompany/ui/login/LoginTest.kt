@@ -158,5 +158,22 @@ class LoginTest {
         assertEquals(null, user("13800000105"))
     }
 
+    @Test
+    fun leavingTheCodeLoginWhileItIsSentLogsNobodyIn() {
+        DataManager.fastLoginIsShowed(false)
+        val login = AppTests.bootToLogin()
+        AppTests.idleUntil { login.supportFragmentManager.fragments.isNotEmpty() }
+        login.type(R.id.edit_phone_number, "13800000106")
+        toastAfter({ login.tap(R.id.btn_code) }, "验证码已下发成功！")
+        login.type(R.id.edit_code, AppTests.server.lastSmsCode("13800000106"))
+        ShadowToast.reset()
+        login.tap(R.id.btn_login)
+        login.tap(R.id.tv_login)
+        AppTests.idleUntil { login.supportFragmentManager.fragments.isEmpty() && user("13800000106") != null }
+        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertFalse(DataManager.getIsLogin())
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+    }
+
     private fun wrongCode(phone: String) = if (AppTests.server.lastSmsCode(phone) == "000000") "111111" else "000000"
 }

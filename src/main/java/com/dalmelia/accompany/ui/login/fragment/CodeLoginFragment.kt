@@ -211,6 +211,8 @@ class CodeLoginFragment : Fragment(), View.OnClickListener, LoginContract.LoginV
 
     override fun onDestroyView() {
         loadingDialog?.dismiss()
+        // An answer still on its way would read this view's fields.
+        presenter.dispose()
         super.onDestroyView()
     }
 }

@@ -201,6 +201,8 @@ class RegisterFragment : Fragment(), LoginContract.LoginView {
     }
 
     override fun onDestroyView() {
+        // An answer still on its way would read this view's fields.
+        presenter.dispose()
         super.onDestroyView()
     }
 }

@@ -160,6 +160,8 @@ class ResetPasswordFragment : Fragment(),LoginContract.LoginView {
     }
 
     override fun onDestroyView() {
+        // An answer still on its way would read this view's fields.
+        presenter.dispose()
         super.onDestroyView()
     }
 }
