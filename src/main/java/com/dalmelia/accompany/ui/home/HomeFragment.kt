@@ -310,6 +310,8 @@ class HomeFragment : BaseFragment(), RankContract.RankView, Base_IRefreshListene
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        // Home requests still running must not answer a closed fragment.
+        presenter.dispose()
         super.onDestroy()
     }
 

@@ -46,7 +46,7 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
     }
 
     private fun loadCategories() {
-        ApiClient.api.getCategories()
+        addDisposable(ApiClient.api.getCategories()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ response ->
                     if (response.code == Constants.CODE.SUCCESS) {
@@ -68,13 +68,13 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
                     }
                     // The chain stops here, so user tasks and nearby tasks are not requested.
                     view.showMessage(message ?: e.toString())
-                })
+                }))
     }
 
     private fun loadUserTasks() {
         val map = HashMap<String, Any?>()
         map["userId"] = view.getUserId()
-        ApiClient.api.getUserTasks(map)
+        addDisposable(ApiClient.api.getUserTasks(map)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ response ->
                     if (response.code == Constants.CODE.SUCCESS) {
@@ -88,7 +88,7 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
                     }
                     view.showMessage(message ?: e.toString())
                     view.setLoading(false)
-                })
+                }))
     }
 
     private fun loadNearbyTasks() {
@@ -97,7 +97,7 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
         map["latitude"] = DataManager.latitude
         map["longitude"] = DataManager.longitude
         map["userId"] = DataManager.userId
-        ApiClient.api.getNearbyTasks(map)
+        addDisposable(ApiClient.api.getNearbyTasks(map)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ response ->
                     if (response.code == Constants.CODE.SUCCESS) {
@@ -129,7 +129,7 @@ class HomePresenter(val view: RankContract.RankView) : BaseDisposableHolder(), R
                         message = (view as RxFragment).context!!.resources.getString(R.string.hint_connect_time_out)
                     }
                     view.showMessage(message ?: e.toString())
-                })
+                }))
     }
 
     /**

@@ -24,5 +24,6 @@ interface RankContract {
 
         fun loadHomeData()
         fun uploadLocation()
+        fun dispose()
     }
 }
