@@ -52,9 +52,12 @@ class CertificationActivity : BaseActivity(), CertificationContract.View2 {
                 return@setOnClickListener
             }
 
+            // money is set only by showMoney. Until the fee has come, a tap asks for it again.
+            if (money == null) {
+                presenter.loadMoney()
+                return@setOnClickListener
+            }
             val intent = Intent(this, PayActivity::class.java)
-            // money is set only by showMoney. Tapping before loadMoney has delivered it throws
-            // here.
             intent.putExtra("money", money!!)
             intent.putExtra("type","Certification")
             // ReleaseDetailActivity's request code is reused; onActivityResult matches on that

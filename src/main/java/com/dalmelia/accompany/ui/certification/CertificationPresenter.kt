@@ -58,7 +58,10 @@ class CertificationPresenter(val view: CertificationContract.View2):  Certificat
                 } else {
                     ToastUtils.showShort(response.message)
                 }
-            }, Consumer<Throwable> { it.printStackTrace() })
+            }, Consumer<Throwable> {
+                it.printStackTrace()
+                ToastUtils.showShort(it.message ?: it.toString())
+            })
     }
 
     override fun onPaySuccess() {
