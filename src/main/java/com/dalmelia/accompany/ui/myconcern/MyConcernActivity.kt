@@ -26,9 +26,6 @@ class MyConcernActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
     private val presenter: MyConcernContract.Presenter = MyConcernPresenter(this)
     private val adapter = RankAdapter(true)
     private var userId: Int = 0
-    // -1 means no row has been clicked yet, so removeClickedItem does nothing until a click sets
-    // it.
-    private var clickPosition = -1
     private var concernUserId = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,9 +47,8 @@ class MyConcernActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (view!!.id == R.id.btn_concern) {
-            // The position and target id are stored before toggleConcern so the presenter can read
-            // them through the view getters and removeClickedItem.
-            clickPosition = position
+            // The target id is stored before toggleConcern so the presenter can read it through
+            // getConcernUserId.
             val user = adapter!!.getItem(position) as User
             // getConcernUserId returns attention_user_id, not the listed user's own id.
             concernUserId = user.attention_user_id
@@ -84,9 +80,10 @@ class MyConcernActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
         }
     }
 
-    override fun removeClickedItem() {
-        if (clickPosition != -1) {
-            adapter.remove(clickPosition)
+    override fun removeClickedItem(concernUserId: Int) {
+        val position = adapter.data.indexOfFirst { it.attention_user_id == concernUserId }
+        if (position != -1) {
+            adapter.remove(position)
         }
     }
 

@@ -23,7 +23,7 @@ interface MyConcernContract {
 
         fun showConcernedList(concernedList: List<User>)
 
-        fun removeClickedItem()
+        fun removeClickedItem(concernUserId: Int)
 
         fun showLoading()
 

@@ -44,7 +44,8 @@ class MyConcernPresenter(val view: MyConcernContract.MyConcernView) : MyConcernC
         Logger2.log("aaa, userID = ${view.getUserId()}, concernedID = ${view.getConcernUserId()}")
         val paramMap: MutableMap<String, Any?> = HashMap()
         paramMap["user_id"] = view.getUserId()
-        paramMap["attentionuserid"] = view.getConcernUserId()
+        val concernUserId = view.getConcernUserId()
+        paramMap["attentionuserid"] = concernUserId
         ApiClient.api.toggleAttention(paramMap)
                 .compose(RxSchedulers.ioToMain<BaseResponse<Any>>())
                 .subscribe(
@@ -52,8 +53,9 @@ class MyConcernPresenter(val view: MyConcernContract.MyConcernView) : MyConcernC
                             Logger2.log("aaa, $response")
                             if (response.code == Constants.CODE.SUCCESS) {
                                 // The row is removed only after the server confirms the toggle, so
-                                // a failed request leaves the list unchanged.
-                                view.removeClickedItem()
+                                // a failed request leaves the list unchanged. It is found by the
+                                // user this request toggled, since other taps may have come since.
+                                view.removeClickedItem(concernUserId)
                             } else {
                                 view.showError(response.message)
                             }
