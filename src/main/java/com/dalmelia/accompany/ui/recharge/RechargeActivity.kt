@@ -124,10 +124,13 @@ class RechargeActivity : BaseActivity(), View.OnClickListener, RechargeContract.
                         if (s.length == 1 && s.toString() == "0") {
                             edit_amount_input.setText("")
                         }
-                        // Clearing the field leaves amount at its previous value.
+                        // Clearing the custom field while it is chosen leaves no amount, so
+                        // onClick asks for one again.
                         if (s.isNotEmpty()) {
                             amount = s.toString()
 
+                        } else if (selectedIndex == 9) {
+                            amount = "自定义"
                         }
                     } else {
                         throw NullPointerException()
@@ -146,8 +149,8 @@ class RechargeActivity : BaseActivity(), View.OnClickListener, RechargeContract.
                 updateSelection()
                 selectedIndex = 9
                 // Stays a sentinel until the user types, so onClick refuses to pay with an empty
-                // custom amount.
-                amount = "自定义"
+                // custom amount. Text already typed there stays the amount.
+                amount = if (edit_amount_input.text.isEmpty()) "自定义" else edit_amount_input.text.toString()
             })
             if (item.text == "自定义") {
                 edit_amount_input.visibility = View.VISIBLE

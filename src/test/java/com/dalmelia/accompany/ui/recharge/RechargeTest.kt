@@ -2,6 +2,7 @@ package com.dalmelia.accompany.ui.recharge
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.dalmelia.accompany.AppTests
 import com.dalmelia.accompany.AppTests.serverUser
@@ -59,10 +60,23 @@ class RechargeTest {
         PayTests.login("13840000062")
         val recharge = AppTests.start(RechargeActivity::class.java)
         val grid = recharge.findViewById<RecyclerView>(R.id.recycler_view)
-        AppTests.row(grid, 9).findViewById<View>(R.id.edit_amount_input).performClick()
+        val input = AppTests.row(grid, 9).findViewById<EditText>(R.id.edit_amount_input)
+        input.performClick()
+        AppTests.click(recharge, R.id.btn_recharge_now)
+        assertEquals("请输入充值金额!", ShadowToast.getTextOfLatestToast())
+        // An amount typed and then wiped out is no amount either.
+        input.setText("30")
+        input.setText("")
+        ShadowToast.reset()
         AppTests.click(recharge, R.id.btn_recharge_now)
         assertEquals("请输入充值金额!", ShadowToast.getTextOfLatestToast())
         val started = generateSequence { shadowOf(recharge).nextStartedActivity }.toList()
         assertFalse(started.any { it.component?.className == com.dalmelia.accompany.ui.pay.PayActivity::class.java.name })
+
+        // Tapping the field again keeps the amount typed in it.
+        input.setText("30")
+        input.performClick()
+        AppTests.click(recharge, R.id.btn_recharge_now)
+        assertEquals("30", AppTests.startedFrom(recharge, com.dalmelia.accompany.ui.pay.PayActivity::class.java).getStringExtra("money"))
     }
 }
