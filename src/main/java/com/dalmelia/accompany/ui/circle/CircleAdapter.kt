@@ -265,6 +265,8 @@ class CircleAdapter(private val view:CircleListContract.View2) :BaseMultiItemQui
                 //显示热门
                 val hotRankView = helper.getView<HotRankView>(R.id.hot_rankView)
                 hotRankView.addRanks(HotRankView.RANK.COUNTRY)
+                // The badge shows only for the nation's top post, as the country label above.
+                hotRankView.visibility = if (dynamic.map.hotForNation == 1) View.VISIBLE else View.GONE
 
                 val timeTxt = helper.getView<TextView>(R.id.textView19)
                 var date = dynamic.timed!!

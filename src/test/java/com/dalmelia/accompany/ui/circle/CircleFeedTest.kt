@@ -34,7 +34,8 @@ class CircleFeedTest {
         val friend = AppTests.serverUser("13830000002")
         (1..12).forEach { CircleTests.dynamic(friend, 1383000 + it, "friend post $it") }
         val me = AppTests.serverUser("13830000001")
-        synchronized(store) { me.follows.add(friend.id) }
+        // Ranked above the friend, so the friend's posts are not the nation's top.
+        synchronized(store) { me.follows.add(friend.id); me.receivedValue = 1.0 }
 
         val (main, feed) = CircleTests.openFeed("13830000001")
         val rv = recycler(feed)
@@ -46,6 +47,7 @@ class CircleFeedTest {
         AppTests.startedFrom(main, PersonalInfoActivity::class.java)
         val newest = position(feed, 1383012)
         assertEquals("friend post 12", row(rv, newest).findViewById<TextView>(R.id.text_description).text.toString())
+        assertEquals(View.GONE, row(rv, newest).findViewById<View>(R.id.hot_rankView).visibility)
         assertTrue(position(feed, 1383002) < 0)
 
         feed.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
