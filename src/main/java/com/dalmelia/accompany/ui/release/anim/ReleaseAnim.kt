@@ -1,6 +1,7 @@
 package com.dalmelia.accompany.ui.release.anim
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.support.v7.widget.DefaultItemAnimator
@@ -48,7 +49,7 @@ class ReleaseAnim : DefaultItemAnimator() {
         anim.duration = animDuration.toLong()
         anim.interpolator = DecelerateInterpolator()
 
-        anim.play(animateAlpha(view)).with(animateBounce(view))
+        anim.play(animateAlpha(view, 0f, 1f)).with(animateBounce(view))
         anim.start()
         anim.addListener(
             object : Animator.AnimatorListener {
@@ -81,9 +82,15 @@ class ReleaseAnim : DefaultItemAnimator() {
         anim.duration = (animDuration / 2).toLong()
 
         anim.play(fadeOut(view)).with(slideIn(view))
+        anim.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                // The holder goes back to the pool only now, with its view put back in place.
+                view.alpha = 1f
+                view.translationY = 0f
+                dispatchRemoveFinished(holder)
+            }
+        })
         anim.start()
-
-        dispatchRemoveFinished(holder)
         return true
     }
 
