@@ -21,9 +21,9 @@ class AddTimeDialog : DialogFragment(), View.OnClickListener, AddTimeContract.Ad
     override var taskId: Int = 0
         private set
     /**
-     * Empty until the wheel's listener reports a selection.
+     * The wheel's first unit, which it shows until its listener reports another selection.
      */
-    override var unit: String = ""
+    override var unit: String = units[0]
         private set
 
     private val presenter: AddTimeContract.AddTimePresenter = AddTimePresenterImpl(this)
@@ -101,6 +101,6 @@ class AddTimeDialog : DialogFragment(), View.OnClickListener, AddTimeContract.Ad
 
     companion object {
 
-        private var argumentKey = "argument key taskDetailInfo id"
+        const val argumentKey = "argument key taskDetailInfo id"
     }
 }
