@@ -28,11 +28,9 @@ class CountingRequestBody(private val requestBody: RequestBody, private var list
 
     @Throws(IOException::class)
     override fun writeTo(sink: BufferedSink) {
-        // The counting sink is created on the first writeTo and then reused, so progress keeps
-        // adding up across calls instead of starting over.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(countingSink(sink))
-        }
+        // Each writeTo wraps the sink it is given, so a second write (a retry or a redirect) goes
+        // to the new request and its progress starts over.
+        bufferedSink = Okio.buffer(countingSink(sink))
         requestBody.writeTo(bufferedSink!!)
         // The flush pushes buffered bytes through the counting sink, so the last callback fires
         // before writeTo returns.
