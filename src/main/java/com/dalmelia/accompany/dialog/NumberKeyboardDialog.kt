@@ -1,14 +1,15 @@
 package com.dalmelia.accompany.dialog
 
 import android.app.AlertDialog
+import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import com.dalmelia.accompany.R
 
-class NumberKeyboardDialog protected constructor():
-    AlertDialog(null),View.OnClickListener {
+class NumberKeyboardDialog(context: Context):
+    AlertDialog(context),View.OnClickListener {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
