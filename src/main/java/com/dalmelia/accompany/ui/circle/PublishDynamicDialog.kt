@@ -41,6 +41,16 @@ class PublishDynamicDialog : DialogFragment(), View.OnClickListener {
 
 	override fun onClick(v: View?) {
 		when (v!!.id) {
+			R.id.btn_take_photo -> {
+				// The picker offers the camera beside the gallery; the photo comes back with
+				// request code 123 as a picked one does.
+				Matisse.from(this)
+						.choose(MimeType.ofImage())
+						.capture(true)
+						.captureStrategy(CaptureStrategy(true, "com.dalmelia.accompany.fileprovider"))
+						.imageEngine(GlideImageEngine())
+						.forResult(123)
+			}
 			R.id.btn_choice_photo -> {
 				// Allows any media type with numbered selection, up to 9 images and 1 video. The
 				// result returns to this fragment's onActivityResult with request code 123.
