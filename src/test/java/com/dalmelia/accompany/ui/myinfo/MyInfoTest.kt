@@ -40,10 +40,10 @@ class MyInfoTest {
         outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }
 
-    /** Answers the system picker that Matisse opened with [file]. */
+    /** Answers the system picker that Matisse opened with [file], passing over screens the login started. */
     private fun pick(info: Activity, file: File) {
         var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        waitFor { started = shadowOf(info).nextStartedActivityForResult; started != null }
+        waitFor { started = generateSequence { shadowOf(info).nextStartedActivityForResult }.firstOrNull { it.intent.component == null }; started != null }
         assertEquals(Intent.ACTION_GET_CONTENT, started!!.intent.action ?: (started!!.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))?.action)
         shadowOf(info).receiveResult(started!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
@@ -68,7 +68,7 @@ class MyInfoTest {
         AppTests.type(info, R.id.edit_height, "170")
         info.findViewById<CenterToolbar>(R.id.toolbar_my_info).getTextRight()!!.performClick()
         waitFor { serverUser(phone).occupation == "teacher" }
-        waitFor { ShadowToast.getTextOfLatestToast() == "修改成功！" }
+        waitFor { ShadowToast.showedToast("修改成功！") }
         assertEquals("170", serverUser(phone).height)
         assertNotNull(stored(serverUser(phone).imagePath))
 
@@ -81,7 +81,7 @@ class MyInfoTest {
         repeat(2) {
             ShadowToast.reset()
             again.findViewById<CenterToolbar>(R.id.toolbar_my_info).getTextRight()!!.performClick()
-            waitFor { ShadowToast.getTextOfLatestToast() == "修改成功！" }
+            waitFor { ShadowToast.showedToast("修改成功！") }
         }
         assertEquals(storedPhotos, serverUser(phone).imagePath)
         AppTests.row(shown, 0).findViewById<android.view.View>(R.id.image_delete).performClick()
@@ -101,7 +101,7 @@ class MyInfoTest {
         waitFor { photos.adapter!!.itemCount == 2 }
         photo.delete()
         info.findViewById<CenterToolbar>(R.id.toolbar_my_info).getTextRight()!!.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "修改失败！" }
+        waitFor { ShadowToast.showedToast("修改失败！") }
         waitFor { !ShadowDialog.getLatestDialog().isShowing }
         assertNull(serverUser(phone).imagePath)
     }
