@@ -14,9 +14,6 @@ import java.io.IOException
  */
 class CountingRequestBody(private val requestBody: RequestBody, private var listener: UploadListener?) : RequestBody() {
 
-    private var bufferedSink: BufferedSink? = null
-
-
     override fun contentType(): MediaType? {
         return requestBody.contentType()
     }
@@ -30,11 +27,11 @@ class CountingRequestBody(private val requestBody: RequestBody, private var list
     override fun writeTo(sink: BufferedSink) {
         // Each writeTo wraps the sink it is given, so a second write (a retry or a redirect) goes
         // to the new request and its progress starts over.
-        bufferedSink = Okio.buffer(countingSink(sink))
-        requestBody.writeTo(bufferedSink!!)
+        val bufferedSink = Okio.buffer(countingSink(sink))
+        requestBody.writeTo(bufferedSink)
         // The flush pushes buffered bytes through the counting sink, so the last callback fires
         // before writeTo returns.
-        bufferedSink!!.flush()
+        bufferedSink.flush()
     }
 
     /**

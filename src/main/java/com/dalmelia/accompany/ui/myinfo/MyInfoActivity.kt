@@ -216,7 +216,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener, MyInfoContract.View
                     photosUploaded = true
                     videoUploaded = true
                     videoCoverUploaded = true
-                    runOnUiThread { ToastUtils.showShort("修改失败！") }
+                    ToastUtils.showShort("修改失败！")
                     hideLoading()
                     return@thread
                 }
